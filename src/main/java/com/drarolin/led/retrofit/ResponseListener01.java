@@ -1,0 +1,16 @@
+package com.drarolin.led.retrofit;
+
+/**
+ * 接口成功回调
+ */
+
+public interface ResponseListener01 {
+    void onSuccess(String string);
+
+    /**
+     * Unlike ResponseListener, failure carries a string, and progress is also reported.
+     */
+    void onFail(String token_valid);
+
+    void onProgress(String pro);
+}

@@ -1,0 +1,44 @@
+package com.drarolin.led.retrofit;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+public class RetroFactory {
+
+    public  static String baseUrl = "https://api.led-app.example/v1/";
+    public  static String wabUrl = "https://wap.led-app.example/";
+    /**
+     * Built once when the class loads, so later changes to baseUrl do not reach requests. Relative
+     * paths such as "sign/create" resolve under the v1/ path.
+     */
+    private static Retrofit stringRetrofit = new Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(StringConverterFactory.create())
+            .client(initRetrofit())
+            .build();
+
+    public static RetrofitHttpService getJsonService() {
+        return stringRetrofit.create(RetrofitHttpService.class);
+    }
+
+    public static OkHttpClient initRetrofit() {
+
+        //日志显示级别
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        // BODY level logs the full headers and bodies of every request and response.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(6000, TimeUnit.SECONDS)
+                .readTimeout(6000, TimeUnit.SECONDS)
+                .writeTimeout(6000, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(httpLoggingInterceptor)
+                .build();
+        return client;
+    }
+}

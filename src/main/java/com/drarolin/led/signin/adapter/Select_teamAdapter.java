@@ -1,0 +1,56 @@
+package com.drarolin.led.signin.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarolin.led.R;
+import com.drarolin.led.base.Baseadapter;
+import com.drarolin.led.base.ViewHolder;
+import com.drarolin.led.mode.Team_Select;
+
+import java.util.List;
+
+public class Select_teamAdapter extends Baseadapter<Team_Select.DataBean> {
+
+    private Context context;
+    private String id;
+
+    /**
+     * Leaves id null, but convert() calls id.equals(). Rows can only be bound when the adapter is
+     * built with the four-argument constructor.
+     */
+    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int id) {
+        super(list, context, id);
+    }
+
+    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int id,String ddd) {
+        super(list, context, id);
+        this.id = ddd;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, Team_Select.DataBean model) {
+        holder.setText(R.id.tv_team_name, model.getTeam_name());
+        TextView viewById = (TextView) holder.getView(R.id.tv_team_num);
+        // An empty member count hides the view, though its text is still set to "(人)" below. A
+        // null count throws.
+        if(model.getTeam_member_number().equals("")){
+            viewById.setVisibility(View.GONE);
+        }else{
+            viewById.setVisibility(View.VISIBLE);
+        }
+        holder.setText(R.id.tv_team_num,  "(" + model.getTeam_member_number() + "人)");
+        ImageView iv = (ImageView) holder.getView(R.id.iv_yd);
+
+        // Shows the tick only on the team whose id equals the one passed to the constructor.
+        if (id.equals(model.getId())) {
+            iv.setVisibility(View.VISIBLE);
+        } else {
+            iv.setVisibility(View.GONE);
+        }
+
+
+    }
+}
