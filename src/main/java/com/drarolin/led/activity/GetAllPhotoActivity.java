@@ -16,6 +16,7 @@ import com.drarolin.led.adapter.AllPhotoViewAdapter;
 import com.drarolin.led.base.BaseActivity;
 import com.drarolin.led.helper.CommonUtils;
 import com.drarolin.led.mode.Material;
+import com.drarolin.led.mode.Upload;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -135,7 +136,7 @@ public class GetAllPhotoActivity extends BaseActivity {
         size = getIntent().getStringExtra("size");
         if (size!= null) {
             // Selection list "l" is read only when "size" is present.
-            List<Material> ad = (List<Material>) getIntent().getSerializableExtra("l");
+            List<Upload> ad = (List<Upload>) getIntent().getSerializableExtra("l");
             if (ad!=null){
                 // Integer.valueOf throws NumberFormatException if "size" is not a number.
                 allPhotoViewAdapter = new AllPhotoViewAdapter(this, list,tv_header_right,this,Integer.valueOf(size),ad);

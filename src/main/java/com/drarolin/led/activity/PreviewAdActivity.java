@@ -65,7 +65,7 @@ public class PreviewAdActivity extends BaseActivity {
         if (t != null) {
             AdFragmentModle adFragmentModle = JSONUtils.parseJSON(t, AdFragmentModle.class);
 
-            List<AdFragmentModle.DataBean> data = adFragmentModle.getData();
+            AdFragmentModle.DataBean data = adFragmentModle.getData();
 
         }
 

@@ -9,8 +9,8 @@ import retrofit2.Retrofit;
 
 public class RetroFactory {
 
-    public  static String baseUrl = "https://api.led-app.example/v1/";
-    public  static String wabUrl = "https://wap.led-app.example/";
+    public  static String baseUrl = System.getProperty("led.baseUrl", "https://api.led-app.example/v1/");
+    public  static String wabUrl = System.getProperty("led.wabUrl", "https://wap.led-app.example/");
     /**
      * Built once when the class loads, so later changes to baseUrl do not reach requests. Relative
      * paths such as "sign/create" resolve under the v1/ path.

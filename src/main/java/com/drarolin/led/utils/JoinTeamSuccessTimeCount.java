@@ -1,0 +1,28 @@
+package com.drarolin.led.utils;
+
+import android.os.CountDownTimer;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the join-success popup when the time is up.
+ */
+public class JoinTeamSuccessTimeCount extends CountDownTimer {
+
+    private PopupWindow popupWindow;
+
+    public JoinTeamSuccessTimeCount(long millisInFuture, long countDownInterval, PopupWindow popupWindow) {
+        super(millisInFuture, countDownInterval);
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onFinish() {
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+}
