@@ -28,7 +28,7 @@ public class ImageZoomActivity extends AppCompatActivity {
     private void initPager() {
        String str=getIntent().getStringExtra("list");
 
-        List<Zoom> list = JSONUtils.parseJSONArray(str, new TypeToken<ArrayList<Zoom>>(){}.getType());
+        ArrayList<Zoom> list = JSONUtils.parseJSONArray(str, new TypeToken<ArrayList<Zoom>>(){}.getType());
 
         Log.d("cccc", "initPager: "+str);
         ImageZoomAdapter imageZoomAdapter = new ImageZoomAdapter(this,list);

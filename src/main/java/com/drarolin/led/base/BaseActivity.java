@@ -1,5 +1,7 @@
 package com.drarolin.led.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -45,6 +47,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
+    }
+
+    /** Opens another screen. */
+    public void readyGo(Context context, Class<?> clazz) {
+        startActivity(new Intent(context, clazz));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.drarolin.led.mode;
 
 /**
- * Look-up of a salesman by his job number.
+ * Look-up of the parent member for a phone number: his name.
  */
 public class CheckGongHaoMode {
 

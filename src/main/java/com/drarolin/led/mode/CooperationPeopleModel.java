@@ -1,7 +1,7 @@
 package com.drarolin.led.mode;
 
 /**
- * Answer to binding an inviter: status and message.
+ * Answer to sending an invite code: status and message.
  */
 public class CooperationPeopleModel {
 

@@ -11,10 +11,6 @@ public class Edit_mode {
     private String target;
     private String link_url;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -35,16 +31,8 @@ public class Edit_mode {
         this.name = name;
     }
 
-    public String getTarget() {
-        return target;
-    }
-
     public void setTarget(String target) {
         this.target = target;
-    }
-
-    public String getLink_url() {
-        return link_url;
     }
 
     public void setLink_url(String link_url) {

@@ -3,7 +3,7 @@ package com.drarolin.led.mode;
 import java.util.List;
 
 /**
- * The names the member may choose for his identity (data is a plain list of names).
+ * Names offered for the name field of the identity form (data is a plain list of names).
  */
 public class IdentityModel {
 

@@ -3,7 +3,8 @@ package com.drarolin.led.mode;
 import java.util.List;
 
 /**
- * The areas below one parent area (provinces, cities, districts, streets); rows are also built by hand.
+ * The areas below one parent area (provinces, cities, districts, streets); rows are also built by
+ * hand.
  */
 public class ProvinceMode {
 

@@ -3,7 +3,7 @@ package com.drarolin.led.mode;
 import java.util.List;
 
 /**
- * Areas suggested when the query found nothing.
+ * Areas suggested when the screen query answers status 603 (nothing found).
  */
 public class QueryModel3 {
 

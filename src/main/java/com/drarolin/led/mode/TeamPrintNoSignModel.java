@@ -33,8 +33,13 @@ public class TeamPrintNoSignModel {
 
         public static class MemberNameBean {
 
+            private String id;
             private String name;
             private String avatar;
+
+            public String getId() {
+                return id;
+            }
 
             public String getName() {
                 return name;

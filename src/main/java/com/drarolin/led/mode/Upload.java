@@ -3,7 +3,8 @@ package com.drarolin.led.mode;
 import java.io.Serializable;
 
 /**
- * A picked photo waiting to be uploaded; status "0" new, "1" uploaded, "2" failed. Handed on in an Intent.
+ * A picked photo waiting to be uploaded; status "0" waiting, "1" uploaded, "2" failed. Handed on in
+ * an Intent.
  */
 public class Upload implements Serializable {
 

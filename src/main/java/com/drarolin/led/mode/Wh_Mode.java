@@ -1,9 +1,17 @@
 package com.drarolin.led.mode;
 
+import java.util.List;
+
 /**
- * One maintenance record row of a shop.
+ * A shop's maintenance records (WhShopMessageActivity), one row each.
  */
 public class Wh_Mode {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
 

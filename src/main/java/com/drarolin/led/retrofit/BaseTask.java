@@ -27,7 +27,7 @@ public class BaseTask {
     private Call<String> mCall;
     private AppLoading mLoadingDialog;
 
-    public BaseTask(Context mContext, String requestUrl, Map<String, String> map, String method) {
+    public BaseTask(Context mContext, String requestUrl, Map map, String method) {
 
         this.mContext = mContext;
         // Only the exact lowercase strings "get", "put" and "delete" pick those verbs. Anything
@@ -50,7 +50,7 @@ public class BaseTask {
      * This constructor builds the same call but never creates the dialog. Pair it with
      * handleResponse1 or handleResponse2, because handleResponse would cancel a null dialog.
      */
-    public BaseTask(Context mContext, String requestUrl, Map<String, String> map, String method, String token) {
+    public BaseTask(Context mContext, String requestUrl, Map map, String method, String token) {
         this.mContext = mContext;
         LogUtils.d("response", "BaseTask:ccccccccccc " +RetroFactory.baseUrl);
         mCall = method.equals("get") ? RetroFactory.getJsonService().get(requestUrl, map, PhoneInfo.getDeviceId(MyApplication.context), SPUtils.get(mContext, "key", "").toString()) :

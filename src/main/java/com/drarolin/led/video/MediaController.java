@@ -17,8 +17,8 @@ import java.util.Locale;
 
 /**
  * Player controls laid over the video: a bar with play/pause, the time played, a seek bar and the
- * length. A tap on the controller shows or hides the bar; once shown it hides again after a few
- * seconds. It controls the video view given to setAnchorView or, until then, the video view found
+ * length. A tap on the controller shows or hides the bar (a hidden bar keeps its place, so it can
+ * be tapped); once shown it hides again after a few seconds. It controls the video view given to setAnchorView or, until then, the video view found
  * next to it in the screen.
  */
 public class MediaController extends FrameLayout {
@@ -68,7 +68,7 @@ public class MediaController extends FrameLayout {
         currentTime = (TextView) bar.findViewById(R.id.tv_controller_current);
         endTime = (TextView) bar.findViewById(R.id.tv_controller_end);
         seekBar = (SeekBar) bar.findViewById(R.id.sb_controller_progress);
-        bar.setVisibility(GONE);
+        bar.setVisibility(INVISIBLE);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class MediaController extends FrameLayout {
 
     public void hide() {
         showing = false;
-        bar.setVisibility(GONE);
+        bar.setVisibility(INVISIBLE);
         removeCallbacks(hideTask);
         removeCallbacks(progressTask);
     }

@@ -231,10 +231,10 @@ public class TeamDetailActivity extends BaseActivity {
                         .placeholder(R.drawable.defaultheadimage) //设置占位图
                         .override(270, 280).into(new BitmapImageViewTarget(iv) {
                     @Override
-                    protected void e(Bitmap resource) {
-                        // After super.e, replaces the image on iv with a circular drawable of the
+                    protected void setResource(Bitmap resource) {
+                        // After super.setResource, replaces the image on iv with a circular drawable of the
                         // same bitmap.
-                        super.e(resource);
+                        super.setResource(resource);
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(MyApplication.context.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         iv.setImageDrawable(circularBitmapDrawable);
