@@ -52,6 +52,14 @@ public class Store {
         return new Store(all);
     }
 
+    /** Puts the store back to its seeded state. */
+    public synchronized void reset() throws IOException {
+        tables.clear();
+        tables.putAll(seeded().tables);
+        objects.clear();
+        codes.clear();
+    }
+
     public List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> t = tables.get(name);
         if (t == null) {

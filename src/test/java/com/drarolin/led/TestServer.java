@@ -15,13 +15,16 @@ public final class TestServer {
     private TestServer() {
     }
 
+    /** Starts the server once, or puts its state back to the seed, and points the app at it. */
     public static synchronized LedServer start() {
-        if (server == null) {
-            try {
+        try {
+            if (server == null) {
                 server = new LedServer(0).start();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            } else {
+                server.store.reset();
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         System.setProperty("led.baseUrl", server.baseUrl());
         System.setProperty("led.wabUrl", server.wabUrl());
