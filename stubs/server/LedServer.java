@@ -132,6 +132,16 @@ public class LedServer {
                 store.serveObject(ex, req, uri.substring(5), "http://127.0.0.1:" + port());
                 return;
             }
+            if (uri.startsWith("/wap/")) {
+                String html;
+                synchronized (store) {
+                    html = TradeRoutes.page(this, req, uri.substring(5));
+                }
+                if (html != null) {
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             if (!uri.startsWith("/v1/")) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
