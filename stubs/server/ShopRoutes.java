@@ -439,7 +439,11 @@ public class ShopRoutes {
             }
             List<Map<String, Object>> l = newest(filter(st.table("shops"), sh -> eq(detail(sh.get("id")).get("salesman_id"), x.get("id"))), "id");
             return ok(map("member", map("name", s(x, "name"), "mobile", s(x, "mobile"), "avatar", cos(s(x, "avatar"))),
-                    "shop", each(page(l, r), sh -> pick(shopView(sh), "name", "shop_image", "create_at", "area_name", "admin_member_name", "status", "screen_number"))));
+                    "shop", each(page(l, r), sh -> {
+                        Map<String, Object> v = shopView(sh);
+                        return map("name", v.get("name"), "shop_image", v.get("shop_image"), "create_at", v.get("create_at"), "area_name", v.get("area_name"),
+                                "member_name", v.get("admin_member_name"), "status", v.get("status"), "screen_number", v.get("screen_number"));
+                    })));
         });
         // The city a salesman manages (admin_area: an area id, 0 for none); salesmen pick one nobody holds.
         on("get", "member/{id}/area", (r, m) -> {
