@@ -43,7 +43,6 @@ public class ShopRoutes {
 
     static void register(final LedServer s) {
         ShopRoutes g = new ShopRoutes(s);
-        g.dates();
         g.wallet();
         g.shops();
         g.installs();
@@ -53,7 +52,10 @@ public class ShopRoutes {
     }
 
     void on(String verb, String path, TradeRoutes.MemberHandler h) {
-        srv.route(verb, path, TradeRoutes.auth(st, h));
+        srv.route(verb, path, TradeRoutes.auth(st, (r, m) -> {
+            dates();
+            return h.handle(r, m);
+        }));
     }
 
     // ---------------------------------------------------------------- small helpers
@@ -224,7 +226,14 @@ public class ShopRoutes {
         return out;
     }
 
+    /** The signs table the dates were last resolved for (Store.reset puts in new tables). */
+    private List<Map<String, Object>> resolved;
+
     void dates() {
+        if (resolved == st.table("signs")) {
+            return;
+        }
+        resolved = st.table("signs");
         for (String t : TABLES) {
             for (Map<String, Object> x : st.table(t)) {
                 for (Map.Entry<String, Object> e : x.entrySet()) {
@@ -264,6 +273,11 @@ public class ShopRoutes {
         return screens.isEmpty() ? "0" : "1";
     }
 
+    /** How many materials of the shop (shop_type "1") or head office ("2") are released to its screens. */
+    String imageNum(Object id, String type) {
+        return String.valueOf(filter(st.where("shop_images", "shop_id", id), x -> eq(x.get("shop_type"), type) && eq(x.get("status"), "1")).size());
+    }
+
     List<Object> images(Map<String, Object> shop) {
         return each(TradeRoutes.list(shop.get("images")), this::cos);
     }
@@ -291,6 +305,7 @@ public class ShopRoutes {
         v.put("panorama_image", cos(d.get("panorama_image")));
         v.put("agreement_name", TradeRoutes.wap(srv, d.get("agreement_name")));
         v.put("screen_number", String.valueOf(sc.size()));
+        v.put("image_num", imageNum(shop.get("id"), "1"));
         v.put("screen_status", screenStatus(sc));
         v.put("screens", each(sc, x -> pick(x, "id", "name", "status")));
         v.put("member_id", s(d, "salesman_id"));
@@ -364,12 +379,15 @@ public class ShopRoutes {
             }
             v.put("agreement_name", TradeRoutes.wap(srv, h.get("agreement_name")));
             v.put("company_area_name", area(h.get("company_area_id")));
+            v.put("image_num", imageNum(h.get("id"), "2"));
             v.put("other_image", each(TradeRoutes.list(h.get("other_image")), this::cos));
             return ok(map("shop_info", v));
         });
         on("get", "my-shop/get-branches", (r, m) -> {
             List<Map<String, Object>> l = st.where("branches", "headquarters_id", num(r.p("headquarters_id")));
-            return ok(map("total", l.size(), "list", each(page(l, r), b -> {
+            // BranchListFragment counts its pages from 0.
+            int from = Math.min(l.size(), Math.max(0, r.i("page", 0)) * PAGE);
+            return ok(map("total", l.size(), "list", each(l.subList(from, Math.min(l.size(), from + PAGE)), b -> {
                 Map<String, Object> shop = row("shops", b.get("shop_id"));
                 Map<String, Object> v = pick(b, "id", "headquarters_id", "shop_id", "branch_shop_name", "branch_shop_area_id", "branch_shop_address");
                 v.put("branch_shop_area_name", area(b.get("branch_shop_area_id")));
@@ -434,7 +452,8 @@ public class ShopRoutes {
         });
         on("get", "member/{id}/lower/{lower}", (r, m) -> {
             Map<String, Object> x = member(r.p("lower"));
-            if (x == null || !eq(x.get("parent_id"), m.get("id"))) {
+            // a partner below the member, or his own inviter (the parent row of the partner lists)
+            if (x == null || !(eq(x.get("parent_id"), m.get("id")) || eq(x.get("id"), m.get("parent_id")))) {
                 return fail("伙伴不存在");
             }
             List<Map<String, Object>> l = newest(filter(st.table("shops"), sh -> eq(detail(sh.get("id")).get("salesman_id"), x.get("id"))), "id");
@@ -442,7 +461,7 @@ public class ShopRoutes {
                     "shop", each(page(l, r), sh -> {
                         Map<String, Object> v = shopView(sh);
                         return map("name", v.get("name"), "shop_image", v.get("shop_image"), "create_at", v.get("create_at"), "area_name", v.get("area_name"),
-                                "member_name", v.get("admin_member_name"), "status", v.get("status"), "screen_number", v.get("screen_number"));
+                                "member_name", v.get("member_name"), "status", v.get("status"), "screen_number", v.get("screen_number"));
                     })));
         });
         // The city a salesman manages (admin_area: an area id, 0 for none); salesmen pick one nobody holds.
@@ -476,6 +495,21 @@ public class ShopRoutes {
             m.put("admin_area", a.get("id"));
             return done("选择成功");
         });
+    }
+
+    /** The shop pages of the site: the reward terms (WebDiaog) and the agreements of shops and head offices. */
+    static String page(String path) {
+        switch (path) {
+            case "shop/reward-agreed":
+                return TradeRoutes.html("推广收益条款", "<p>同意本条款后，顾客通过店铺码单下单投放广告，店铺可按订单金额获得推广收益。</p>"
+                        + "<p>收益在订单完成后计入账户余额，可在“我的收益”中查看和提现；总店可查看各分店的收益。</p>");
+            case "agreement/shop":
+                return TradeRoutes.html("店铺合作协议", "<p>店铺提供屏幕安装位置并保持屏幕通电，平台负责安装、维护和广告投放，并按月支付维护费和佣金。</p>");
+            case "agreement/head":
+                return TradeRoutes.html("总店签约协议", "<p>总店统一管理旗下分店的屏幕、素材和推广收益，分店的协议条款与店铺合作协议相同。</p>");
+            default:
+                return null;
+        }
     }
 
     // ---------------------------------------------------------------- wallet and rewards
@@ -658,6 +692,22 @@ public class ShopRoutes {
         return num(id) > 0 ? row("install_teams", id) : null;
     }
 
+    /** A page of a shop list (see shopsFor) by status, screen_status, area, create_at (yyyy-M) and keyword. */
+    Object shopList(LedServer.Req r, Map<String, Object> m, String type) {
+        List<Map<String, Object>> all = shopsFor(type, m), details = new ArrayList<>();
+        for (Map<String, Object> x : all) {
+            details.add(detail(x.get("id")));
+        }
+        List<Map<String, Object>> l = filter(all, x -> (r.p("status").isEmpty() || eq(status(x), r.p("status")))
+                && (r.p("screen_status").isEmpty() || screenStatus(screens(x.get("id"))).equals(r.p("screen_status")))
+                && (r.p("area").isEmpty() || TradeRoutes.under(st, x.get("area"), r.p("area")))
+                && in(detail(x.get("id")).get("create_at"), r.p("create_at")) && s(x, "name").contains(r.p("keyword")));
+        l.sort((a, b) -> text(detail(b.get("id")).get("create_at")).compareTo(text(detail(a.get("id")).get("create_at"))));
+        return ok(map("member_type", or(m.get("type"), "1"), "date_list", months(details), "shop_list", each(page(l, r),
+                x -> pick(shopView(x), "id", "name", "shop_image", "member_name", "status", "screen_number", "admin_member_name",
+                        "area_name", "screen_status", "create_at"))));
+    }
+
     static final String[] CERT = {"electrician_certificate_number", "electrician_certificate_type", "electrician_certificate_front_image",
             "electrician_certificate_back_image", "professional_name", "live_area_id", "live_address", "electrician_certificate_area_name"};
 
@@ -674,20 +724,8 @@ public class ShopRoutes {
             return ok(orNull(out));
         });
         // shop_type 1: the member's installed shops (screen management), else the shops he signed up or installs.
-        on("get", "member/{id}/shop", (r, m) -> {
-            List<Map<String, Object>> all = shopsFor(r.p("shop_type").equals("1") ? "2" : "0", m), details = new ArrayList<>();
-            for (Map<String, Object> x : all) {
-                details.add(detail(x.get("id")));
-            }
-            List<Map<String, Object>> l = filter(all, x -> (r.p("status").isEmpty() || eq(status(x), r.p("status")))
-                    && (r.p("screen_status").isEmpty() || screenStatus(screens(x.get("id"))).equals(r.p("screen_status")))
-                    && (r.p("area").isEmpty() || TradeRoutes.under(st, x.get("area"), r.p("area")))
-                    && in(detail(x.get("id")).get("create_at"), r.p("create_at")) && s(x, "name").contains(r.p("keyword")));
-            l.sort((a, b) -> text(detail(b.get("id")).get("create_at")).compareTo(text(detail(a.get("id")).get("create_at"))));
-            return ok(map("member_type", or(m.get("type"), "1"), "date_list", months(details), "shop_list", each(page(l, r),
-                    x -> pick(shopView(x), "id", "name", "shop_image", "member_name", "status", "screen_number", "admin_member_name",
-                            "area_name", "screen_status", "create_at"))));
-        });
+        on("get", "member/{id}/shop", (r, m) -> shopList(r, m, r.p("shop_type").equals("1") ? "2" : "0"));
+        on("get", "member/{id}/business", (r, m) -> shopList(r, m, "1"));
         // The installer's jobs (type 1 new shop, 2 screen change, 3 removal, 4 more screens); id is the shop's.
         on("get", "install-history/install", (r, m) -> {
             List<Map<String, Object>> l = newest(filter(st.where("installs", "member_id", m.get("id")), i -> {
@@ -796,8 +834,8 @@ public class ShopRoutes {
             if (installTeam(m) != null) {
                 return fail("您已加入安装小组");
             }
-            if (r.p("team_name").trim().isEmpty() || r.p("company_name").trim().isEmpty()) {
-                return fail("请填写小组名称和公司名称");
+            if (r.p("team_name").trim().isEmpty()) {
+                return fail("请填写小组名称");
             }
             Map<String, Object> t = st.insert("install_teams", map("team_name", r.p("team_name").trim(), "team_member_id", m.get("id"),
                     "team_member_name", or(r.p("team_member_name"), s(m, "name")), "team_member_mobile", s(m, "mobile"),
@@ -829,17 +867,65 @@ public class ShopRoutes {
             if (t == null || !eq(t.get("id"), num(r.p("id")))) {
                 return fail("您不在该小组");
             }
-            if (eq(t.get("team_member_id"), m.get("id"))) {
-                for (Map<String, Object> x : st.where("members", "join_team_id", t.get("id"))) {
-                    x.put("join_team_id", "0");
-                }
-                st.table("install_teams").remove(t);
-                m.put("install_team_id", "0");
-                return done("小组已解散");
-            }
-            m.put("join_team_id", "0");
-            return done("已退出小组");
+            return done(leave(m, t));
         });
+    }
+
+    /** The member leaves his install team; its leader dissolves it. */
+    String leave(Map<String, Object> m, Map<String, Object> t) {
+        if (eq(t.get("team_member_id"), m.get("id"))) {
+            for (Map<String, Object> x : st.where("members", "join_team_id", t.get("id"))) {
+                x.put("join_team_id", "0");
+            }
+            st.table("install_teams").remove(t);
+            m.put("install_team_id", "0");
+            return "小组已解散";
+        }
+        m.put("join_team_id", "0");
+        return "已退出小组";
+    }
+
+    /**
+     * The install team's pages that MyInstalTeamActivity opens (team_id, token): team/member, team/assigned and
+     * team/unassigned (shops to install, status 2, with or without an installer of the team), team/installed
+     * (titled 设备安装, which shows WebActivity's history icon) and team/setting, whose form dissolves the team and
+     * sends the app "modifyteam".
+     */
+    String teamPage(LedServer.Req r, Map<String, Object> m, String path) {
+        Map<String, Object> t = installTeam(m);
+        if (t == null || !eq(t.get("id"), num(r.p("team_id")))) {
+            return TradeRoutes.html("安装小组", "<p>您不在该小组</p>");
+        }
+        List<Map<String, Object>> people = new ArrayList<>(st.where("members", "join_team_id", t.get("id")));
+        people.add(0, member(t.get("team_member_id")));
+        StringBuilder b = new StringBuilder();
+        if (path.equals("team/setting")) {
+            if (r.verb.equals("post") && eq(t.get("team_member_id"), m.get("id"))) {
+                return TradeRoutes.html("安装小组", "<p>" + leave(m, t) + "</p><script>act('modifyteam')</script>");
+            }
+            b.append("<p>").append(TradeRoutes.esc(t.get("team_name"))).append("</p><p>").append(TradeRoutes.esc(t.get("company_name")))
+                    .append("</p><form method=\"post\"><button>解散小组</button></form>");
+            return TradeRoutes.html("小组设置", b.toString());
+        }
+        if (path.equals("team/member")) {
+            for (Map<String, Object> x : people) {
+                b.append("<p>").append(TradeRoutes.esc(s(x, "name"))).append(" ").append(s(x, "mobile")).append("</p>");
+            }
+            return TradeRoutes.html("团队成员", b.toString());
+        }
+        String[] kind = path.equals("team/installed") ? new String[]{"5", "设备安装"} : path.equals("team/assigned")
+                ? new String[]{"2", "已指派"} : path.equals("team/unassigned") ? new String[]{"2", "未指派"} : null;
+        if (kind == null) {
+            return null;
+        }
+        for (Map<String, Object> x : st.table("shops")) {
+            Map<String, Object> d = detail(x.get("id"));
+            boolean ours = filter(people, p -> eq(p.get("id"), d.get("installer_id"))).size() > 0;
+            if (eq(d.get("status"), kind[0]) && (path.equals("team/unassigned") ? num(d.get("installer_id")) == 0 : ours)) {
+                b.append("<p>").append(TradeRoutes.esc(x.get("name"))).append(" ").append(TradeRoutes.esc(area(x.get("area")))).append("</p>");
+            }
+        }
+        return TradeRoutes.html(kind[1], b.length() == 0 ? "<p>暂无店铺</p>" : b.toString());
     }
 
     // ---------------------------------------------------------------- sign-in teams
@@ -922,7 +1008,7 @@ public class ShopRoutes {
                     "off_time", "18:00", "leave_time", "17:00", "daily_target", 3, "create_at", TradeRoutes.now()));
             return LedServer.reply(200, "创建成功", t.get("id"));
         });
-        // The members of a team; an admin also gets the "添加" and "移除" tiles.
+        // The members of a team; an admin or the team's leader also gets the "添加" and "移除" tiles.
         on("get", "sign/detail/{id}", (r, m) -> {
             Map<String, Object> t = row("sign_teams", r.p("id"));
             if (t == null) {
@@ -930,7 +1016,7 @@ public class ShopRoutes {
             }
             List<Object> l = each(members(t), x -> map("member_id", x.get("id"), "name", s(x, "name"), "avatar", cos(s(x, "avatar")),
                     "member_type", admin(x) ? "3" : or(x.get("sign_member_type"), "1")));
-            if (admin(m)) {
+            if (!role(m, t).equals("1")) {
                 l.add(map("member_id", "", "name", "添加", "avatar", "", "member_type", ""));
                 l.add(map("member_id", "", "name", "移除", "avatar", "", "member_type", ""));
             }
@@ -981,8 +1067,8 @@ public class ShopRoutes {
         });
         on("post", "sign/add-members", (r, m) -> {
             Map<String, Object> t = row("sign_teams", r.p("team_id"));
-            if (t == null || !admin(m)) {
-                return fail("只有管理员可以添加成员");
+            if (t == null || role(m, t).equals("1")) {
+                return fail("只有管理员或负责人可以添加成员");
             }
             int n = 0;
             for (String id : TradeRoutes.ids(r.p("member_id"))) {
@@ -1005,13 +1091,13 @@ public class ShopRoutes {
         });
         on("delete", "sign/delete-members", (r, m) -> {
             Map<String, Object> t = row("sign_teams", r.p("team_id"));
-            if (t == null || !admin(m)) {
-                return fail("只有管理员可以移除成员");
+            if (t == null || role(m, t).equals("1")) {
+                return fail("只有管理员或负责人可以移除成员");
             }
             int n = 0;
             for (String id : TradeRoutes.ids(r.p("member_id"))) {
                 Map<String, Object> x = member(id);
-                if (x != null && eq(x.get("sign_team_id"), t.get("id")) && !admin(x) && !eq(x.get("sign_member_type"), "2")) {
+                if (x != null && eq(x.get("sign_team_id"), t.get("id")) && !admin(x) && (admin(m) || !eq(x.get("sign_member_type"), "2"))) {
                     x.remove("sign_team_id");
                     x.remove("sign_team_type");
                     x.remove("sign_member_type");
@@ -1124,6 +1210,10 @@ public class ShopRoutes {
             st.insert("signs", x);
             return done("签到成功");
         });
+        // A shop's maintenance sign-ins, newest first.
+        on("get", "sign/maintain-list/{id}", (r, m) -> ok(each(newest(filter(st.where("signs", "shop_id", num(r.p("id"))),
+                x -> eq(x.get("team_type"), "2")), "create_at"), x -> map("member_name", s(member(x.get("member_id")), "name"),
+                "rq", fmt(x.get("create_at"), "yyyy-MM-dd HH:mm"), "content", content(x), "evaluate", or(x.get("evaluate"), "0")))));
         on("get", "sign/maintain-content", (r, m) -> ok(each(st.table("maintain_contents"), c -> map("id", c.get("id"), "content", c.get("content"), "check", false))));
         on("get", "sign/maintain-sign/{team}/{shop}", (r, m) -> {
             Map<String, Object> t = row("sign_teams", r.p("team")), shop = row("shops", r.p("shop"));

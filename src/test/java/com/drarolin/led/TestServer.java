@@ -17,6 +17,8 @@ public final class TestServer {
 
     /** Starts the server once, or puts its state back to the seed, and points the app at it. */
     public static synchronized LedServer start() {
+        // Retrofit hands its answers to the main thread only on a VM it knows as Android's.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             if (server == null) {
                 server = new LedServer(0).start();

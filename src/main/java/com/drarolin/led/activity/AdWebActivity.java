@@ -426,7 +426,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
 
                     @Override
                     public void onSuccess(String url) {
-                        final String uploadUrl = "http://i1.sample-media.example/" + url.substring(url.toString().lastIndexOf("com/") + "com/".length());
+                        final String uploadUrl = url;
                         Log.d(TAG, "onSuccess: wwwwwwwww" + uploadUrl);
                         CommonUtils.runOnUIThread(new Runnable() {
                             @Override

@@ -54,6 +54,7 @@ public class ChangePhoneActivity extends BaseActivity implements Observer {
 	public void initView() {
 		super.initView();
 		setContentView(R.layout.activity_change_phone);
+		QuHaoClassEvent.getClassEvent().addObserver(this);
 		findView();
 
 	}

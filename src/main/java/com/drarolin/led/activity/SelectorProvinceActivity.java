@@ -193,10 +193,10 @@ public class SelectorProvinceActivity extends BaseActivity {
                     // The screen closes only on status "200"; any other status or a failure leaves
                     // it open.
                     if (selectedAreaModel.getStatus().equals("200")) {
-                        // A "type" extra means the caller is notified with "updata"; otherwise the
-                        // returned area model is posted, but only when its data is present.
+                        // A "type" extra means the query screen is given the area model; otherwise
+                        // the model is posted, but only when its data is present.
                         if (getIntent().getStringExtra("type") != null) {
-                            ClassEventQuery.setMessage("updata");
+                            ClassEventQuery.setMessage(selectedAreaModel);
                         } else {
                             if (selectedAreaModel.getData() != null)
                                 ClassEventFragment.setMessage(selectedAreaModel);

@@ -134,11 +134,7 @@ public class SqAzSreenActivity extends BaseActivity {
                     PutObjectSample.putObjectForSamllFile(MyApplication.bizService, cosPath, filePath, new ResponseListener01() {
                         @Override
                         public void onSuccess(String addressUrl) {
-                            // Keeps everything from the "/" after the last "com" onward. For
-                            // example, ".../x.com/member/7/a.JPEG" gives "/member/7/a.JPEG", which
-                            // is then appended to the image host.
-                            String substring = addressUrl.substring(addressUrl.toString().lastIndexOf("com/") + 3);
-                            final String images = "http://i1.images.example" + substring;
+                            final String images = addressUrl;
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -14,7 +14,7 @@ import com.drarolin.led.adapter.TouFangCityAdapter;
 import com.drarolin.led.adapter.TouFangPlaceAdapter;
 import com.drarolin.led.base.BaseActivity;
 import com.drarolin.led.helper.MyApplication;
-import com.drarolin.led.mode.Code;
+import com.drarolin.led.mode.SelectedAreaModel;
 import com.drarolin.led.mode.ProvinceMode;
 import com.drarolin.led.retrofit.BaseTask;
 import com.drarolin.led.retrofit.ResponseListener;
@@ -63,7 +63,8 @@ public class TouFangAreaActivity extends BaseActivity {
 
     /**
      * Posts the comma-joined ids with their area_type for the member id stored under "munberid".
-     * On a "200" status it passes "areaid" to ClassEventFragment.setMessage; a failure is ignored.
+     * On a "200" status it passes the chosen areas to ClassEventFragment.setMessage; a failure is
+     * ignored.
      */
     private void commitPlace(String area, String id) {
         Map<String, String> params = new HashMap<>();
@@ -78,9 +79,9 @@ public class TouFangAreaActivity extends BaseActivity {
             public void onSuccess(String response) {
                 LogUtils.d(TAG, "1111111111111commitPlace: " + response);
                 if (response != null) {
-                    Code code = JSONUtils.parseJSON(response, Code.class);
+                    SelectedAreaModel code = JSONUtils.parseJSON(response, SelectedAreaModel.class);
                     if (code.getStatus().equals("200")) {
-                        ClassEventFragment.setMessage("areaid");
+                        ClassEventFragment.setMessage(code);
                     }
                 }
             }

@@ -18,6 +18,7 @@ import com.drarolin.led.activity.InternalSetupActivity;
 import com.drarolin.led.activity.LedMoreDetailActivity;
 import com.drarolin.led.activity.ManageScreenActivity;
 import com.drarolin.led.activity.MyMoneyYJActivity;
+import com.drarolin.led.activity.MyOederActivity;
 import com.drarolin.led.activity.MyShopActivity;
 import com.drarolin.led.activity.PdfWebViewActivity;
 import com.drarolin.led.activity.PhotoZoomActivity;
@@ -123,7 +124,10 @@ public class Jump {
             case "stock_query":     //广告余量查询
                 intent = new Intent(context, AdQueryActivity.class);
                 break;
-            case "salesman_orders": //广告业务
+            case "salesman_orders": //广告业务: the salesman's orders (order_list=1)
+                intent = new Intent(context, MyOederActivity.class).putExtra("ad", "1");
+                break;
+            case "salesman_order_list": //业务订单
                 intent = new Intent(context, YwyOrderListActivity.class);
                 break;
             case "team_manage":     //团队管理

@@ -18,7 +18,13 @@ public class ClassEventFragment extends Observable {
         return classEvent;
     }
 
+    /**
+     * Before the ad tab has called getClassEvent nobody listens, so there is nothing to notify.
+     */
     public static void setMessage(Object msg) {
+        if (classEvent == null) {
+            return;
+        }
         classEvent.setChanged();
         classEvent.notifyObservers(msg);
     }

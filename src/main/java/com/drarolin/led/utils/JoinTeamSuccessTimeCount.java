@@ -4,7 +4,8 @@ import android.os.CountDownTimer;
 import android.widget.PopupWindow;
 
 /**
- * Closes the join-success popup when the time is up.
+ * Closes the join-success popup when the time is up and has the certification screen reload, so
+ * that it shows the team just joined.
  */
 public class JoinTeamSuccessTimeCount extends CountDownTimer {
 
@@ -20,6 +21,7 @@ public class JoinTeamSuccessTimeCount extends CountDownTimer {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        JoinTeamSuccessClassEvent.setMessage("getData");
     }
 
     @Override

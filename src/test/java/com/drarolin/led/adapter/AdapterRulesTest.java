@@ -1,17 +1,20 @@
 package com.drarolin.led.adapter;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarolin.led.App;
 import com.drarolin.led.R;
 import com.drarolin.led.TestServer;
 import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.QueryActivity;
-import com.drarolin.led.activity.TouFangAreaActivity;
+import com.drarolin.led.activity.SelectorCityActivity;
 import com.drarolin.led.dialog.SelectorCityDialog;
 import com.drarolin.led.mode.DelteMode;
 import com.drarolin.led.mode.ProvinceMode;
@@ -25,17 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import server.LedServer;
-import server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the app's adapters that decide what a job sends or shows. */
@@ -46,45 +47,43 @@ public class AdapterRulesTest {
         return ((ProvinceMode.DataBean) lv.getAdapter().getItem(position)).getId();
     }
 
-    private static List<String> queryAreas(LedServer server) {
-        List<String> out = new ArrayList<>();
-        Object areas = server.store.find("members", "mobile", "13800000001").get("query_areas");
-        for (Object a : areas == null ? new ArrayList<>() : (List<?>) areas) {
-            out.add(Store.text(a));
-        }
-        return out;
+    private static String name(ListView lv, int position) {
+        return ((ProvinceMode.DataBean) lv.getAdapter().getItem(position)).getName();
     }
 
-    /** The rows checked in the city dialog (SelectorCityDialogAdapter.map) and in the ad-area screen
-     *  (TouFangCityAdapter.map) are the area ids sent; a row tapped twice is left out. */
+    /** The rows checked in the ad tab's area pickers are the areas sent: the country scope's
+     *  SelectorCityActivity (TouFangCityAdapter.map) and the city scope's dialog
+     *  (SelectorCityDialogAdapter.map, where a row tapped twice is left out). */
     @Test
-    public void checkedRowsAreTheSubmittedAreaIds() throws Exception {
-        LedServer server = TestServer.start();
+    public void checkedRowsAreTheSubmittedAreas() throws Exception {
         MainActivity main = App.login("13800000001");
+        main.rb3.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView area = main.findViewById(R.id.tv_ad_area);
 
-        SelectorCityDialog dialog = new SelectorCityDialog(main, R.style.dialog_style, "no");
-        dialog.show();
-        ListView cities = dialog.findViewById(R.id.lv_selectorCity_dialog);
-        TestServer.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+        area.performClick();
+        SelectorCityActivity picker = App.next(main, SelectorCityActivity.class);
+        ListView cities = picker.findViewById(R.id.lv_touFang_city);
+        TestServer.waitFor(() -> cities.getAdapter().getCount() > 1);
+        String first = name(cities, 0), second = name(cities, 1);
         cities.performItemClick(null, 0, 0);
         cities.performItemClick(null, 1, 1);
-        cities.performItemClick(null, 1, 1);
-        cities.performItemClick(null, 2, 2);
+        picker.findViewById(R.id.tv_touFang_sure).performClick();
+        TestServer.waitFor(() -> picker.isFinishing());
+        assertEquals(first + "、" + second, area.getText().toString());
+
+        main.findViewById(R.id.ll_ad_city).performClick();
+        area.performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelectorCityDialog).findFirst().get();
+        ListView rows = dialog.findViewById(R.id.lv_selectorCity_dialog);
+        TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 2, 2);
         dialog.findViewById(R.id.tv_sure_dialog).performClick();
         TestServer.waitFor(() -> !dialog.isShowing());
-        assertEquals(Arrays.asList(id(cities, 0), id(cities, 2)), queryAreas(server));
-
-        TouFangAreaActivity area = App.open(TouFangAreaActivity.class, new Intent());
-        ListView left = area.findViewById(R.id.lv_touFang_province);
-        ListView right = area.findViewById(R.id.lv_touFang_city);
-        TestServer.waitFor(() -> left.getAdapter().getCount() > 1);
-        left.performItemClick(null, 1, 1);
-        TestServer.waitFor(() -> right.getAdapter().getCount() > 2);
-        right.performItemClick(null, 2, 2);
-        String picked = id(right, 2);
-        area.findViewById(R.id.tv_touFang_sure).performClick();
-        TestServer.waitFor(() -> queryAreas(server).equals(Arrays.asList(picked)));
-        assertTrue(area.isFinishing());
+        assertEquals(name(rows, 0) + "、" + name(rows, 2), area.getText().toString());
     }
 
     private static List<String> shownAreas(QueryActivity query) {
@@ -103,6 +102,7 @@ public class AdapterRulesTest {
     public void uncheckedAreasAreLeftOutOfTheQuery() throws Exception {
         LedServer server = TestServer.start();
         App.login("13800000001");
+        // the scope an earlier pick in the ad tab leaves: Guangdong, whose two cities sell screens
         server.store.find("members", "mobile", "13800000001").put("query_areas", new ArrayList<Object>(Arrays.asList(44)));
         QueryActivity query = App.open(QueryActivity.class, new Intent().putExtra("status", "2").putExtra("type", "2")
                 .putExtra("advert_id", "1").putExtra("time", "15秒").putExtra("rate", "10")
@@ -120,7 +120,7 @@ public class AdapterRulesTest {
     }
 
     /** Which members the viewer may pick for removal: type "1" none, "2" not leaders ("2") or
-     *  admins ("3"), others everyone; a picked row shows its check. */
+     *  admins ("3"), others everyone (a row that can't be picked shows no check box). */
     @Test
     public void pickableMembersFollowTheViewersType() {
         String[][] cases = {{"1", "INVISIBLE INVISIBLE INVISIBLE"}, {"2", "VISIBLE INVISIBLE INVISIBLE"},
