@@ -1,6 +1,7 @@
 package com.drarolin.led;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.drarolin.led.activity.LoginActivity;
 import com.drarolin.led.activity.MainActivity;
@@ -27,6 +28,8 @@ public class AppStartTest {
         assertTrue(login.isFinishing());
         assertTrue(main.rb1.isChecked());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HeadFragment);
+        // An advertiser may book ads: the push registration's answer shows the ad tab.
+        TestServer.waitFor(() -> main.rb3.getVisibility() == View.VISIBLE);
     }
 
     @Test

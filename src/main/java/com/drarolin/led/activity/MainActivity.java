@@ -163,6 +163,9 @@ public class MainActivity extends BaseActivity {
                 Log.d(TAG, "onSuccess: " + response);
                 Jpush jpush = JSONUtils.parseJSON(response, Jpush.class);
                 if (jpush.getStatus() == 200) {
+                    // is_open says whether this member may book ads: it decides the ad tab.
+                    SPUtils.put(MainActivity.this, "ad_open", "" + jpush.getData().getIs_open());
+                    rb3.setVisibility("1".equals(jpush.getData().getIs_open()) ? View.VISIBLE : View.GONE);
                     // The flag is set only for status 200 with a non-empty push_id returned, so a
                     // failed or empty reply leads to a retry on the next launch.
                     if (!jpush.getData().getPush_id().equals("")) {

@@ -111,12 +111,17 @@ public class AccountJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
-        Intent[] pick = new Intent[1];
-        TestServer.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null
-                && (pick[0] = Shadows.shadowOf(a).getNextStartedActivityForResult().intent) != null);
+        Intent pick = forResult(a);
         File img = new File(a.getCacheDir(), System.nanoTime() + ".jpg");
         Files.write(img.toPath(), new byte[]{1, 2, 3});
-        Shadows.shadowOf(a).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+    }
+
+    /** The picker or cropper the activity started for a result, taken off the list of started screens. */
+    static Intent forResult(Activity a) throws Exception {
+        TestServer.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
+        Shadows.shadowOf(a).getNextStartedActivity();
+        return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     static void confirm() {
@@ -228,7 +233,7 @@ public class AccountJobsTest {
         MainActivity main = myTab(App.login("13800000003"));
         assertEquals("王店主", text(main, R.id.tv_my_name));
         pickImage(main, main.findViewById(R.id.iv_my_head));
-        Intent crop = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent crop = forResult(main);
         File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
         Files.write(cropped.toPath(), new byte[]{9, 8, 7});
         Shadows.shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -281,18 +286,18 @@ public class AccountJobsTest {
     @Test
     public void realNameVerificationFromTheNoticeToThePendingRecord() throws Exception {
         LedServer s = TestServer.start();
-        MainActivity main = App.login("13800000001");
-        Map<String, Object> m = s.store.find("members", "id", 1);
+        MainActivity main = App.login("13800000003");
+        Map<String, Object> m = s.store.find("members", "id", 3);
         m.put("examine_status", "-1");
         myTab(main).findViewById(R.id.rl_my_validate).performClick();
         IdentityValidateNoticeActivity notice = App.next(main, IdentityValidateNoticeActivity.class);
         notice.findViewById(R.id.tv_identity).performClick();
         IdentityActivity id = App.next(notice, IdentityActivity.class);
-        TestServer.waitFor(() -> id.findViewById(R.id.iv_04).getVisibility() == View.GONE);
-        type(id, R.id.et_identity_name, "张广告");
-        type(id, R.id.et_identity, "44010619880101123X");
+        TestServer.waitFor(() -> id.findViewById(R.id.iv_04).getVisibility() == View.VISIBLE);
+        assertEquals("王店主", text(id, R.id.tv_identity_name));
+        type(id, R.id.et_identity, "44010619850303345X");
         id.findViewById(R.id.rl_identity_sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_man).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_woman).performClick();
         id.findViewById(R.id.rl_identity_next).performClick();
         IndentityPhotoActivity photos = App.next(id, IndentityPhotoActivity.class);
         pickImage(photos, photos.findViewById(R.id.rl_identity_zheng));
@@ -300,12 +305,10 @@ public class AccountJobsTest {
         pickImage(photos, photos.findViewById(R.id.iv_identity_fan));
         TestServer.waitFor(() -> s.store.objects.size() == 2 && photos.findViewById(R.id.iv_jindu2).getVisibility() == View.GONE);
         photos.findViewById(R.id.rl_indentity_sure).performClick();
-        TestServer.waitFor(() -> Shadows.shadowOf(photos).peekNextStartedActivity() != null);
-        System.out.println("DBG " + Shadows.shadowOf(photos).peekNextStartedActivity() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         IdentityValidateActivity record = App.next(photos, IdentityValidateActivity.class);
         TestServer.waitFor(() -> text(record, R.id.tv_validate2).equals("实名认证待审核"));
-        assertEquals("44010619880101123X", text(record, R.id.tv_validate_number));
-        assertEquals("男", text(record, R.id.tv_validate_sex));
+        assertEquals("44010619850303345X", text(record, R.id.tv_validate_number));
+        assertEquals("王店主", text(record, R.id.tv_validate_name));
         assertEquals("已完善", text(record, R.id.tv_validate_photo));
         assertTrue(notice.isFinishing());
         assertEquals("0", m.get("examine_status"));

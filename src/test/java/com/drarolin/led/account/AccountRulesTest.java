@@ -132,8 +132,8 @@ public class AccountRulesTest {
         assertEquals("问题或者建议不能为空", submit(feedback, R.id.rl_suggestion_sure));
 
         IdentityActivity id = App.open(IdentityActivity.class, new Intent().putExtra("type", "1"));
-        TestServer.waitFor(() -> id.findViewById(R.id.iv_04).getVisibility() == View.GONE);
-        assertEquals("姓名不能为空", submit(id, R.id.rl_identity_next));
+        // a member with no shop types his name, once the server has said so
+        TestServer.waitFor(() -> submit(id, R.id.rl_identity_next).equals("姓名不能为空"));
         type(id, R.id.et_identity_name, "张广告");
         assertEquals("请输入身份证", submit(id, R.id.rl_identity_next));
         type(id, R.id.et_identity, "440106198801011234");

@@ -18,6 +18,7 @@ import com.drarolin.led.activity.QueryActivity;
 import com.drarolin.led.activity.SelectorCityActivity;
 import com.drarolin.led.dialog.SelectTimeDiaog;
 import com.drarolin.led.fragment.AdFragment;
+import com.drarolin.led.utils.ClassEventQuery;
 import com.drarolin.led.utils.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,6 +37,11 @@ import okhttp3.Request;
 final class Book {
 
     private Book() {
+    }
+
+    /** As in a new process: no screen of an earlier test listens to the query's events. */
+    static void fresh() {
+        ClassEventQuery.getClassEvent().deleteObservers();
     }
 
     /** Logs in with the ad tab switched on and opens it. */

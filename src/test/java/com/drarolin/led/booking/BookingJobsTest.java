@@ -38,6 +38,7 @@ import com.drarolin.led.utils.SPUtils;
 import com.drarolin.led.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ import static org.junit.Assert.assertTrue;
 /** The booking jobs from the app's start: choose, query what is free, order and pay, ad material. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+
+    @Before
+    public void fresh() {
+        Book.fresh();
+    }
 
     @Test
     public void chooseWhatToBookOnTheAdTab() throws Exception {

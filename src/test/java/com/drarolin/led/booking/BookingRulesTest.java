@@ -26,6 +26,7 @@ import com.drarolin.led.utils.ClassEventFragment;
 import com.drarolin.led.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import static org.junit.Assert.assertTrue;
 /** The rules the booking jobs rest on: prices, dates, area selection and the payment results. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRulesTest {
+
+    @Before
+    public void fresh() {
+        Book.fresh();
+    }
 
     @Test
     public void orderScreenPricesDepositDiscountAndSalesman() throws Exception {
@@ -114,7 +120,7 @@ public class BookingRulesTest {
         // other dates: the selection is dropped and the stock asked again
         q.findViewById(R.id.rl_time_selector).performClick();
         Book.dates(20, 21);
-        TestServer.waitFor(() -> text(row(q, 0), R.id.tv_not_enough).isEmpty());
+        TestServer.waitFor(() -> Book.rows(q).getAdapter().getCount() > 2 && text(row(q, 0), R.id.tv_not_enough).isEmpty());
         assertEquals(date(20).substring(5) + " " + date(21).substring(5) + " ", text(q, R.id.tv_startTime) + " "
                 + text(q, R.id.tv_endTime) + " " + Book.price(q));
         row(q, 0).findViewById(R.id.iv_add).performClick();

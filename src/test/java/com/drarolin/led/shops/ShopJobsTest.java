@@ -127,7 +127,6 @@ public class ShopJobsTest {
         waitText(my, R.id.tv_shop_name, "天河城便利店");
         assertEquals("屏幕正常", text(my, R.id.shop_tv_status));
         my.findViewById(R.id.linear_shop_numben).performClick();
-        popup().findViewById(R.id.popu_list_shop);
         ListView shops = popup().findViewById(R.id.popu_list_shop);
         assertEquals(3, shops.getCount());
         shops.performItemClick(null, 2, 2);
@@ -263,9 +262,15 @@ public class ShopJobsTest {
         assertEquals(10, Shadows.shadowOf(pick).getResultCode());
         assertEquals("23.1321", Shadows.shadowOf(pick).getResultIntent().getStringExtra("lat"));
 
-        SelectorMapActivity map = App.open(SelectorMapActivity.class, new Intent().putExtra("advert_id", "1")
-                .putExtra("advert_time", "15").putExtra("rate", "10").putExtra("area_id", "440106"));
-        com.amap.api.maps2d.AMap aMap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.mapView_query)).getMap();
-        TestServer.waitFor(() -> aMap.getMapScreenMarkers().size() == 2);
+        SelectorMapActivity map = App.open(SelectorMapActivity.class, new Intent().putExtra("city", "广州市").putExtra("advert_id", "1")
+                .putExtra("advert_time", "15").putExtra("rate", "10").putExtra("start_at", "2027-01-04")
+                .putExtra("end_at", "2027-01-08").putExtra("area_id", "440106"));
+        // AMap draws no markers without its renderer here, so the marker rows the map got are read back.
+        java.lang.reflect.Field picked = SelectorMapActivity.class.getDeclaredField("list_selectMap");
+        java.lang.reflect.Field others = SelectorMapActivity.class.getDeclaredField("list_noSelectMap");
+        picked.setAccessible(true);
+        others.setAccessible(true);
+        TestServer.waitFor(() -> ((java.util.List<?>) others.get(map)).size() == 4);
+        assertEquals(2, ((java.util.List<?>) picked.get(map)).size());
     }
 }

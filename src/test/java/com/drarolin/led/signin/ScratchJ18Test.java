@@ -188,32 +188,96 @@ public class ScratchJ18Test {
         throw new NoSuchFieldException(name);
     }
 
+    static void fix(android.location.LocationManager lm, double lat, double lon) throws Exception {
+        TestServer.waitFor(() -> !Shadows.shadowOf(lm).getLocationRequests("gps").isEmpty());
+        for (int i = 0; i < 2; i++) {
+            android.location.Location l2 = new android.location.Location("gps");
+            l2.setLatitude(lat); l2.setLongitude(lon); l2.setAccuracy(5); l2.setTime(System.currentTimeMillis());
+            l2.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(lm).simulateLocation(l2);
+            Thread.sleep(300);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        for (int i = 0; i < 5; i++) { Thread.sleep(200); settle(); }
+    }
+
     @Test
     public void sign() throws Exception {
         LedServer s = TestServer.start();
         MainActivity main = home("13800000002");
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location loc = new android.location.Location("gps");
-        loc.setLatitude(23.1365); loc.setLongitude(113.3298); loc.setAccuracy(5); loc.setTime(System.currentTimeMillis());
-        loc.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        Shadows.shadowOf(lm).simulateLocation(loc);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.ComponentName cn = new android.content.ComponentName(app, com.amap.api.location.APSService.class);
-        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
-        com.amap.api.location.APSService svc = org.robolectric.Robolectric.setupService(com.amap.api.location.APSService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(cn, svc.onBind(new Intent()));
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(main, "sign");
         SignInActivity si = App.next(main, SignInActivity.class);
         System.out.println("SI " + screen(si));
-        Thread.sleep(3000);
-        System.out.println("SI2 " + screen(si));
+        si.findViewById(R.id.ll_recycle).performClick();
+        System.out.println("SI nofix " + ShadowToast.getTextOfLatestToast());
+        System.out.println("SI requests gps=" + Shadows.shadowOf(lm).getLocationRequests("gps"));
         com.drarolin.led.fragment.SignInFragment f = (com.drarolin.led.fragment.SignInFragment) field(si, "signInFragment");
-        System.out.println("SI loc " + field(f, "latitude") + " " + field(f, "longitude") + " " + field(f, "address_serch"));
-        System.out.println("SI requests gps=" + Shadows.shadowOf(lm).getLocationRequests("gps") + " net=" + Shadows.shadowOf(lm).getLocationRequests("network") + " listeners " + Shadows.shadowOf(lm).getLocationUpdateListeners() + " gpsstatus " + Shadows.shadowOf(lm).getGpsStatusListeners());
-        Shadows.shadowOf(lm).simulateLocation(loc);
-        for (int i = 0; i < 80; i++) { Thread.sleep(500); settle(); if (i % 20 == 0) Shadows.shadowOf(lm).simulateLocation(loc); }
-        System.out.println("SI loc2 " + field(f, "latitude") + " " + field(f, "longitude") + " " + field(f, "address_serch") + " providers " + lm.getProviders(true));
+        long t0 = System.currentTimeMillis();
+        for (int k = 0; k < 12 && field(f, "latitude") == null; k++) {
+            fix(lm, 23.1365, 113.3298);
+            System.out.println("SI try " + k + " " + (System.currentTimeMillis() - t0) + " " + field(f, "latitude") + " req=" + Shadows.shadowOf(lm).getLocationRequests("gps") + " clock=" + android.os.SystemClock.elapsedRealtime());
+        }
+        System.out.println("SI loc " + field(f, "latitude") + " " + field(f, "longitude") + " [" + field(f, "address_serch") + "] [" + field(f, "address") + "]");
+        si.findViewById(R.id.ll_recycle).performClick();
+        SignInFormActivity sf = App.next(si, SignInFormActivity.class);
+        System.out.println("SF " + sf.getIntent().getExtras() + screen(sf));
+        sf.findViewById(R.id.tv_sureSignIn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("SF dialog " + texts(d.getWindow().getDecorView()));
+        d.dismiss();
+        GridView gv = sf.findViewById(R.id.gv_signInForm);
+        gv.performItemClick(null, 0, 0);
+        System.out.println("SF photo noname " + ShadowToast.getTextOfLatestToast());
+        ((EditText) sf.findViewById(R.id.et_shopName)).setText("珠江新城奶茶店");
+        ((EditText) sf.findViewById(R.id.et_shopArea)).setText("80");
+        ((EditText) sf.findViewById(R.id.et_mirrorNum)).setText("2");
+        ((EditText) sf.findViewById(R.id.et_mininumConsumption)).setText("30");
+        ((EditText) sf.findViewById(R.id.et_phone)).setText("1380000");
+        ((RadioButton) sf.findViewById(R.id.rb_you)).setChecked(true);
+        sf.findViewById(R.id.tv_sureSignIn).performClick();
+        d = ShadowDialog.getLatestDialog();
+        System.out.println("SF dialog2 " + d.isShowing() + texts(d.getWindow().getDecorView()));
+        d.dismiss();
+        ((EditText) sf.findViewById(R.id.et_screenBrand)).setText("三星");
+        ((EditText) sf.findViewById(R.id.et_screenNum)).setText("1");
+        sf.findViewById(R.id.tv_sureSignIn).performClick();
+        System.out.println("SF phone " + ShadowToast.getTextOfLatestToast());
+        ((EditText) sf.findViewById(R.id.et_phone)).setText("13912345678");
+        sf.findViewById(R.id.tv_sureSignIn).performClick();
+        System.out.println("SF nophoto " + ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        gv.performItemClick(null, 0, 0);
+        com.drarolin.led.Camera.PicCmeraPhotoActivity cam = App.next(sf, com.drarolin.led.Camera.PicCmeraPhotoActivity.class);
+        System.out.println("CAM " + cam.getIntent().getExtras() + screen(cam));
+        cam.findViewById(R.id.iv_photo).performClick();
+        Thread.sleep(1000);
+        settle();
+        System.out.println("CAM after " + screen(cam) + " next " + Shadows.shadowOf(cam).peekNextStartedActivity());
+        for (int k = 0; k < 2; k++) {
+            java.io.File jpg = new java.io.File(app.getCacheDir(), "shop" + k + ".jpg");
+            android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream(jpg)) { bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, o); }
+            com.drarolin.led.Camera.ShowPicActivity sp = App.open(com.drarolin.led.Camera.ShowPicActivity.class, new Intent(cam.getIntent()).putExtra("url", jpg.getPath()));
+            sp.findViewById(R.id.iv_photo002).performClick();
+            TestServer.waitFor(() -> sp.isFinishing());
+            settle();
+        }
+        System.out.println("SF photos " + field(sf, "list"));
+        sf.findViewById(R.id.tv_sureSignIn).performClick();
+        settle();
+        System.out.println("SF sent " + ShadowToast.getTextOfLatestToast() + " fin=" + sf.isFinishing() + " next=" + Shadows.shadowOf(sf).peekNextStartedActivity());
+        System.out.println("SIGNS " + s.store.table("signs").get(s.store.table("signs").size() - 1));
+        SignInActivity si2 = App.next(sf, SignInActivity.class);
+        System.out.println("SI2 " + screen(si2));
+        si2.findViewById(R.id.ll_recycle).performClick();
+        System.out.println("SI2 tap " + ShadowToast.getTextOfLatestToast());
+        fix(lm, 23.1365, 113.3298);
+        si2.findViewById(R.id.ll_recycle).performClick();
+        settle();
+        System.out.println("SI2 tap2 " + ShadowToast.getTextOfLatestToast() + " " + Shadows.shadowOf(si2).peekNextStartedActivity());
     }
 }
