@@ -774,22 +774,6 @@ public class ShopRoutes {
             out.add(map("name", "安装说明", "value", "屏幕开关机时间 " + v.get("screen_start_at") + "-" + v.get("screen_end_at"), "remark", "text"));
             return ok(out);
         });
-        // screen_id: the screens to remove (comma separated), all of the shop's when empty.
-        on("delete", "install-history/screens/{id}", (r, m) -> {
-            Map<String, Object> shop = row("shops", r.p("id"));
-            if (shop == null || !eq(detail(shop.get("id")).get("installer_id"), m.get("id"))) {
-                return fail("您不是该店铺的安装人员");
-            }
-            List<String> ids = TradeRoutes.ids(r.p("screen_id"));
-            List<Map<String, Object>> gone = filter(screens(shop.get("id")), sc -> ids.isEmpty() || ids.contains(text(sc.get("id"))));
-            if (gone.isEmpty()) {
-                return fail("没有可拆除的屏幕");
-            }
-            st.table("screens").removeAll(gone);
-            st.insert("installs", map("member_id", m.get("id"), "shop_id", shop.get("id"), "type", "3", "screen_number", gone.size(),
-                    "create_at", TradeRoutes.now()));
-            return done("拆除成功");
-        });
         // The installer certificate, and the installation team of the member.
         on("get", "member/{id}/cert", (r, m) -> {
             Map<String, Object> t = installTeam(m);

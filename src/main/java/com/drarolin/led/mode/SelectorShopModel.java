@@ -29,6 +29,10 @@ public class SelectorShopModel {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
         }

@@ -37,7 +37,6 @@ import server.LedServer;
 import static com.drarolin.led.install.InstallJobsTest.col;
 import static com.drarolin.led.install.InstallJobsTest.pickMonth;
 import static com.drarolin.led.install.InstallJobsTest.popup;
-import static com.drarolin.led.install.InstallJobsTest.settle;
 import static com.drarolin.led.install.InstallJobsTest.shops;
 import static com.drarolin.led.install.InstallJobsTest.text;
 import static com.drarolin.led.install.InstallJobsTest.type;
@@ -56,7 +55,9 @@ public class InstallRulesTest {
         return a;
     }
 
-    static String message() {
+    /** The text of the message dialog the screen shows (once the server's answer is in). */
+    static String message() throws Exception {
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
     }
@@ -150,7 +151,6 @@ public class InstallRulesTest {
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         type(c, R.id.et_addressDetail, "石牌东路10号");
         c.findViewById(R.id.tv_creatTeam).performClick();
-        settle();
         assertEquals("您已加入安装小组", message());
         assertFalse(c.isFinishing());
     }

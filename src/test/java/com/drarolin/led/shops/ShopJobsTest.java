@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import com.drarolin.led.R;
 import com.drarolin.led.TestServer;
 import com.drarolin.led.V2Activity.MyPartnerActivity;
 import com.drarolin.led.V2Activity.PartnerDetailActivity;
+import com.drarolin.led.activity.AdWebActivity;
 import com.drarolin.led.activity.AddBranchShopActivity;
 import com.drarolin.led.activity.CoderOrderMoneyActivity;
 import com.drarolin.led.activity.CooperationPeopleTwoActivity;
@@ -26,11 +28,13 @@ import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.MapLoctionActivity;
 import com.drarolin.led.activity.MyAreaActivity;
 import com.drarolin.led.activity.MyShopActivity;
+import com.drarolin.led.activity.QrCodeActivity;
 import com.drarolin.led.activity.ScMangerActivity;
 import com.drarolin.led.activity.SelectorMapActivity;
 import com.drarolin.led.activity.ShopBranchActivity;
 import com.drarolin.led.activity.ShopListActivity;
 import com.drarolin.led.mode.Home;
+import com.drarolin.led.retrofit.RetroFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import server.LedServer;
 
@@ -106,8 +112,9 @@ public class ShopJobsTest {
 
     /** Opens a row of the shop list; the answers wait for the screen's first frame, as on a device. */
     static <T extends Activity> T openShop(LedServer server, ShopListActivity list, int row, Class<T> screen) throws Exception {
+        RecyclerView rv = laidOut(list.findViewById(R.id.rv_shopList), 4);
         synchronized (server.store) {
-            laidOut(list.findViewById(R.id.rv_shopList), 4).getChildAt(row).performClick();
+            rv.getChildAt(row).performClick();
             return App.next(list, screen);
         }
     }
@@ -232,6 +239,17 @@ public class ShopJobsTest {
         assertEquals("修改成功", toast());
         waitText(inviter, R.id.tv_invoiceName, "邀请人：赵安装");
         assertEquals("13800000004", text(inviter, R.id.tv_phone));
+
+        // A web page's scan action opens the QR code screen (the camera scanner is not here).
+        AdWebActivity web = App.open(AdWebActivity.class, new Intent().putExtra("url", RetroFactory.wabUrl + "advert/guide"));
+        Object js = Shadows.shadowOf((WebView) web.findViewById(R.id.webView1)).getJavascriptInterface("jsObj");
+        Method call = js.getClass().getMethod("HtmlcallJava", String.class);
+        call.setAccessible(true);
+        call.invoke(js, "{\"action\":\"scan\",\"scanid\":\"1\"}");
+        QrCodeActivity qr = App.next(web, QrCodeActivity.class);
+        assertEquals("二维码扫描", text(qr, R.id.tv_header));
+        qr.findViewById(R.id.iv_header_back).performClick();
+        assertTrue(qr.isFinishing());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.drarolin.led.activity.FriendsActivity;
 import com.drarolin.led.activity.FriendsDetailActivity;
 import com.drarolin.led.activity.HeadShopActivity;
 import com.drarolin.led.activity.MainActivity;
+import com.drarolin.led.activity.MapSearchActivity;
+import com.drarolin.led.activity.MapShopMarkerActivity;
 import com.drarolin.led.activity.MyAreaActivity;
 import com.drarolin.led.activity.ScMangerActivity;
 import com.drarolin.led.activity.ShopBranchActivity;
@@ -180,5 +182,25 @@ public class ShopRulesTest {
         rv.fling(0, 50000);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 13);
+    }
+
+    /** The radius picker hands back the searched place and its radius; the search takes its city from a list. */
+    @Test
+    public void radiusPickerHandsBackPlaceAndRadius() throws Exception {
+        App.login("13800000001");
+        MapShopMarkerActivity marker = App.open(MapShopMarkerActivity.class, new Intent());
+        marker.findViewById(R.id.tv_adress_name).performClick();
+        MapSearchActivity search = App.next(marker, MapSearchActivity.class);
+        search.findViewById(R.id.linear_shi).performClick();
+        ((ListView) popup().findViewById(R.id.lv_pop)).performItemClick(null, 2, 2);
+        assertEquals("广州市", text(search, R.id.tv_sheng));
+        Intent asked = Shadows.shadowOf(marker).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(marker).receiveResult(asked, 100,
+                new Intent().putExtra("adress", "五山路").putExtra("lat", "23.157").putExtra("lon", "113.3512"));
+        marker.findViewById(R.id.tv_header_right).performClick();
+        assertEquals(10, Shadows.shadowOf(marker).getResultCode());
+        Intent back = Shadows.shadowOf(marker).getResultIntent();
+        assertEquals("五山路", back.getStringExtra("adress"));
+        assertEquals("10000.0", back.getStringExtra("km"));
     }
 }

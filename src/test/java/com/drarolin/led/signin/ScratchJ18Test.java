@@ -193,6 +193,7 @@ public class ScratchJ18Test {
         for (int i = 0; i < 2; i++) {
             android.location.Location l2 = new android.location.Location("gps");
             l2.setLatitude(lat); l2.setLongitude(lon); l2.setAccuracy(5); l2.setTime(System.currentTimeMillis());
+            l2.setAltitude(12); android.os.Bundle ex = new android.os.Bundle(); ex.putInt("satellites", 8); l2.setExtras(ex);
             l2.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             Shadows.shadowOf(lm).simulateLocation(l2);
             Thread.sleep(300);
@@ -273,11 +274,235 @@ public class ScratchJ18Test {
         System.out.println("SIGNS " + s.store.table("signs").get(s.store.table("signs").size() - 1));
         SignInActivity si2 = App.next(sf, SignInActivity.class);
         System.out.println("SI2 " + screen(si2));
-        si2.findViewById(R.id.ll_recycle).performClick();
-        System.out.println("SI2 tap " + ShadowToast.getTextOfLatestToast());
-        fix(lm, 23.1365, 113.3298);
+        System.out.println("SI2 loc " + field(field(si2, "signInFragment"), "latitude") + " req=" + Shadows.shadowOf(lm).getLocationRequests("gps"));
         si2.findViewById(R.id.ll_recycle).performClick();
         settle();
         System.out.println("SI2 tap2 " + ShadowToast.getTextOfLatestToast() + " " + Shadows.shadowOf(si2).peekNextStartedActivity());
+    }
+
+    static void fixOn(android.location.LocationManager lm, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int k = 0; k < 3 && !done.call(); k++) {
+            if (Shadows.shadowOf(lm).getLocationRequests("gps").isEmpty()) { Thread.sleep(500); settle(); continue; }
+            fix(lm, 23.1365, 113.3298);
+        }
+        System.out.println("FIX done=" + done.call());
+    }
+
+    @Test
+    public void weihu() throws Exception {
+        LedServer s = TestServer.start();
+        MainActivity main = home("13800000004");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        tap(main, "sign");
+        WeiHuSignInActivity wa = App.next(main, WeiHuSignInActivity.class);
+        System.out.println("WA " + screen(wa));
+        wa.findViewById(R.id.ll_recycle).performClick();
+        System.out.println("WA noshop " + ShadowToast.getTextOfLatestToast());
+        wa.findViewById(R.id.rl_select_shop).performClick();
+        System.out.println("WA nofix " + ShadowToast.getTextOfLatestToast());
+        Object wf = field(wa, "weiHuSignInFragment");
+        fixOn(lm, () -> field(wf, "address_serch") != null);
+        wa.findViewById(R.id.rl_select_shop).performClick();
+        SelectorShopActivity ss = App.next(wa, SelectorShopActivity.class);
+        fixOn(lm, () -> field(ss, "latitude") != null);
+        System.out.println("SS " + screen(ss));
+        ss.findViewById(R.id.tv_sure).performClick();
+        System.out.println("SS nochoice " + ShadowToast.getTextOfLatestToast());
+        ListView sl = ss.findViewById(R.id.lv_selectorShop);
+        sl.performItemClick(null, 1, 1);
+        ss.findViewById(R.id.tv_sure).performClick();
+        settle();
+        System.out.println("SS chosen fin=" + ss.isFinishing() + " " + screen(wa) + " shopId=" + field(wf, "shopId"));
+        // search path
+        wa.findViewById(R.id.rl_select_shop).performClick();
+        SelectorShopActivity ss2 = App.next(wa, SelectorShopActivity.class);
+        fixOn(lm, () -> field(ss2, "latitude") != null);
+        EditText et = ss2.findViewById(R.id.et_serch);
+        et.setText("奶茶");
+        et.onEditorAction(et.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        SercheShopResultActivity sr = App.next(ss2, SercheShopResultActivity.class);
+        System.out.println("SR " + sr.getIntent().getExtras() + screen(sr));
+        EditText et2 = sr.findViewById(R.id.et_serch);
+        et2.setText("没有这家");
+        et2.onEditorAction(et2.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        System.out.println("SR none " + screen(sr));
+        et2.setText("便利");
+        et2.onEditorAction(et2.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        System.out.println("SR all " + screen(sr));
+        ((ListView) sr.findViewById(R.id.lv_serchShop)).performItemClick(null, 0, 0);
+        SelectorShopActivity ss3 = App.next(sr, SelectorShopActivity.class);
+        System.out.println("SS3 " + ss3.getIntent().getExtras());
+        fixOn(lm, () -> field(ss3, "latitude") != null);
+        System.out.println("SS3 " + screen(ss3));
+        ss3.findViewById(R.id.tv_sure).performClick();
+        settle();
+        System.out.println("SS3 chosen " + screen(wa) + " shopId=" + field(wf, "shopId"));
+        wa.findViewById(R.id.ll_recycle).performClick();
+        WeiHuSignInFormActivity wf2 = App.next(wa, WeiHuSignInFormActivity.class);
+        System.out.println("WF " + wf2.getIntent().getExtras() + screen(wf2));
+        wf2.findViewById(R.id.tv_sure).performClick();
+        System.out.println("WF sure1 " + ShadowToast.getTextOfLatestToast());
+        ListView cl = wf2.findViewById(R.id.lv_weiHuContent);
+        cl.performItemClick(null, 0, 0);
+        cl.performItemClick(null, 2, 2);
+        wf2.findViewById(R.id.tv_sure).performClick();
+        System.out.println("WF sure2 " + ShadowToast.getTextOfLatestToast());
+        wf2.findViewById(R.id.rl_open).performClick();
+        Dialog pd = ShadowDialog.getLatestDialog();
+        System.out.println("WF picker " + pd + " " + (pd == null ? "" : texts(pd.getWindow().getDecorView())));
+        java.io.File jpg = new java.io.File(app.getCacheDir(), "wh.jpg");
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(jpg)) { bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, o); }
+        ((GridView) wf2.findViewById(R.id.gv_weiHuSignInForm)).performItemClick(null, 0, 0);
+        com.drarolin.led.Camera.PicCmeraPhotoActivity cam = App.next(wf2, com.drarolin.led.Camera.PicCmeraPhotoActivity.class);
+        com.drarolin.led.Camera.ShowPicActivity sp = App.open(com.drarolin.led.Camera.ShowPicActivity.class, new Intent(cam.getIntent()).putExtra("url", jpg.getPath()));
+        sp.findViewById(R.id.iv_photo002).performClick();
+        TestServer.waitFor(() -> sp.isFinishing());
+        settle();
+        wf2.findViewById(R.id.tv_sure).performClick();
+        settle();
+        System.out.println("WF sent " + ShadowToast.getTextOfLatestToast() + " " + s.store.table("signs").get(s.store.table("signs").size() - 1));
+        WeiHuSignInActivity wa2 = App.next(wf2, WeiHuSignInActivity.class);
+        System.out.println("WA2 " + screen(wa2));
+    }
+
+    @Test
+    public void shop() throws Exception {
+        LedServer s = TestServer.start();
+        MainActivity main = home("13800000003");
+        tap(main, "my_shop");
+        com.drarolin.led.activity.MyShopActivity ms = App.next(main, com.drarolin.led.activity.MyShopActivity.class);
+        settle();
+        System.out.println("MS " + screen(ms));
+        ms.findViewById(R.id.rel_new_wh_message).performClick();
+        WhShopMessageActivity wm = App.next(ms, WhShopMessageActivity.class);
+        System.out.println("WM " + wm.getIntent().getExtras() + screen(wm));
+        ms.findViewById(R.id.shop_tv_wh_name).performClick();
+        SeverShopPjActivity pj = App.next(ms, SeverShopPjActivity.class);
+        System.out.println("PJ " + pj.getIntent().getExtras() + screen(pj));
+        // unrated sign 7 (shop 2)
+        SeverShopPjActivity pj2 = App.open(SeverShopPjActivity.class, new Intent().putExtra("id", "7"));
+        System.out.println("PJ2 " + screen(pj2));
+        pj2.findViewById(R.id.tv_commit_tj).performClick();
+        System.out.println("PJ2 norate " + ShadowToast.getTextOfLatestToast());
+        pj2.findViewById(R.id.iv_header_back).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("PJ2 back " + texts(d.getWindow().getDecorView()));
+        d.findViewById(R.id.native_).performClick();
+        ((RadioButton) pj2.findViewById(R.id.yw_mind)).setChecked(true);
+        ((EditText) pj2.findViewById(R.id.ed_commit_beizhu)).setText("一般");
+        pj2.findViewById(R.id.tv_commit_tj).performClick();
+        settle();
+        d = ShadowDialog.getLatestDialog();
+        System.out.println("PJ2 sent " + texts(d.getWindow().getDecorView()) + " " + s.store.find("signs", "id", 7));
+        d.findViewById(R.id.native_tv).performClick();
+        System.out.println("PJ2 fin " + pj2.isFinishing());
+        // close evaluate on sign 5
+        SeverShopPjActivity pj3 = App.open(SeverShopPjActivity.class, new Intent().putExtra("id", "5"));
+        System.out.println("PJ3 " + screen(pj3));
+        pj3.onBackPressed();
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.cancle_no).performClick();
+        Thread.sleep(500); settle();
+        System.out.println("PJ3 closed " + pj3.isFinishing() + " " + s.store.find("signs", "id", 5));
+    }
+
+    static View frag(Activity a, Class<?> c) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (c.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    @Test
+    public void data() throws Exception {
+        LedServer s = TestServer.start();
+        MainActivity main = home("13800000002");
+        tap(main, "sign_count");
+        SignInDataActivity da = App.next(main, SignInDataActivity.class);
+        System.out.println("DA " + da.getIntent().getExtras() + screen(da));
+        View b = frag(da, com.drarolin.led.fragment.Business01Fragment.class);
+        System.out.println("BIZ " + texts(b));
+        b.findViewById(R.id.line_shop_cf_number).performClick();
+        RepeatShopSignActivity rp = App.next(da, RepeatShopSignActivity.class);
+        System.out.println("RP " + rp.getIntent().getExtras() + screen(rp));
+        ExpandableListView rl = rp.findViewById(R.id.expandListView);
+        rl.performItemClick(null, rl.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        SignInDetailActivity sd = App.next(rp, SignInDetailActivity.class);
+        System.out.println("SD " + sd.getIntent().getExtras() + screen(sd));
+        for (int id : new int[]{R.id.line_time_people, R.id.line_wdb_people, R.id.line_no_sign_people, R.id.linear_zaotui_people_num}) {
+            b.findViewById(id).performClick();
+            Intent in = Shadows.shadowOf(da).getNextStartedActivity();
+            if (in == null) { System.out.println("PN none"); continue; }
+            SignPeopleNumberActivity pn = App.open(SignPeopleNumberActivity.class, in);
+            System.out.println("PN " + in.getStringExtra("member_type") + " " + screen(pn));
+        }
+        b.findViewById(R.id.rl_date_footPrint).performClick();
+        android.app.AlertDialog ad = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ad.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        System.out.println("BIZ date " + texts(b));
+        b.findViewById(R.id.rl_team_type).performClick();
+        SelctTeamActivity st = App.next(da, SelctTeamActivity.class);
+        System.out.println("ST " + st.getIntent().getExtras() + screen(st));
+        ((ListView) st.findViewById(R.id.sel_listView)).performItemClick(null, 0, 0);
+        settle();
+        System.out.println("BIZ team " + texts(b));
+        View w = frag(da, com.drarolin.led.fragment.WeiHu01Fragment.class);
+        System.out.println("WH " + texts(w));
+        for (int id : new int[]{R.id.line_pg_zp, R.id.line_cha_pj, R.id.line_time_people}) {
+            w.findViewById(id).performClick();
+            Intent in = Shadows.shadowOf(da).getNextStartedActivity();
+            System.out.println("WPN " + (in == null ? "none" : in.getStringExtra("member_type") + " " + screen(App.open(SignPeopleNumberActivity.class, in))));
+        }
+        // leader of maintenance team
+        main = home("13800000004");
+        tap(main, "sign_count");
+        SignInDataActivity da4 = App.next(main, SignInDataActivity.class);
+        System.out.println("DA4 " + da4.getIntent().getExtras() + screen(da4));
+        // plain member
+        main = home("13800000003");
+        tap(main, "sign_count");
+        settle();
+        System.out.println("DA3 " + Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void foot() throws Exception {
+        LedServer s = TestServer.start();
+        MainActivity main = home("13800000002");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(main, "sign");
+        SignInActivity si = App.next(main, SignInActivity.class);
+        ((RadioButton) si.findViewById(R.id.signIn_r2)).setChecked(true);
+        settle();
+        View f = frag(si, com.drarolin.led.fragment.FootPrintFragment.class);
+        System.out.println("FP " + texts(f));
+        f.findViewById(R.id.rl_date_footPrint).performClick();
+        android.app.AlertDialog ad = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker dp = (NumberPicker) ((ViewGroup) ad.findViewById(android.R.id.custom) == null ? null : null);
+        ad.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        System.out.println("FP today " + texts(f));
+        f.findViewById(R.id.ll_checkAll).performClick();
+        Intent in = Shadows.shadowOf(si).getNextStartedActivity();
+        System.out.println("ALL " + in);
+        ((RadioButton) f.findViewById(R.id.rb_footPrint2)).setChecked(true);
+        settle();
+        System.out.println("FP nosign " + texts(f));
+        f.findViewById(R.id.rl_team).performClick();
+        SelctTeamActivity st = App.next(si, SelctTeamActivity.class);
+        System.out.println("ST " + st.getIntent().getExtras() + screen(st));
+        ((ListView) st.findViewById(R.id.sel_listView)).performItemClick(null, 1, 1);
+        settle();
+        System.out.println("FP team2 " + texts(f));
+        ((RadioButton) f.findViewById(R.id.rb_footPrint1)).setChecked(true);
+        settle();
+        System.out.println("FP team2 newest " + texts(f));
+        f.findViewById(R.id.iv_right_header).performClick();
+        MySignInActivity my = App.next(si, MySignInActivity.class);
+        System.out.println("MY " + my.getIntent().getExtras() + screen(my));
     }
 }

@@ -122,9 +122,9 @@ public class WalletRulesTest {
         TestServer.waitFor(() -> rows(list) == 3);
         co.findViewById(R.id.rel_saixuan).performClick();
         GridView shops = popup().getContentView().findViewById(R.id.gridView);
+        TestServer.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择店铺", toast());
-        assertEquals(2, shops.getAdapter().getCount());
         Shadows.shadowOf(shops).performItemClick(1);
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         TestServer.waitFor(() -> rows(list) == 1);

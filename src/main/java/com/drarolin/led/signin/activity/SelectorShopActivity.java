@@ -246,6 +246,7 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
         // stored.
         if (getIntent().getStringExtra("name")!=null&&getIntent().getStringExtra("address")!=null){
             SelectorShopModel.DataBean dataBean=new SelectorShopModel.DataBean();
+            dataBean.setId(getIntent().getStringExtra("id"));
             dataBean.setName(getIntent().getStringExtra("name"));
             dataBean.setAddress(getIntent().getStringExtra("address"));
             list.add(dataBean);

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Lists shops matching a keyword near the caller's coordinates. Picking one reopens
- * SelectorShopActivity with that shop's name, address and coordinates, then closes this screen.
+ * SelectorShopActivity with that shop's id, name, address and coordinates, then closes this screen.
  */
 public class SercheShopResultActivity extends BaseActivity {
     private static final String TAG = "SercheShopResultActivit";
@@ -67,6 +67,7 @@ public class SercheShopResultActivity extends BaseActivity {
                 // latitude.
                 AppManager.finishActivity(SelectorShopActivity.class);
                 startActivity(new Intent(SercheShopResultActivity.this, SelectorShopActivity.class)
+                        .putExtra("id", list.get(i).getId())
                         .putExtra("name", list.get(i).getName())
                         .putExtra("address", list.get(i).getAddress())
                         .putExtra("longitude", list.get(i).getLoc().getCoordinates().get(0))
