@@ -1212,7 +1212,7 @@ public class ShopRoutes {
         // Installed shops nearest to the place first.
         on("get", "sign/shop-list/{lon}/{lat}", (r, m) -> ok(nearShops(num(r.p("lon")), num(r.p("lat")), "")));
         on("get", "sign/shop-search", (r, m) -> ok(orNull(nearShops(num(r.p("longitude")), num(r.p("latitude")), r.p("word").trim()))));
-        // One member's sign-ins of a month (create_at yyyy-MM), grouped by day.
+        // One member's sign-ins of a month (create_at yyyy-MM), grouped by day; data null past the last page (the app then stops paging).
         on("get", "sign/single-sign-view", (r, m) -> {
             Map<String, Object> who = r.p("member_id").isEmpty() ? m : member(r.p("member_id"));
             if (who == null) {
@@ -1225,7 +1225,7 @@ public class ShopRoutes {
                 days.computeIfAbsent(fmt(x.get("create_at"), "yyyy-MM-dd"), k -> new ArrayList<>()).add(signRow(x));
             }
             return ok(map("avatar", cos(s(who, "avatar")), "member_name", s(who, "name"), "total_num", l.size(),
-                    "team_name", s(teamOf(who), "team_name"), "data", each(new ArrayList<>(days.entrySet()), e -> map("time", e.getKey(), "items", e.getValue()))));
+                    "team_name", s(teamOf(who), "team_name"), "data", orNull(each(new ArrayList<>(days.entrySet()), e -> map("time", e.getKey(), "items", e.getValue())))));
         });
         on("get", "sign/single-detail", (r, m) -> {
             Map<String, Object> x = row("signs", r.p("id"));
@@ -1431,6 +1431,7 @@ public class ShopRoutes {
                     "team_name", t == null ? (admin(m) ? "全部团队" : "") : t.get("team_name"), "total", signs.size(),
                     "sign_data", each(page(signs, r), this::signRow)));
         });
+        // The members without a sign-in that day; null when there are none (the app then shows its empty view).
         on("get", "sign/not-sign", (r, m) -> {
             List<Object> out = new ArrayList<>();
             for (Day d : days(statTeams(or(r.p("team_id"), "0"), m), or(r.p("create_at"), LocalDate.now().toString()))) {
@@ -1439,7 +1440,7 @@ public class ShopRoutes {
                             "avatar", cos(s(d.member, "avatar")))));
                 }
             }
-            return ok(out);
+            return ok(orNull(out));
         });
         on("get", "sign/team-all-data", (r, m) -> ok(map("sign_data", each(newest(signsOf(days(statTeams(or(r.p("team_id"), "0"), m),
                 or(r.p("create_at"), LocalDate.now().toString()))), "create_at"), this::signRow))));

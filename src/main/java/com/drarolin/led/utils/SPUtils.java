@@ -3,14 +3,20 @@ package com.drarolin.led.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.drarolin.led.helper.MyApplication;
+
 /**
  * Values kept across runs in the app's shared preferences.
  */
 public class SPUtils {
     public static final String FILE_NAME = "share_data";
 
+    /**
+     * A fragment not yet attached passes a null activity (the footprint lists load as they are
+     * added): the application's preferences are the same file.
+     */
     private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return (context != null ? context : MyApplication.context).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
