@@ -29,9 +29,8 @@ public class ShopRoutes {
 
     static final int PAGE = 10;
     static final DateTimeFormatter TIME = TradeRoutes.TIME;
-    /** The tables of seed-shops.json, whose relative dates ("-3 10:15": three days ago) are resolved at start. */
-    static final String[] TABLES = {"shop_details", "head_shops", "branches", "rewards", "reward_orders", "account_logs",
-            "bank_cards", "installs", "install_teams", "sign_teams", "signs"};
+    /** The tables of seed-shops.json with relative dates ("-3 10:15": three days ago), resolved at start. */
+    static final String[] TABLES = {"shop_details", "head_shops", "rewards", "reward_orders", "account_logs", "installs", "signs"};
 
     final LedServer srv;
     final Store st;

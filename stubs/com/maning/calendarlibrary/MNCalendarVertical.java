@@ -28,10 +28,6 @@ public class MNCalendarVertical extends LinearLayout {
     private final List<TextView> dayViews = new ArrayList<>();
     private Date today;
 
-    public MNCalendarVertical(Context context) {
-        this(context, null);
-    }
-
     public MNCalendarVertical(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,10 +14,6 @@ public class TickSeekBar extends LinearLayout {
     private int tickCount;
     private OnSeekChangeListener listener;
 
-    public TickSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TickSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -30,7 +26,7 @@ public class TickSeekBar extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.onSeeking(new SeekParams(TickSeekBar.this, progress, fromUser));
+                    listener.onSeeking(new SeekParams());
                 }
             }
 

@@ -16,10 +16,6 @@ import java.util.Date;
 public class MNCalendarVerticallfh extends MNCalendarVertical {
     private OnCalendarRangeChooseListenerlfh listener;
 
-    public MNCalendarVerticallfh(Context context) {
-        super(context);
-    }
-
     public MNCalendarVerticallfh(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

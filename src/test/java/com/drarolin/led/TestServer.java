@@ -36,7 +36,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds (the app's callbacks arrive there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -15,10 +15,6 @@ public class PLVideoTextureView extends VideoView {
     private boolean looping;
     private PLOnInfoListener infoListener;
 
-    public PLVideoTextureView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

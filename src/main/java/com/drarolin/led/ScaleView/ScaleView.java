@@ -27,11 +27,6 @@ public class ScaleView extends ImageView {
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    public ScaleView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -51,11 +51,6 @@ public class MediaController extends FrameLayout {
         }
     };
 
-    public MediaController(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -115,10 +110,6 @@ public class MediaController extends FrameLayout {
         if (view instanceof android.widget.MediaController.MediaPlayerControl) {
             player = (android.widget.MediaController.MediaPlayerControl) view;
         }
-    }
-
-    public void show() {
-        show(DEFAULT_TIMEOUT);
     }
 
     /**

@@ -53,10 +53,6 @@ public class AutoTextView extends FrameLayout {
         }
     };
 
-    public AutoTextView(Context context) {
-        super(context);
-    }
-
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

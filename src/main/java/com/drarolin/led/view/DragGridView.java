@@ -30,11 +30,6 @@ public class DragGridView extends GridView {
     private float offsetX, offsetY;
     private final Paint dragPaint = new Paint();
 
-    public DragGridView(Context context) {
-        super(context);
-        init();
-    }
-
     public DragGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

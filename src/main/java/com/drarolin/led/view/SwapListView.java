@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class SwapListView extends ListView {
 
-    public SwapListView(Context context) {
-        super(context);
-    }
-
     public SwapListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwapListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -83,17 +83,15 @@ public class HelperRulesTest {
         }
     }
 
-    /** Alipay's answer map gives the status ("9000" paid), the result and the memo. */
+    /** Alipay's answer map gives the status ("9000" paid) and the result. */
     @Test
     public void payResultReadsAlipaysMap() {
         Map<String, String> raw = new HashMap<>();
         raw.put("resultStatus", "9000");
         raw.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
-        raw.put("memo", "处理成功");
         PayResult paid = new PayResult(raw);
         assertEquals("9000", paid.getResultStatus());
         assertEquals(raw.get("result"), paid.getResult());
-        assertEquals("处理成功", paid.getMemo());
         assertNull(new PayResult(null).getResultStatus());
     }
 
