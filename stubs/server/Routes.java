@@ -8,7 +8,14 @@ import java.util.Map;
 
 public class Routes {
 
+    /** Readies the seeded state: numbers and relative dates (at start and after Store.reset). */
+    static void prepare(Store st) {
+        TradeRoutes.prepare(st);
+        ShopRoutes.prepare(st);
+    }
+
     static void registerAll(LedServer s) {
+        prepare(s.store);
         account(s);
         TradeRoutes.register(s);
         ShopRoutes.register(s);

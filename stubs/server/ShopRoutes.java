@@ -51,10 +51,7 @@ public class ShopRoutes {
     }
 
     void on(String verb, String path, TradeRoutes.MemberHandler h) {
-        srv.route(verb, path, TradeRoutes.auth(st, (r, m) -> {
-            dates();
-            return h.handle(r, m);
-        }));
+        srv.route(verb, path, TradeRoutes.auth(st, h));
     }
 
     // ---------------------------------------------------------------- small helpers
@@ -225,14 +222,8 @@ public class ShopRoutes {
         return out;
     }
 
-    /** The signs table the dates were last resolved for (Store.reset puts in new tables). */
-    private List<Map<String, Object>> resolved;
-
-    void dates() {
-        if (resolved == st.table("signs")) {
-            return;
-        }
-        resolved = st.table("signs");
+    /** Resolves the relative dates of TABLES; run on the seeded state (Routes.prepare). */
+    static void prepare(Store st) {
         for (String t : TABLES) {
             for (Map<String, Object> x : st.table(t)) {
                 for (Map.Entry<String, Object> e : x.entrySet()) {

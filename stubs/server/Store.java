@@ -58,7 +58,7 @@ public class Store {
         tables.putAll(seeded().tables);
         objects.clear();
         codes.clear();
-        TradeRoutes.prepare(this);
+        Routes.prepare(this);
     }
 
     public List<Map<String, Object>> table(String name) {
