@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs and the pull-to-refresh apklib that Maven copied to <build>/aar, puts their
-# classes on the class path (<build>/classes) and links all resources with aapt into R classes.
+# classes on the class path (<build>/classes), stages the assets with the pdf.js files that the
+# agreement viewer uses (Debian's libjs-pdf) and links all resources with aapt into R classes.
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 out="$1"
@@ -30,8 +31,12 @@ fi
 res_args+=(-S "$ptr/res")
 pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$ptr/AndroidManifest.xml" | head -1)")
 extra="$(IFS=:; echo "${pkgs[*]}")"
+assets="$out/assets"
+rm -rf "$assets" && mkdir -p "$assets/pdfjs/build"
+cp -r "$root/src/main/assets/." "$assets/"
+cp /usr/share/javascript/pdf/build/pdf.js /usr/share/javascript/pdf/build/pdf.worker.js "$assets/pdfjs/build/"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-  "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  "${res_args[@]}" -A "$assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/resources.ap_"
 mkdir -p "$out/classes/com/android/tools"
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS

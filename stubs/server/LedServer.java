@@ -132,6 +132,12 @@ public class LedServer {
                 store.serveObject(ex, req, uri.substring(5), "http://127.0.0.1:" + port());
                 return;
             }
+            if (uri.equals("/wap/agreement/install.pdf")) {
+                // the seeded install agreement, drawn by the app's pdf.js viewer (from any origin)
+                ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+                send(ex, 200, "application/pdf", readAll(LedServer.class.getResourceAsStream("agreement-install.pdf")));
+                return;
+            }
             if (uri.startsWith("/wap/")) {
                 String html;
                 synchronized (store) {

@@ -327,6 +327,18 @@ public class ShopRoutes {
         });
     }
 
+    /** The partners a member invited, and with all, their own partners below them. */
+    List<Map<String, Object>> lower(Object id, boolean all) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> x : st.where("members", "parent_id", id)) {
+            l.add(x);
+            if (all) {
+                l.addAll(lower(x.get("id"), true));
+            }
+        }
+        return l;
+    }
+
     void shops() {
         // The member's shops (item) and one of them in full (shop_id, else the first).
         on("get", "member/{id}/myshop", (r, m) -> {
@@ -431,10 +443,11 @@ public class ShopRoutes {
             return ok(map("inviter_name", p == null ? "" : or(p.get("name"), s(p, "nickname")), "inviter_mobile", s(p, "mobile"),
                     "my_mobile", s(m, "mobile"), "inviter_avatar", cos(s(p, "avatar"))));
         });
-        // Partners: the members whose parent is this member, and the shops each signed up.
+        // Partners: the members whose parent is this member, with level 0 also their own partners below them;
+        // and the shops each signed up.
         on("get", "member/{id}/lower", (r, m) -> {
             Map<String, Object> p = member(m.get("parent_id"));
-            List<Map<String, Object>> l = filter(st.where("members", "parent_id", m.get("id")), x -> s(x, "name").contains(r.p("name")));
+            List<Map<String, Object>> l = filter(lower(m.get("id"), r.p("level").equals("0")), x -> s(x, "name").contains(r.p("name")));
             return ok(map("parent", p == null ? null : map("id", p.get("id"), "name", s(p, "name"), "avatar", cos(s(p, "avatar")), "mobile", s(p, "mobile")),
                     "level", Arrays.asList(map("key", "0", "value", "全部伙伴"), map("key", "1", "value", "直属伙伴")),
                     "lower", each(page(l, r), x -> map("id", x.get("id"), "name", s(x, "name"), "avatar", cos(s(x, "avatar")),
@@ -443,7 +456,7 @@ public class ShopRoutes {
         on("get", "member/{id}/lower/{lower}", (r, m) -> {
             Map<String, Object> x = member(r.p("lower"));
             // a partner below the member, or his own inviter (the parent row of the partner lists)
-            if (x == null || !(eq(x.get("parent_id"), m.get("id")) || eq(x.get("id"), m.get("parent_id")))) {
+            if (x == null || !(lower(m.get("id"), true).contains(x) || eq(x.get("id"), m.get("parent_id")))) {
                 return fail("伙伴不存在");
             }
             List<Map<String, Object>> l = newest(filter(st.table("shops"), sh -> eq(detail(sh.get("id")).get("salesman_id"), x.get("id"))), "id");

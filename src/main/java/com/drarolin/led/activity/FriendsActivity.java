@@ -227,11 +227,12 @@ if (!s.toString().equals("")){
     public void initData() {
         super.initData();
         Map<String, String> map = new HashMap<>();
-        // Request path is member/{munberid}/lower. Token, name and page are sent as query values.
+        // Request path is member/{munberid}/lower. Token, name, page and level are sent as query values.
         map.put("token", SPUtils.get(this, "token", "").toString());
 
         map.put("name", key);
         map.put("page", String.valueOf(page));
+        map.put("level", String.valueOf(leavel));
 
         BaseTask bt = new BaseTask(this, "member/" + SPUtils.get(this, "munberid", "") + "/lower",
                 map, "get","");

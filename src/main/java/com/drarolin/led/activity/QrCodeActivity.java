@@ -1,10 +1,13 @@
 package com.drarolin.led.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drarolin.led.R;
 import com.drarolin.led.base.BaseActivity;
+import com.drarolin.led.utils.ClassEventWeb;
+import com.github.shenyuanqing.zxingsimplify.zxing.Activity.CaptureActivity;
 
 public class QrCodeActivity extends BaseActivity {
     private static final String TAG = "QrCodeActivity";
@@ -30,6 +33,16 @@ public class QrCodeActivity extends BaseActivity {
         // it.
         findViewById(R.id.open_flashlight).setOnClickListener(this);
         findViewById(R.id.close_flashlight).setOnClickListener(this);
+        startActivityForResult(new Intent(this, CaptureActivity.class), 5);
+    }
 
+    // The scanned text goes to the page that asked for it (ClassEventWeb); a cancelled scan posts nothing.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            ClassEventWeb.setMessage(data.getStringExtra("barCode"));
+        }
+        finish();
     }
 }

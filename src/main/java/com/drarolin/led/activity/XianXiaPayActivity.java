@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Offline payment of an order (extras orderCode, order_id): the order code for the transfer note
- * and the service phone. "我已汇款" opens PaySuccessActivity with type "4", the offline branch.
+ * and the service phone. "我已汇款" records the offline payment on the order and opens
+ * PaySuccessActivity with type "4", the offline branch.
  */
 public class XianXiaPayActivity extends BaseActivity {
 
@@ -62,6 +63,18 @@ public class XianXiaPayActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_xianxia_sure:
+                Map<String, String> map = new HashMap<>();
+                map.put("token", SPUtils.get(this, "token", "").toString());
+                map.put("id", getIntent().getStringExtra("order_id"));
+                new BaseTask(this, "order/remittance", map, "post", "no").handleResponse1(new ResponseListener() {
+                    @Override
+                    public void onSuccess(String response) {
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                });
                 startActivity(new Intent(this, PaySuccessActivity.class)
                         .putExtra("order_id", getIntent().getStringExtra("order_id")).putExtra("type", "4"));
                 finish();

@@ -69,7 +69,7 @@ public class YeJiActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_tongj:
                 if (options1Items.size() > 0) {
-                    Log.d("ccccccccc", "onClick: ");
+                    initOptionPicker();
                 } else {
                     ToastMgr.builder.display("您尚未有业绩");
                 }

@@ -190,8 +190,7 @@ public class LedFragment extends BaseFragment implements Observer {
                 }
 
 
-                // Uses the first item's id, so the update needs at least one item.
-                shop_id = data.getItem().get(0).getId();
+                shop_id = data.getShop().getId();
                 initList();
                 tv_sh_number.setText(data.getShop().getScreen_number());
                 tv_sh_time.setText(data.getShop().getAuditing_time());

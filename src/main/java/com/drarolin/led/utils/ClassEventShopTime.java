@@ -13,12 +13,9 @@ public class ClassEventShopTime extends Observable {
         return classEvent;
     }
 
-    /**
-     * getClassEvent must have run first; otherwise classEvent is null and this throws.
-     */
     public static void setMessage(Object msg) {
-        classEvent.setChanged();
-        classEvent.notifyObservers(msg);
+        getClassEvent().setChanged();
+        getClassEvent().notifyObservers(msg);
     }
 
 }

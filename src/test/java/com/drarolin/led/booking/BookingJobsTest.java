@@ -22,6 +22,7 @@ import com.drarolin.led.activity.GetAllPhotoActivity;
 import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.OrdetDetailActivity;
 import com.drarolin.led.activity.PayModeActivity;
+import com.drarolin.led.activity.PaySuccessActivity;
 import com.drarolin.led.activity.PreviewAdActivity;
 import com.drarolin.led.activity.QueryActivity;
 import com.drarolin.led.activity.RuleActivity;
@@ -33,6 +34,7 @@ import com.drarolin.led.activity.SureOrderActivity;
 import com.drarolin.led.activity.UploadScActivity;
 import com.drarolin.led.activity.WebActivity;
 import com.drarolin.led.activity.WebCalendarActivity;
+import com.drarolin.led.activity.XianXiaPayActivity;
 import com.drarolin.led.dialog.SelectorCityDialog;
 import com.drarolin.led.utils.SPUtils;
 import com.drarolin.led.wxapi.WXPayEntryActivity;
@@ -208,6 +210,17 @@ public class BookingJobsTest {
         TestServer.waitFor(() -> SPUtils.get(pay, "order_id", "").equals(orderId));
         assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
         assertEquals("0", order.get("payment_status"));
+
+        // offline transfer instead: the order records it and shows the transfer block
+        pay.findViewById(R.id.ll_pay_underlinepayment).performClick();
+        pay.findViewById(R.id.rl_pay_sure).performClick();
+        XianXiaPayActivity offline = App.next(pay, XianXiaPayActivity.class);
+        offline.findViewById(R.id.rl_xianxia_sure).performClick();
+        App.next(offline, PaySuccessActivity.class);
+        TestServer.waitFor(() -> "1".equals(order.get("remittance")));
+        OrdetDetailActivity again = App.open(OrdetDetailActivity.class, new Intent().putExtra("order_id", orderId));
+        TestServer.waitFor(() -> again.findViewById(R.id.order_money).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.order_pay).getVisibility());
 
         // the answer a wallet would give: paid, but two of the four days were taken meanwhile
         WXPayEntryActivity result = App.open(WXPayEntryActivity.class, new Intent());

@@ -13,8 +13,13 @@ import android.widget.TextView;
 import com.drarolin.led.App;
 import com.drarolin.led.R;
 import com.drarolin.led.TestServer;
+import com.drarolin.led.V2Activity.AdQueryActivity;
+import com.drarolin.led.V2Activity.YwyOrderListActivity;
+import com.drarolin.led.activity.AdWebActivity;
 import com.drarolin.led.activity.Edit2Activity;
+import com.drarolin.led.activity.LedMoreDetailActivity;
 import com.drarolin.led.activity.MainActivity;
+import com.drarolin.led.activity.QrCodeActivity;
 import com.drarolin.led.activity.SelectorCity2Activity;
 import com.drarolin.led.activity.StartVideoplayerActivity;
 import com.drarolin.led.activity.WebActivity;
@@ -22,6 +27,7 @@ import com.drarolin.led.mode.Home;
 import com.drarolin.led.mode.message;
 import com.drarolin.led.retrofit.RetroFactory;
 import com.drarolin.led.utils.SPUtils;
+import com.github.shenyuanqing.zxingsimplify.zxing.Activity.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -190,6 +196,36 @@ public class HomeJobsTest {
         assertTrue(path.startsWith("member/1/"));
         assertEquals("javascript:upload_end('upload1','http://127.0.0.1:" + server.port() + "/cos/" + path + "')",
                 loaded(web, R.id.webView1));
+    }
+
+    @Test
+    public void adPageGetsTheScannedText() throws Exception {
+        MainActivity main = home("13800000001");
+        tap(main, "ad_web");
+        AdWebActivity ad = App.next(main, AdWebActivity.class);
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            js(ad, R.id.webView1, "{\"action\":\"scan\",\"scanid\":\"7\"}");
+            QrCodeActivity qr = App.next(ad, QrCodeActivity.class);
+            ShadowActivity.IntentForResult scan = Shadows.shadowOf(qr).getNextStartedActivityForResult();
+            assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+            Shadows.shadowOf(qr).receiveResult(scan.intent, result, new Intent().putExtra("barCode", "LED-9"));
+            assertTrue(qr.isFinishing());
+            assertEquals(result == Activity.RESULT_OK, loaded(ad, R.id.webView1).equals("javascript:scan_end(\"7\",\"LED-9\")"));
+        }
+    }
+
+    /** The stock and salesman order screens show their header and nothing that claims data. */
+    @Test
+    public void bareScreensShowOnlyTheirHeader() throws Exception {
+        MainActivity main = home("13800000002");
+        Object[][] screens = {{"stock_calendar", LedMoreDetailActivity.class, "余量日历"},
+                {"stock_query", AdQueryActivity.class, "广告余量查询"}, {"salesman_order_list", YwyOrderListActivity.class, "广告业务"}};
+        for (Object[] s : screens) {
+            tap(main, (String) s[0]);
+            Activity a = App.next(main, ((Class<?>) s[1]).asSubclass(Activity.class));
+            assertEquals(s[2], ((TextView) a.findViewById(R.id.tv_header)).getText().toString());
+            assertEquals(1, ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
+        }
     }
 
     @Test

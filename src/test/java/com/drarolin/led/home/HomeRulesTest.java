@@ -305,6 +305,11 @@ public class HomeRulesTest {
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + android.util.Base64.encodeToString(pdf.getBytes("UTF-8"), android.util.Base64.NO_WRAP),
                 loaded(viewer, R.id.webView1));
         assertEquals("安装协议", ((TextView) viewer.findViewById(R.id.tv_header)).getText().toString());
+        // the viewer page and the pdf.js that it loads are in the app's assets
+        try (java.util.Scanner page = new java.util.Scanner(viewer.getAssets().open("pdfjs/web/viewer.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<script src=\"../build/pdf.js\"></script>"));
+        }
+        viewer.getAssets().open("pdfjs/build/pdf.worker.js").close();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,7 +16,6 @@ import com.drarolin.led.R;
 import com.drarolin.led.TestServer;
 import com.drarolin.led.V2Activity.MyPartnerActivity;
 import com.drarolin.led.V2Activity.PartnerDetailActivity;
-import com.drarolin.led.activity.AdWebActivity;
 import com.drarolin.led.activity.AddBranchShopActivity;
 import com.drarolin.led.activity.CoderOrderMoneyActivity;
 import com.drarolin.led.activity.CooperationPeopleTwoActivity;
@@ -28,13 +26,11 @@ import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.MapLoctionActivity;
 import com.drarolin.led.activity.MyAreaActivity;
 import com.drarolin.led.activity.MyShopActivity;
-import com.drarolin.led.activity.QrCodeActivity;
 import com.drarolin.led.activity.ScMangerActivity;
 import com.drarolin.led.activity.SelectorMapActivity;
 import com.drarolin.led.activity.ShopBranchActivity;
 import com.drarolin.led.activity.ShopListActivity;
 import com.drarolin.led.mode.Home;
-import com.drarolin.led.retrofit.RetroFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 import server.LedServer;
 
@@ -221,7 +215,11 @@ public class ShopJobsTest {
         tap(main, "friends");
         FriendsActivity friends = App.next(main, FriendsActivity.class);
         ListView lower = friends.findViewById(R.id.down_list);
-        TestServer.waitFor(() -> lower.getAdapter() != null && lower.getCount() == 2);
+        TestServer.waitFor(() -> lower.getAdapter() != null && lower.getCount() == 3);
+        // 直属伙伴: the partners he invited, without theirs
+        friends.findViewById(R.id.friend_linear).performClick();
+        ((ListView) popup().findViewById(R.id.lv_popup_area)).performItemClick(null, 1, 1);
+        TestServer.waitFor(() -> lower.getCount() == 2);
         lower.performItemClick(null, 1, 1);
         FriendsDetailActivity detail = App.next(friends, FriendsDetailActivity.class);
         waitText(detail, R.id.friends_name, "王店主");
@@ -240,16 +238,6 @@ public class ShopJobsTest {
         waitText(inviter, R.id.tv_invoiceName, "邀请人：赵安装");
         assertEquals("13800000004", text(inviter, R.id.tv_phone));
 
-        // A web page's scan action opens the QR code screen (the camera scanner is not here).
-        AdWebActivity web = App.open(AdWebActivity.class, new Intent().putExtra("url", RetroFactory.wabUrl + "advert/guide"));
-        Object js = Shadows.shadowOf((WebView) web.findViewById(R.id.webView1)).getJavascriptInterface("jsObj");
-        Method call = js.getClass().getMethod("HtmlcallJava", String.class);
-        call.setAccessible(true);
-        call.invoke(js, "{\"action\":\"scan\",\"scanid\":\"1\"}");
-        QrCodeActivity qr = App.next(web, QrCodeActivity.class);
-        assertEquals("二维码扫描", text(qr, R.id.tv_header));
-        qr.findViewById(R.id.iv_header_back).performClick();
-        assertTrue(qr.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.drarolin.led.activity.CooperationPeopleTwoActivity;
 import com.drarolin.led.activity.FriendsActivity;
 import com.drarolin.led.activity.FriendsDetailActivity;
 import com.drarolin.led.activity.HeadShopActivity;
+import com.drarolin.led.utils.ClassEventShopTime;
 import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.MapSearchActivity;
 import com.drarolin.led.activity.MapShopMarkerActivity;
@@ -182,6 +183,17 @@ public class ShopRulesTest {
         rv.fling(0, 50000);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 13);
+    }
+
+    /** Figures posted before any ad-material tab listens are dropped without a crash; a tab made later shows the next. */
+    @Test
+    public void shopFiguresPostedBeforeAnyTabListens() throws Exception {
+        java.lang.reflect.Field event = ClassEventShopTime.class.getDeclaredField("classEvent");
+        event.setAccessible(true);
+        event.set(null, null);
+        ClassEventShopTime.setMessage("5,15分钟,1,5");
+        App.login("13800000003");
+        waitText(App.open(ShopBranchActivity.class, new Intent().putExtra("shop_id", "1")), R.id.tv_num_photo, "2");
     }
 
     /** The radius picker hands back the searched place and its radius; the search takes its city from a list. */

@@ -212,9 +212,9 @@ public class SignInJobsTest {
         GridView grid = detail.findViewById(R.id.team_grid);
         grid.performItemClick(null, 0, 0);
         MeberListActivity pick = App.next(detail, MeberListActivity.class);
-        assertTrue(texts(pick).endsWith("Z|张广告|"));
+        assertTrue(texts(pick).endsWith("C|陈伙伴|Z|张广告|"));
         ExpandableListView members = pick.findViewById(R.id.member_exBandListView);
-        members.performItemClick(null, members.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        members.performItemClick(null, members.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         assertEquals("添加(1)", text(pick, R.id.tv_header_right));
         pick.findViewById(R.id.tv_header_right).performClick();
         TestServer.waitFor(pick::isFinishing);
@@ -374,5 +374,13 @@ public class SignInJobsTest {
         assertTrue(texts(dialog().getWindow().getDecorView()).startsWith("提交成功|"));
         assertEquals("3", s.store.find("signs", "id", 6).get("evaluate"));
         assertEquals("屏幕没擦干净", s.store.find("signs", "id", 6).get("evaluate_description"));
+
+        // the second shop: 查看全部 lists its own maintenances
+        shop.findViewById(R.id.linear_shop_numben).performClick();
+        ((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_list_shop)).performItemClick(null, 2, 2);
+        TestServer.waitFor(() -> texts(shop.getWindow().getDecorView()).contains(" 15:30:00|"));
+        shop.findViewById(R.id.rel_new_wh_message).performClick();
+        assertTrue(texts(App.next(shop, WhShopMessageActivity.class)).matches("维护记录\\|\\|赵安装\\|未评价\\|.*更新播放素材\\|"));
     }
 }

@@ -85,7 +85,7 @@ public class SignInRulesTest {
         MeberListActivity pick = App.next(detail, MeberListActivity.class);
         settle();
         android.widget.ExpandableListView members = pick.findViewById(R.id.member_exBandListView);
-        members.performItemClick(null, members.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        members.performItemClick(null, members.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         pick.findViewById(R.id.tv_header_right).performClick();
         TestServer.waitFor(pick::isFinishing);
         assertEquals("2", String.valueOf(s.store.find("members", "id", 1).get("sign_team_id")));

@@ -23,6 +23,7 @@ import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.MoneyDetailedActivity;
 import com.drarolin.led.activity.MyBlanlMangerActivity;
 import com.drarolin.led.activity.MyMoneyYJActivity;
+import com.drarolin.led.activity.YeJiActivity;
 import com.drarolin.led.activity.ShopBranchActivity;
 import com.drarolin.led.activity.ShopListActivity;
 import com.drarolin.led.activity.Success_PayActivity;
@@ -58,13 +59,17 @@ public class WalletJobsTest {
         main.rb2.performClick();
         TestServer.waitFor(() -> main.findViewById(R.id.home_my_gird) != null
                 && ((GridView) main.findViewById(R.id.home_my_gird)).getAdapter() != null);
+        tap(main, target);
+        return main;
+    }
+
+    static void tap(MainActivity main, String target) {
         GridView g = main.findViewById(R.id.home_my_gird);
         for (int i = 0; i < g.getAdapter().getCount(); i++) {
             if (((Home.DataEntity.FunctionEntity) g.getAdapter().getItem(i)).getTarget().equals(target)) {
                 g.performItemClick(null, i, i);
             }
         }
-        return main;
     }
 
     static String text(Activity a, int id) {
@@ -163,6 +168,21 @@ public class WalletJobsTest {
         waitText(md, R.id.mx_tx_su, "¥800.00");
         assertEquals("¥0.00", text(md, R.id.mx_tx_momney));
         assertEquals("您还没有提现明细", text(md, R.id.tv_mess_no));
+
+        // 业绩: the period picker shows the oldest period's figures, 总计 all of them again.
+        tap(main, "performance");
+        YeJiActivity yj = App.next(main, YeJiActivity.class);
+        waitText(yj, R.id.yj_tv_how_money, " 1380.50");
+        yj.findViewById(R.id.tv_tongj).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker p = (NumberPicker) ((ViewGroup) Shadows.shadowOf(picker).getView()).getChildAt(0);
+        p.setValue(p.getMaxValue());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText(yj, R.id.yj_tv_how_money, " 800.00");
+        assertTrue(text(yj, R.id.tv_tongj).matches("\\d{4}-\\d{2}"));
+        pick(yj, R.id.tv_tongj, 0);
+        waitText(yj, R.id.yj_tv_how_money, " 1380.50");
+        assertEquals("总计", text(yj, R.id.tv_tongj));
     }
 
     @Test
