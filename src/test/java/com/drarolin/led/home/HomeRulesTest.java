@@ -21,7 +21,6 @@ import com.drarolin.led.activity.Edit2Activity;
 import com.drarolin.led.activity.InstalTeamActivity;
 import com.drarolin.led.activity.MainActivity;
 import com.drarolin.led.activity.MyInstalTeamActivity;
-import com.drarolin.led.activity.PdfWebViewActivity;
 import com.drarolin.led.activity.ShareWebActivity;
 import com.drarolin.led.activity.StartVideoplayerActivity;
 import com.drarolin.led.activity.SureOrderActivity;
@@ -281,7 +280,7 @@ public class HomeRulesTest {
     }
 
     @Test
-    public void calendarAndPdfPagesLoadAndAnswer() throws Exception {
+    public void calendarPageLoadsAndAnswers() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), "ad_open", "1");
         MainActivity main = App.login("13800000001");
         main.rb3.performClick();
@@ -300,16 +299,6 @@ public class HomeRulesTest {
         assertFalse(Shadows.shadowOf(bad).getNextStartedActivity().hasExtra("total_day"));
         js(bad, R.id.webView_calendar, "{\"action\":\"selectareawebviewgoback\"}");
         assertTrue(bad.isFinishing());
-        String pdf = RetroFactory.wabUrl + "agreement/install.pdf";
-        PdfWebViewActivity viewer = App.open(PdfWebViewActivity.class, new Intent().putExtra("url", pdf));
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + android.util.Base64.encodeToString(pdf.getBytes("UTF-8"), android.util.Base64.NO_WRAP),
-                loaded(viewer, R.id.webView1));
-        assertEquals("安装协议", ((TextView) viewer.findViewById(R.id.tv_header)).getText().toString());
-        // the viewer page and the pdf.js that it loads are in the app's assets
-        try (java.util.Scanner page = new java.util.Scanner(viewer.getAssets().open("pdfjs/web/viewer.html"), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("<script src=\"../build/pdf.js\"></script>"));
-        }
-        viewer.getAssets().open("pdfjs/build/pdf.worker.js").close();
     }
 
     @Test

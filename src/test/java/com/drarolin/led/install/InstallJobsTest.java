@@ -245,6 +245,21 @@ public class InstallJobsTest {
     }
 
     @Test
+    public void installerReadsTheInstallAgreement() throws Exception {
+        PdfWebViewActivity viewer = open(home("13800000004"), "pdf", PdfWebViewActivity.class);
+        String pdf = com.drarolin.led.retrofit.RetroFactory.wabUrl + "agreement/install.pdf";
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + android.util.Base64.encodeToString(pdf.getBytes("UTF-8"), android.util.Base64.NO_WRAP),
+                Shadows.shadowOf((WebView) viewer.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals("安装协议", text(viewer, R.id.tv_header));
+        // the viewer page and the pdf.js that it loads are in the app's assets; the address answers the PDF
+        try (Scanner page = new Scanner(viewer.getAssets().open("pdfjs/web/viewer.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<script src=\"../build/pdf.js\"></script>"));
+        }
+        viewer.getAssets().open("pdfjs/build/pdf.worker.js").close();
+        assertEquals("application/pdf", new URL(pdf).openConnection().getContentType());
+    }
+
+    @Test
     public void shopOwnerManagesHisScreensByArea() throws Exception {
         MainActivity main = home("13800000003");
         ManageScreenActivity m = open(main, "manage_screen", ManageScreenActivity.class);
