@@ -86,6 +86,13 @@ public class ShowPicActivity extends BaseActivity {
                     @Override
                     public void onFail(String error) {
                         ToastMgr.builder.display(error);
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                came_iv_quan.setVisibility(View.GONE);
+                                iv_photo.setEnabled(true);
+                            }
+                        });
                     }
 
                     @Override
