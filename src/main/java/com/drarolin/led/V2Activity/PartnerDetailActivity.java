@@ -135,13 +135,16 @@ public class PartnerDetailActivity extends BaseActivity {
                     }
                 }
                 // Called whenever a response arrives, even with null data, so the refresh
-                // indicator stops. onFail does not call it.
+                // indicator stops. onFail calls it as well.
                 frienddetail_listView.onRefreshComplete();
             }
 
             @Override
             public void onFail() {
-
+                if (page > 1) {
+                    page--;
+                }
+                frienddetail_listView.onRefreshComplete();
             }
         });
     }
