@@ -54,6 +54,7 @@ import org.json.JSONObject;
  * web界面
  */
 public class AdWebActivity extends BaseActivity implements Observer {
+    private Observable classEventWeb;
     private static final int TAKE_PICTURE = 0;
     private static final int RESULT_LOAD_IMAGE = 1;
     private static final int CUT_PHOTO_REQUEST_CODE = 2;
@@ -81,7 +82,8 @@ public class AdWebActivity extends BaseActivity implements Observer {
         textView = (TextView) findViewById(R.id.tv_header);
         init();
 
-        ClassEventWeb.getClassEvent().addObserver(this);//订阅
+        classEventWeb = ClassEventWeb.getClassEvent();
+        classEventWeb.addObserver(this);//订阅
     }
 
 
@@ -92,7 +94,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
-                    m.invoke(webView.getSettings(), true);
+                    m.invoke(webView.getSettings(), false);
                 }
             }
         } catch (Exception e) {
@@ -162,7 +164,13 @@ public class AdWebActivity extends BaseActivity implements Observer {
                             break;
 
                         case "call":
-                            new ShouHouDiaog(AdWebActivity.this, R.style.MyDialogStyles, jsonObject.getString("number")).show();
+                            final String number = jsonObject.getString("number");
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    new ShouHouDiaog(AdWebActivity.this, R.style.MyDialogStyles, number).show();
+                                }
+                            });
                             break;
                         case "scan": //调用扫描功能
                             Intent it = new Intent(AdWebActivity.this,QrCodeActivity.class);
@@ -196,7 +204,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
      */
     private void startPhotoZoom(Uri uri) {
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String filename = simpleDateFormat.format(new Date());
             File mFile = new File((FileUtils.SDPATH + filename + ".JPEG"));
             photoPaths.add(FileUtils.SDPATH + filename + ".JPEG");
@@ -300,13 +308,15 @@ public class AdWebActivity extends BaseActivity implements Observer {
                     try {
                         FileInputStream fis = new FileInputStream(avater);
                         Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         Bitmap newBitmap = createWaterMaskImage(this, bitmap);
+                        if (newBitmap == null) break;
                         Log.d(TAG, "onActivityResult: " + saveImage(newBitmap));
                         uploadToTencent(id, saveImage(newBitmap)); // 上传腾讯云
 
                         bitmap.recycle();
                         newBitmap.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -376,15 +386,25 @@ public class AdWebActivity extends BaseActivity implements Observer {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
         String fileName = dateFormat.format(new Date()) + ((int) (Math.random() * 1000000)) + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return appDir.getPath() + "/" + fileName;
     }
@@ -396,6 +416,10 @@ public class AdWebActivity extends BaseActivity implements Observer {
         final String filePath = file_path;
 
         webView.loadUrl("javascript:" + "upload_start(" + JSONObject.quote(String.valueOf(this.id)) + ")");
+        if (filePath.equals("")) {
+            webView.loadUrl("javascript:" + "upload_end(" + JSONObject.quote(String.valueOf(uploadId)) + "," + JSONObject.quote("") + ")");
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -410,7 +434,12 @@ public class AdWebActivity extends BaseActivity implements Observer {
                 PutObjectSample.putObjectForSamllFile(MyApplication.bizService, srcPath, filePath, new ResponseListener01() {
                     @Override
                     public void onFail(String error) {
-
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                webView.loadUrl("javascript:" + "upload_end(" + JSONObject.quote(String.valueOf(uploadId)) + "," + JSONObject.quote("") + ")");
+                            }
+                        });
                     }
 
                     @Override
@@ -448,5 +477,11 @@ public class AdWebActivity extends BaseActivity implements Observer {
             ToastMgr.builder.display(arg.toString() + "scan_id" + scan_id);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        classEventWeb.deleteObserver(this);
+        super.onDestroy();
     }
 }
