@@ -237,11 +237,14 @@ public class AddressActivity extends BaseActivity {
      * 获取省级区域
      */
     private void getProvinceData() {
-        // On the first call the popup has not been inflated yet and lv_address is still null, so
-        // the adapter is only built, not attached. Later calls come from the province tab while
-        // the popup is open and can attach it directly.
+        // On the first call the popup may not have been inflated yet and lv_address may still be
+        // null, so the adapter is attached only when the list exists. Later calls come from the
+        // province tab while the popup is open and can attach it directly.
         if (isFirstCom) {
             pAdapter = new PopupWindowAdapter(list_pro, this);
+            if (lv_address != null) {
+                lv_address.setAdapter(pAdapter);
+            }
             isFirstCom = false;
         } else {
             // The list is emptied before the request so the response does not append a second copy
@@ -372,7 +375,7 @@ public class AddressActivity extends BaseActivity {
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
 
                         lv_address.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     }
                 }
@@ -390,6 +393,7 @@ public class AddressActivity extends BaseActivity {
      */
     private void showPopupwindow() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popup_address, null);
+        tag = 0;
 
         // Both -1 sizes are MATCH_PARENT. The last argument makes the window focusable. A new
         // window and new views are made on every open, so the tab and arrow fields always point at
