@@ -93,9 +93,12 @@ public class AreaXuanZeActivity extends BaseActivity {
         lv_pro.setOnItemClickListener(new AdapterView.OnItemClickListener() {//省
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both child lists are cleared first because initC and initX only append to them.
+                // Both child lists are cleared first so the previous province's entries are not
+                // kept while initC loads.
                 list_xian.clear();
                 list_shi.clear();
+                adapter_xian.notifyDataSetChanged();
+                adapter_city.notifyDataSetChanged();
                 initC(list_sheng.get(position).getId());
                 // The city highlight goes back to the first entry because initC loads the counties
                 // of the first city.
@@ -107,8 +110,9 @@ public class AreaXuanZeActivity extends BaseActivity {
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {//市
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Counties are cleared because initX appends.
+                // Counties are cleared so the previous city's counties are not kept while initX loads.
                 list_xian.clear();
+                adapter_xian.notifyDataSetChanged();
                 initX(list_shi.get(position).getId());
                 adapter_city.setSelectItem(position);
                 adapter_city.notifyDataSetChanged();
@@ -119,6 +123,7 @@ public class AreaXuanZeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A new adapter is made on each tap over the shared list_jd. initJD notifies this
                 // adapter, and showPopup binds it, so it must be assigned before both calls.
+                list_jd.clear();
                 areaXuanzeAdapter = new AreaXuanzeAdapter(list_jd, AreaXuanZeActivity.this);
                 initJD(list_xian.get(position).getId());
                 showPopup(list_xian.get(position).getName());//展示弹框
@@ -151,10 +156,11 @@ public class AreaXuanZeActivity extends BaseActivity {
            public void onSuccess(String response) {
                LogUtils.d("ccccccccccccccccc","initC: "+response);
                ProvinceMode shiData = JSONUtils.parseJSON(response, ProvinceMode.class);
-               if (shiData.getData()!=null){
+               if (shiData.getData()!=null && !shiData.getData().isEmpty()){
                    // After the cities load, the counties of the first city are requested at once,
                    // so the first city is auto-selected.
                    initX(shiData.getData().get(0).getId());
+                   list_shi.clear();
                    list_shi.addAll(shiData.getData());
                    adapter_city.notifyDataSetChanged();
                }
@@ -222,7 +228,7 @@ public class AreaXuanZeActivity extends BaseActivity {
                         "member/"+ SPUtils.get(MyApplication.context,"munberid","")+
                         "/order/"+getIntent().getStringExtra("order_id")+"/area");
                 ProvinceMode shengData = JSONUtils.parseJSON(response, ProvinceMode.class);
-                if (shengData.getData()!=null){
+                if (shengData.getData()!=null && !shengData.getData().isEmpty()){
                     // This chains to initC with the first province, which then chains to initX.
                     // Opening the screen fills all three columns.
                     initC(shengData.getData().get(0).getId());
@@ -257,6 +263,7 @@ public class AreaXuanZeActivity extends BaseActivity {
                 LogUtils.d("aaaaaaaaa","onSuccess: xxxxxxxxxxxxxxxx"+response);
                 ProvinceMode xian = JSONUtils.parseJSON(response, ProvinceMode.class);
                 if (xian.getData()!=null){
+                    list_xian.clear();
                     list_xian.addAll(xian.getData());
                     adapter_xian.notifyDataSetChanged();
                 }
