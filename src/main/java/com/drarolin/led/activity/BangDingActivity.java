@@ -270,6 +270,9 @@ public class BangDingActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= options1Items.size()) {
+                    return;
+                }
                 String tx = options1Items.get(options1).getName();
                 // blank_id is what post() sends as bank_id.
                 blank_id = options1Items.get(options1).getId();
