@@ -198,11 +198,16 @@ public class BusinessQueryActivity extends BaseActivity {
                 // Enter searches by keyword alone, sending empty area, status and time. The filter
                 // fields keep their values, and a later pull sends them again together with the
                 // keyword.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //回车键
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
+                    page = 1;
+                    shopList.clear();
+                    if (baseAdapter != null) {
+                        baseAdapter.notifyDataSetChanged();
+                    }
                     initdata("", "", "", et_serch.getText().toString());
                 }
                 return false;
@@ -449,6 +454,11 @@ public class BusinessQueryActivity extends BaseActivity {
                     break;
                 }
                 popupWindow.dismiss();
+                page = 1;
+                shopList.clear();
+                if (baseAdapter != null) {
+                    baseAdapter.notifyDataSetChanged();
+                }
                 if (tag == 2) {
                     selctor_area = list_pro.get(position_province).getId().toString();
                 }
@@ -670,11 +680,16 @@ public class BusinessQueryActivity extends BaseActivity {
                         }
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_area.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     } else {
                         // position_area was set by the area row click that started this request.
                         selctor_area = list_area.get(position_area).getId().toString();
+                        page = 1;
+                        shopList.clear();
+                        if (baseAdapter != null) {
+                            baseAdapter.notifyDataSetChanged();
+                        }
                         initdata(selctor_area, "", "", "");
                         popupWindow.dismiss();
                         tv_area.setTextColor(Color.parseColor("#4e4e4e"));
@@ -709,7 +724,11 @@ public class BusinessQueryActivity extends BaseActivity {
         new BaseTask(this, "member/" + SPUtils.get(this, "munberid", "") + "/business", map, "get").handleResponse(new ResponseListener() {
             @Override
             public void onFail() {
-                // A failed request only ends the refresh indicator; the loaded rows stay.
+                // A failed request ends the refresh indicator and gives back the page it asked
+                // for; the loaded rows stay.
+                if (page > 1) {
+                    page--;
+                }
                 pullListView.onRefreshComplete();
             }
 
@@ -723,6 +742,7 @@ public class BusinessQueryActivity extends BaseActivity {
                 if (date_list != null && manageScreenMode.getData().getShop_list().size() > 0) {
                     pullListView.setVisibility(View.VISIBLE);
                     ll_noContent.setVisibility(View.GONE);
+                    pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                     // Page 1 rebuilds the list and the year/month options. Later pages only append
                     // shops, so the time options always come from the first page.
                     if (page == 1) {
@@ -864,6 +884,9 @@ public class BusinessQueryActivity extends BaseActivity {
                 popupWindow_time.dismiss();
                 page = 1;
                 shopList.clear();
+                if (baseAdapter != null) {
+                    baseAdapter.notifyDataSetChanged();
+                }
                 timePopupOpen = false;
                 // A month picked before any year counts as a pick in the first year, which is the
                 // list the popup opened with.
@@ -909,6 +932,7 @@ public class BusinessQueryActivity extends BaseActivity {
             popupWindow_time.showAsDropDown(rl_area);
         } else {
             ToastMgr.builder.display("暂无时间选项");
+            timePopupOpen = false;
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
             iv_area.setImageResource(R.drawable.drop_downicon);
             tv_time.setTextColor(Color.parseColor("#4e4e4e"));
@@ -934,6 +958,9 @@ public class BusinessQueryActivity extends BaseActivity {
                 popupWindow_status.dismiss();
                 page = 1;
                 shopList.clear();
+                if (baseAdapter != null) {
+                    baseAdapter.notifyDataSetChanged();
+                }
                 tv_status.setTextColor(Color.parseColor("#4e4e4e"));
                 iv_status.setImageResource(R.drawable.drop_downicon);
                 statusPopupOpen = false;
@@ -1032,6 +1059,7 @@ public class BusinessQueryActivity extends BaseActivity {
             popupWindow.showAsDropDown(rl_area);
         } else {
             ToastMgr.builder.display("暂无区域选项");
+            areaPopupOpen = false;
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
             iv_area.setImageResource(R.drawable.drop_downicon);
             tv_time.setTextColor(Color.parseColor("#4e4e4e"));
@@ -1088,6 +1116,9 @@ public class BusinessQueryActivity extends BaseActivity {
                     popupWindow.dismiss();
                     page = 1;
                     shopList.clear();
+                    if (baseAdapter != null) {
+                        baseAdapter.notifyDataSetChanged();
+                    }
                     initdata(selctor_area, status, time, et_serch.getText().toString());
                     tv_area.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_area.setImageResource(R.drawable.drop_downicon);
@@ -1119,7 +1150,7 @@ public class BusinessQueryActivity extends BaseActivity {
             // At 8 or more characters, the label becomes 7 characters taken from the entry
             // followed by "...", 10 characters in all.
             if (list_pro.get(position).getName().toString().length() >= 8) {
-                String st = list_pro.get(position).toString().substring(0, 7);
+                String st = list_pro.get(position).getName().toString().substring(0, 7);
                 tv_area_show.setText(st);
                 str = st + "...";
             } else {
@@ -1132,7 +1163,7 @@ public class BusinessQueryActivity extends BaseActivity {
         if (area == 2) {
             String str_c;
             if (list_city.get(position).getName().toString().length() >= 8) {
-                String st = list_city.get(position).toString().substring(0, 7);
+                String st = list_city.get(position).getName().toString().substring(0, 7);
                 tv_area_show.setText(st);
                 str_c = st + "...";
             } else {
@@ -1145,7 +1176,7 @@ public class BusinessQueryActivity extends BaseActivity {
         if (area == 3) {
             String str_n;
             if (list_area.get(position).getName().toString().length() >= 8) {
-                String st = list_area.get(position).toString().substring(0, 7);
+                String st = list_area.get(position).getName().toString().substring(0, 7);
                 tv_area_show.setText(st);
                 str_n = st + "...";
             } else {
