@@ -31,6 +31,7 @@ import java.util.Observer;
  * "Test".
  */
 public class CLoseOrderActivity extends BaseActivity implements Observer {
+    private Observable classEventPj;
 
     private RelativeLayout rel_contant;
     private SelctLoading loading;
@@ -96,7 +97,8 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
         });
         // Registering here lets update() trigger initData() again, for example after a rating is
         // submitted.
-        ClassEventPj.getClassEvent().addObserver(this);
+        classEventPj = ClassEventPj.getClassEvent();
+        classEventPj.addObserver(this);
         TextView tv_header = (TextView) findViewById(R.id.tv_header);
         tv_header.setText("订单详情");
         find();
@@ -198,7 +200,7 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
                     }
                     // Only payment type "2" shows the deposit row. Otherwise the row keeps its
                     // layout default.
-                    if (entity.getPayment_type().equals("2")){
+                    if ("2".equals(entity.getPayment_type())){
                         rl_dingjin.setVisibility(View.VISIBLE);
                     }
                     tv_dingJin.setText(entity.getPayment_price());
@@ -209,6 +211,9 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
 
                     initPrice(entity);
 
+                }
+                if (entity == null) {
+                    return;
                 }
                 // "1" shows full payment. Any other non-null type shows deposit payment.
                 if(entity.getPayment_type()!=null){
@@ -278,12 +283,18 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
                 break;
             //评价
             case R.id.tv_yw_pijia:
+                if (list.isEmpty()) {
+                    break;
+                }
                 intent = new Intent(this, PingJiaActivity.class)
                         .putExtra("order_id", getIntent().getStringExtra("order_id"))
                         .putExtra("ywname", list.get(0).getSalesman_name());
                 break;
 
             case R.id.tv_ad_pijia:
+                if (list.isEmpty()) {
+                    break;
+                }
                 intent = new Intent(this, PingJiaActivity.class)
                         .putExtra("order_id", getIntent().getStringExtra("order_id"))
 .putExtra("adname", list.get(0).getCustom_service_name());
@@ -300,7 +311,9 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
             //联系客服
             case R.id.tel_404:
                 // The service phone is taken from the first order loaded.
-                new AdDiaog(this, R.style.MyDialogStyles, list.get(0).getService_phone()).show();
+                if (!list.isEmpty()) {
+                    new AdDiaog(this, R.style.MyDialogStyles, list.get(0).getService_phone()).show();
+                }
                 break;
 
 
@@ -317,5 +330,11 @@ public class CLoseOrderActivity extends BaseActivity implements Observer {
         if (arg.toString().equals("Test")) {
             initData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        classEventPj.deleteObserver(this);
+        super.onDestroy();
     }
 }
