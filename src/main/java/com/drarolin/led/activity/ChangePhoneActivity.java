@@ -157,16 +157,17 @@ public class ChangePhoneActivity extends BaseActivity implements Observer {
 
 	// 注销请求
 	private void initfinsh() {
+		// The token is read here, before either thread starts, so the second thread's removal of
+		// the "token" key cannot affect the logout request.
+		final String token = SPUtils.get(ChangePhoneActivity.this, "token",
+				"").toString();
 		// 耗时任务，比如加载网络数据
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The logout request reads the token on this thread. It must read it before the
-				// second thread removes the "token" key.
 				Map<String, String> map = new HashMap<String, String>();
 
-				map.put("token", SPUtils.get(ChangePhoneActivity.this, "token",
-						"").toString());
+				map.put("token", token);
 				map.put("equipment_number",
 						PhoneInfo.getDeviceId(getApplicationContext()));
 
@@ -190,9 +191,8 @@ public class ChangePhoneActivity extends BaseActivity implements Observer {
 			@Override
 			public void run() {
 				try {
-					// The one-second sleep gives the logout thread time to read the token before
-					// the keys are removed. Nothing joins the two threads, so this ordering
-					// depends only on timing.
+					// The one-second sleep delays removing the keys. The logout token was already
+					// read before the threads started.
 					Thread.sleep(1000);
 					SPUtils.remove(ChangePhoneActivity.this, "token");
 					SPUtils.remove(ChangePhoneActivity.this, "munberid");
