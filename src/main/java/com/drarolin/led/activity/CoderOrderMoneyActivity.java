@@ -272,6 +272,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                 // arrived after the list was cleared.
                 if(page==1){
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 try{
                     CorderList  parseJSON = JSONUtils.parseJSON(response, CorderList.class);
@@ -305,6 +306,9 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
 
             @Override
             public void onFail() {
+                if(page>1){
+                    page--;
+                }
                 listView.onRefreshComplete();
                 listView.setEmptyView(view);
             }
@@ -352,6 +356,8 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
      */
     class Measage_popuWidow {
         private PopupWindow popupWindow;
+        private String pickedShopId = shop_id;
+        private int pickedP = p;
         public Measage_popuWidow(){
             View view = LayoutInflater.from(CoderOrderMoneyActivity.this).inflate(R.layout.item_pop_shop, null);
 
@@ -373,10 +379,10 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     gridAdapter.selectItem(position);
-                    p=position;
-                    // The choice is written to shop_id at once. The list only reloads on confirm
-                    // or clear.
-                    shop_id=listBeans.get(position).getId();
+                    pickedP=position;
+                    // The choice is kept until confirm, which writes it to shop_id and reloads the
+                    // list.
+                    pickedShopId=listBeans.get(position).getId();
                 }
             });
             tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -397,10 +403,12 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                 public void onClick(View v) {
                     // Confirming needs a non-empty shop_id. That is either a shop picked in the
                     // grid or the one given at launch.
-                    if(shop_id.equals("")){
+                    if(pickedShopId.equals("")){
                         ToastMgr.builder.display("请选择店铺");
                         return;
                     }
+                    p=pickedP;
+                    shop_id=pickedShopId;
                     page=1;
                     list.clear();
                     adapter.notifyDataSetChanged();
