@@ -154,8 +154,13 @@ public class ContractManagerActivity extends BaseActivity {
                         list.clear();
                         list.addAll(invoiceEntity.getData());
                         // The click listener reads the invoiceAdapter field, so it switches to
-                        // this new adapter's map. isSelected and order_id are not touched here.
+                        // this new adapter's map. isSelected, order_id and the bottom bar's
+                        // look are cleared with it.
                         invoiceAdapter=new InvoiceManagerAdapter(list,ContractManagerActivity.this);
+                        isSelected=false;
+                        order_id="";
+                        tv_select.setText("请选择要申请合同的订单");
+                        tv_commit.setBackgroundColor(Color.parseColor("#CCCCCC"));
                         lv_contract.setAdapter(invoiceAdapter);
                         invoiceAdapter.notifyDataSetChanged();
                         layout_include.setVisibility(View.GONE);
