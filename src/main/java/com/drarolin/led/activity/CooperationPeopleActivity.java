@@ -127,6 +127,7 @@ public class CooperationPeopleActivity extends BaseActivity {
     };
 
     private void getData() {
+        final String mobile = et_invoiceCode.getText().toString();
         Map map = new HashMap();
         map.put("token", SPUtils.get(this, "token", "").toString());
         map.put("mobile", et_invoiceCode.getText().toString());
@@ -143,9 +144,11 @@ public class CooperationPeopleActivity extends BaseActivity {
             @Override
             public void onSuccess(String inf) {
                 Log.d(TAG, "onSuccess: " + inf);
+                if (!mobile.equals(et_invoiceCode.getText().toString())) {
+                    return;
+                }
                 TongYongModel model = JSONUtils.parseJSON(inf, TongYongModel.class);
-                // A non-200 reply leaves tv_name unchanged, so a name from an earlier lookup can
-                // stay visible.
+                // A non-200 reply clears tv_name.
                 if (model.getStatus().equals("200")) {
 
                     if (model.getData() != null) {
@@ -154,6 +157,8 @@ public class CooperationPeopleActivity extends BaseActivity {
                     } else {
                         tv_name.setText("无邀请人信息");
                     }
+                } else {
+                    tv_name.setText("");
                 }
 
             }
