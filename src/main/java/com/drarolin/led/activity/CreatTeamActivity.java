@@ -158,6 +158,11 @@ public class CreatTeamActivity extends BaseActivity {
      * 创建小组
      */
     private void sureCreatTeam() {
+        if (list.isEmpty()) {
+            ToastMgr.builder.display("正在获取用户信息，请稍后重试");
+            getData();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("token",SPUtils.get(MyApplication.context,"token","").toString());
         map.put("team_member_id",SPUtils.get(MyApplication.context,"munberid","").toString());
