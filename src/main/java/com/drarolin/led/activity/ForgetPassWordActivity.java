@@ -100,9 +100,9 @@ public class ForgetPassWordActivity extends BaseActivity implements Observer {
                 } else {
                     isVisible = true;
                     iv_visible.setSelected(true);
-                    // Dropping TYPE_CLASS_TEXT leaves only the variation bits. The platform does
-                    // not treat that as a password type, so the text shows.
-                    ed_pass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    // The visible-password variation keeps the text class, so the text shows in
+                    // plain form.
+                    ed_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.iv_login_visibleTwo:
@@ -113,7 +113,7 @@ public class ForgetPassWordActivity extends BaseActivity implements Observer {
                 } else {
                     isVisibleTwo = true;
                     iv_visibleTwo.setSelected(true);
-                    ed_pass_two.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    ed_pass_two.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.login_ed_bn_login:
@@ -276,7 +276,9 @@ public class ForgetPassWordActivity extends BaseActivity implements Observer {
                     // again.
                     getCode();
                 } catch (Exception e) {
-                    // 获取失败时忽略
+                    // 获取失败时提示
+                    LogUtils.d(TAG, "getKey failed: " + e);
+                    ToastMgr.builder.display("获取失败，请重试");
                 }
 
             }
