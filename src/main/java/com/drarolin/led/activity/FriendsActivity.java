@@ -68,6 +68,7 @@ public class FriendsActivity extends BaseActivity {
     private String key="";
     private InputMethodManager imm;
     private View noMessageView;
+    private int requestSeq;
 
     private void init() {
         up_down = (MyListView) findViewById(R.id.down_list);
@@ -126,7 +127,9 @@ public class FriendsActivity extends BaseActivity {
                 imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
                 Log.d("aaaaaaaaa", "onTextChanged:aaaaaaaaaaaa "+s.toString());
                 key=s.toString();
+                page=1;
                 lowerList.clear();
+                initLower();
                 initData();
 // The clear button shows only while there is search text.
 if (!s.toString().equals("")){
@@ -150,6 +153,7 @@ if (!s.toString().equals("")){
                 // this button.
                 editText.setText("");
                 lowerList.clear();
+                initLower();
             }
         });
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -159,6 +163,7 @@ if (!s.toString().equals("")){
                 // Pull-down goes back to page 1 with an empty list.
                 page=1;
                 lowerList.clear();
+                initLower();
                 initData();
             }
             //上拉
@@ -226,6 +231,7 @@ if (!s.toString().equals("")){
     @Override
     public void initData() {
         super.initData();
+        final int seq = ++requestSeq;
         Map<String, String> map = new HashMap<>();
         // Request path is member/{munberid}/lower. Token, name, page and level are sent as query values.
         map.put("token", SPUtils.get(this, "token", "").toString());
@@ -239,15 +245,20 @@ if (!s.toString().equals("")){
         bt.handleResponse1(new ResponseListener() {
             @Override
             public void onFail() {
-
+                if (seq == requestSeq && page > 1) {
+                    page--;
+                }
+                scrollView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(String response) {
                 LogUtils.d("cccccccccccc", "onSuccess: " + response);
+                if (seq != requestSeq) return;
                 LogUtils.d("cccccccccccc", "onSuccessdddd: " + String.valueOf(leavel));
                 Friend_list dt = JSONUtils.parseJSON(response, Friend_list.class);
-                // The refresh indicator only completes when the response has a data object.
+                // A reply to a request that a newer one replaced is ignored. Otherwise the
+                // refresh indicator completes, with or without a data object.
                 if (dt.getData() != null) {
                     if (dt.getData().getParent() != null) {
                         Friend_list.DataEntity.ParentEntity data=dt.getData().getParent();
@@ -264,7 +275,9 @@ if (!s.toString().equals("")){
                     Log.d("cccccccccccccc", "onSucaaaaaacess: "+dt.getData().getLower().size());
                     //有没有更多数据
                     if (dt.getData().getLower().size() > 0) {
-                        lowerList.clear();
+                        if (page == 1) {
+                            lowerList.clear();
+                        }
                         lowerList.addAll(dt.getData().getLower());
                         initLower();
                         tv_no.setVisibility(View.GONE);
@@ -291,8 +304,8 @@ if (!s.toString().equals("")){
 
                         }
                     }
-                    scrollView.onRefreshComplete();
                 }
+                scrollView.onRefreshComplete();
             }
         });
     }
@@ -372,6 +385,7 @@ public void onBackPressed() {
                 tv_lv.setTextColor(Color.parseColor("#4e4e4e"));
                 iv_jian.setImageResource(R.drawable.drop_downicon);
                 popupWindow.dismiss();
+                flag = false;
             }
         });
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
@@ -394,6 +408,7 @@ public void onBackPressed() {
                     // NumberFormatException. Picking a level restarts from page 1.
                     leavel = Integer.valueOf(levelList.get(position).getKey());
                     lowerList.clear();
+                    initLower();
                     page = 1;
                     initData();
                 }
