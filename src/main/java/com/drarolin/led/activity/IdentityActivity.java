@@ -87,10 +87,10 @@ public class IdentityActivity extends BaseActivity {
             public void onSuccess(String t) {
                 LogUtils.d(TAG, "onSuccess: t" + t);
                 IdentityModel identityModel = JSONUtils.parseJSON(t, IdentityModel.class);
-                // Non-null data switches the name field to picker mode (nameType 1), shows the
-                // first name and makes rl_name open the selection dialog. Null data switches to
-                // free-text entry (nameType 2).
-                if (identityModel.getData() != null) {
+                // Non-empty data switches the name field to picker mode (nameType 1), shows the
+                // first name and makes rl_name open the selection dialog. Null or empty data
+                // switches to free-text entry (nameType 2).
+                if (identityModel.getData() != null && !identityModel.getData().isEmpty()) {
                     list.clear();
                     list.addAll(identityModel.getData());
                     tv_identity_name.setText(list.get(0));
@@ -241,9 +241,9 @@ public class IdentityActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_identity_next:
-                // Only nameType 2 validates the free-text field. Any other value, including 0
-                // before the response arrives, validates the picked name.
-                if (nameType == 2) {
+                // Only nameType 1 validates the picked name. Any other value, including 0
+                // before the response arrives, validates the free-text field.
+                if (nameType != 1) {
                     if (et_name.getText().toString().length() == 0) {
                         ToastMgr.builder.display("姓名不能为空");
                         return;
