@@ -288,7 +288,7 @@ public class IdentityValidateActivity extends BaseActivity {
                             SPUtils.put(IdentityValidateActivity.this, "zheng", identityMessage.getData().getId_front_image());
                             SPUtils.put(IdentityValidateActivity.this, "fan", identityMessage.getData().getId_back_image());
                             // When examine_desc is empty the reason row keeps the layout's text.
-                            if (identityMessage.getData().getExamine_desc().toString() != null && !identityMessage.getData().getExamine_desc().toString().equals("")) {
+                            if (identityMessage.getData().getExamine_desc() != null && !identityMessage.getData().getExamine_desc().toString().equals("")) {
                                 tv_resion.setText(identityMessage.getData().getExamine_desc().toString());
                                 tv_resion.setTextColor(Color.RED);
                             }
@@ -300,7 +300,7 @@ public class IdentityValidateActivity extends BaseActivity {
                                 tv_name.setText("未完善");
                             }
 
-                            LogUtils.d(TAG, "333333333getsex" + identityMessage.getData().getExamine_desc().toString());
+                            LogUtils.d(TAG, "333333333getsex" + identityMessage.getData().getExamine_desc());
                             if (identityMessage.getData().getSex().toString() != null && !identityMessage.getData().getSex().toString().equals("")) {
                                 if (identityMessage.getData().getSex().toString().equals("1")) {
                                     tv_sex.setText("男");
