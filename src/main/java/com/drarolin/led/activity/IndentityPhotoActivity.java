@@ -80,10 +80,12 @@ public class IndentityPhotoActivity extends BaseActivity {
     private LinearLayout ll_tianjia1,ll_tianjia2,ll_tianjia3;
     private ImageView iv_jindu1,iv_jindu2,iv_jindu3;
     /**
-     * Path of the image picked or captured most recently. All three slots share it, so each
-     * preview shows whatever path it holds when that upload finishes.
+     * Path of the image picked or captured most recently. uploadToTenXun copies it into
+     * slotPaths for its slot, and each preview shows that copy when its upload finishes.
      */
     private String currentPath = "";
+    /** Path uploaded for each slot, indexed 1 to 3 like uploadToTenXun. */
+    private final String[] slotPaths = new String[4];
     private String sdcardPathDir;
     String sdcardState;
     private Uri photoUri;
@@ -330,12 +332,13 @@ public class IndentityPhotoActivity extends BaseActivity {
      */
     private void uploadToTenXun(final int index) {
         Log.d(TAG, "uploadToTenXun: 1111111111"+currentPath);
+        slotPaths[index] = currentPath;
         // Upload runs on its own thread. Views are changed only through runOnUIThread or the
         // main-thread EventBus subscriber.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (currentPath!=""){
+                if (currentPath!=null && !currentPath.equals("")){
                     final String fileName =  FileUtils.getFileName(currentPath);
                     // Object key under the member folder, for example munberid 42 and file
                     // 1700000000000.JPEG give member/42/1700000000000.JPEG.
@@ -462,8 +465,8 @@ public class IndentityPhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         Log.d(TAG, "111111111eeeeeee11resultCode "+requestCode);
-        // Any exception thrown while handling a result is swallowed, and the slot stays in
-        // whatever state it had reached.
+        // Any exception thrown while handling a result is logged, the slot's add placeholder is
+        // shown again and a failure toast appears.
         try {
             // Gallery results (1 to 3) carry the picked URI in data. Camera results (4 to 6) carry
             // none, because EXTRA_OUTPUT wrote the image to the file field. Each case hides the
@@ -552,7 +555,15 @@ public class IndentityPhotoActivity extends BaseActivity {
                     break;
             }
         }catch (Exception e){
-
+            Log.w(TAG, "onActivityResult: ", e);
+            if (requestCode == 1 || requestCode == 4) {
+                ll_tianjia1.setVisibility(View.VISIBLE);
+            } else if (requestCode == 2 || requestCode == 5) {
+                ll_tianjia2.setVisibility(View.VISIBLE);
+            } else if (requestCode == 3 || requestCode == 6) {
+                ll_tianjia3.setVisibility(View.VISIBLE);
+            }
+            ToastMgr.builder.display("上传失败");
         }
 
     }
@@ -658,15 +669,15 @@ public class IndentityPhotoActivity extends BaseActivity {
 
 
     /**
-     * Runs on the main thread because of ThreadMode.MAIN. It loads currentPath, not the stored
-     * address, into the preview for the slot named by the event id.
+     * Runs on the main thread because of ThreadMode.MAIN. It loads the slot's local path, not the
+     * stored address, into the preview for the slot named by the event id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userEventBus(IdentityPhotoMessageEvent returnMessage) {
         if (returnMessage.id.equals("1")) {
             try {
                 Log.d(TAG, "userEventBus: dsssssssssssssssss");
-                Glide.with(IndentityPhotoActivity.this).load(currentPath).into(iv_zheng);
+                Glide.with(IndentityPhotoActivity.this).load(slotPaths[1]).into(iv_zheng);
                 iv_jindu1.setVisibility(View.GONE);
                 tv_jindu1.setVisibility(View.GONE);
             }catch (Exception e){
@@ -676,7 +687,7 @@ public class IndentityPhotoActivity extends BaseActivity {
         }
         if (returnMessage.id.equals("2")) {
             try {
-                Glide.with(IndentityPhotoActivity.this).load(currentPath).into(iv_fan);
+                Glide.with(IndentityPhotoActivity.this).load(slotPaths[2]).into(iv_fan);
                 iv_jindu2.setVisibility(View.GONE);
                 tv_jindu2.setVisibility(View.GONE);
             }catch (Exception e){
@@ -686,7 +697,7 @@ public class IndentityPhotoActivity extends BaseActivity {
         }
         if (returnMessage.id.equals("3")) {
             try {
-                Glide.with(IndentityPhotoActivity.this).load(currentPath).into(iv_shouchi);
+                Glide.with(IndentityPhotoActivity.this).load(slotPaths[3]).into(iv_shouchi);
                 iv_jindu3.setVisibility(View.GONE);
                 tv_jindu3.setVisibility(View.GONE);
             }catch (Exception e){
