@@ -158,6 +158,8 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
         String[] date = arg.toString().split("/");
         item_year = Integer.parseInt(date[1]);
         item_mounth = Integer.parseInt(date[2]);
+        time = date[0];
+        page = 1;
         initdata("", "", date[0], "");
         Log.d(TAG, "update: " + arg.toString());
     }
@@ -191,6 +193,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                     return;
                 }
                 popupWindow.dismiss();
+                page = 1;
                 if (tag == 2) {
                     selctor_area = list_pro.get(position_province).getId().toString();
                 }
@@ -513,11 +516,10 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                 iv_time.setImageResource(R.drawable.drop_downicon);
                 tv_status.setTextColor(Color.parseColor("#4e4e4e"));
                 iv_status.setImageResource(R.drawable.drop_downicon);
-                // The time filter is "year-month" built from the last tapped year row,
-                // position_time. It starts at 0, so without a year tap the first year is used,
-                // matching item_year being set to 0 above.
-                time = list_year.get(position_time).toString() + "-" + list_mounth.get(position_time).getMonth().get(position).toString();
-                initdata(selctor_area, status, list_year.get(position_time).toString() + "-" + list_mounth.get(position_time).getMonth().get(position).toString(), et_instal.getText().toString());
+                // The time filter is "year-month" built from the displayed year row, item_year.
+                // Without a chosen year it is set to 0 above, so the first year is used.
+                time = list_year.get(item_year).toString() + "-" + list_mounth.get(item_year).getMonth().get(position).toString();
+                initdata(selctor_area, status, list_year.get(item_year).toString() + "-" + list_mounth.get(item_year).getMonth().get(position).toString(), et_instal.getText().toString());
 
             }
 
@@ -525,8 +527,8 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
         lv_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position_time drives the query string and item_year drives the highlight when
-                // the popup reopens. Both are set here to the tapped year.
+                // item_year drives the query string and the highlight when the popup reopens.
+                // Both it and position_time are set here to the tapped year.
                 position_time = position;
                 item_year = position;
                 // Changing year rebuilds the month list for that year. The month selection is not
@@ -663,10 +665,14 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                     // empty, but selctor_area, status and time keep their values, and a later pull
                     // refresh sends them again.
                     case KeyEvent.KEYCODE_ENTER:
+                        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                            break;
+                        }
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         Log.d(TAG, "onKey: ddddddddd" + et_instal.getText().toString());
+                        page = 1;
                         initdata("", "", "", et_instal.getText().toString());
                         break;
                 }
@@ -773,18 +779,25 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
 
 
     /**
-     * Runs each time the screen becomes visible. It sends no filters and uses whatever page the
-     * field holds.
+     * Runs each time the screen becomes visible. It reloads the first page with the current
+     * filters.
      */
     @Override
     protected void onStart() {
         super.onStart();
         //执行拉取门店列表方法
         try {
-            initdata("", "", "", "");
+            page = 1;
+            initdata(selctor_area, status, time, et_instal.getText().toString());
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ClassEventDate.getClassEvent().deleteObserver(this);
     }
 
     /**
@@ -1109,7 +1122,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
 
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_area.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
 
                     } else {
@@ -1118,6 +1131,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                         // would. This relies on position_area being set by the district tap that
                         // started this request.
                         selctor_area = list_area.get(position_area).getId().toString();
+                        page = 1;
                         initdata(selctor_area, "", "", "");
                         popupWindow.dismiss();
                         tv_area.setTextColor(Color.parseColor("#4e4e4e"));
@@ -1237,7 +1251,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                 } else if (page > 1) {
                     ToastMgr.builder.display("没有更多消息了...");
 
-                } else if (shopList.size() == 0) {
+                } else if (page == 1 || shopList.size() == 0) {
                     pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                     ll_noContent.setVisibility(View.VISIBLE);
                     pullListView.setVisibility(View.GONE);
@@ -1253,6 +1267,9 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
 
             @Override
             public void onFail() {
+                if (page > 1) {
+                    page--;
+                }
                 pullListView.onRefreshComplete();
 
             }
@@ -1276,8 +1293,8 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
             // Names of eight or more characters are cut to seven followed by "...". A
             // ten-character name shows its first seven characters and "...".
             if (list_pro.get(position).getName().toString().length() >= 8) {
-                tv_area1.setText(list_pro.get(position).toString().substring(0, 7));
-                tv_area1.setText(list_pro.get(position).toString().substring(0, 7) + "...");
+                tv_area1.setText(list_pro.get(position).getName().toString().substring(0, 7));
+                tv_area1.setText(list_pro.get(position).getName().toString().substring(0, 7) + "...");
 
             } else {
                 tv_area1.setText(list_pro.get(position).getName().toString());
@@ -1287,8 +1304,8 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
         }
         if (type == 2) {//市
             if (list_city.get(position).getName().toString().length() >= 8) {
-                tv_area1.setText(list_city.get(position).toString().substring(0, 7));
-                tv_area1.setText(list_city.get(position).toString().substring(0, 7) + "...");
+                tv_area1.setText(list_city.get(position).getName().toString().substring(0, 7));
+                tv_area1.setText(list_city.get(position).getName().toString().substring(0, 7) + "...");
 
             } else {
                 tv_area1.setText(list_city.get(position).getName().toString());
@@ -1299,8 +1316,8 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
 
         if (type == 3) {//区
             if (list_area.get(position).getName().toString().length() >= 8) {
-                tv_area1.setText(list_area.get(position).toString().substring(0, 7));
-                tv_area1.setText(list_area.get(position).toString().substring(0, 7) + "...");
+                tv_area1.setText(list_area.get(position).getName().toString().substring(0, 7));
+                tv_area1.setText(list_area.get(position).getName().toString().substring(0, 7) + "...");
             } else {
                 tv_area1.setText(list_area.get(position).getName().toString());
             }
