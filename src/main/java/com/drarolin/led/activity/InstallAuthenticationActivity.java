@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -184,6 +185,9 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                 // response it is empty, so this branch needs getData to have completed. Status "2"
                 // (rejected) and "-1" (not yet submitted) go to submission. Status "1" (approved)
                 // goes to joining a team, but only when Wait_shop_number is "0".
+                if (list.isEmpty()) {
+                    break;
+                }
                 if (list.get(0).getElectrician_examine_status().equals("2") ||
                         list.get(0).getElectrician_examine_status().equals("-1")) {
                     commitMessage();
@@ -216,6 +220,25 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("phto_type", phto_type);
+        if (file != null) {
+            outState.putString("capture_file", file.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        phto_type = savedInstanceState.getInt("phto_type", phto_type);
+        String capturePath = savedInstanceState.getString("capture_file");
+        if (capturePath != null) {
+            file = new File(capturePath);
+        }
     }
 
     public void photo() {
@@ -365,7 +388,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
     //裁剪图片
     private void startPhotoZoom(Uri uri) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String fileName = sdf.format(new Date());
             File cropFile = new File(FileUtils.SDPATH + fileName + ".JPEG");
             // The crop output path is recorded before launching, because the crop request sets
@@ -402,8 +425,16 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                         try {
                             // getPathFromUri returns null for unsupported schemes and for content
                             // rows it cannot resolve.
-                            fs = new FileInputStream(getPathFromUri(uri1));
+                            String pickedPath = getPathFromUri(uri1);
+                            if (pickedPath == null) {
+                                break;
+                            }
+                            fs = new FileInputStream(pickedPath);
                             Bitmap bmp = BitmapFactory.decodeStream(fs);
+                            if (bmp == null) {
+                                fs.close();
+                                break;
+                            }
                             Bitmap bitmap = createWaterMaskImage(this, bmp);
                             //上传
                             uploadToTencent(saveImage(bitmap));
@@ -429,12 +460,16 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                         // because with EXTRA_OUTPUT the camera writes to the given location.
                         fs = new FileInputStream(getPathFromUri(Uri.fromFile(file)));
                         Bitmap bmp = BitmapFactory.decodeStream(fs);
+                        if (bmp == null) {
+                            fs.close();
+                            break;
+                        }
                         Bitmap bitmap = createWaterMaskImage(this, bmp);
                         //删除拍照创建的文件
                         try {
                             // The delete result is only logged. Any exception is swallowed so the
                             // upload still goes ahead.
-                            Log.d(TAG, "onActivityResult: " + new File(photoUri.getPath()).delete());
+                            Log.d(TAG, "onActivityResult: " + file.delete());
                         } catch (Exception e) {
                         }
                         //上传
@@ -487,6 +522,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
     private void uploadToTencent(final String filePath) {
         // The upload runs on a new thread. UI changes in the callbacks are posted back through
         // CommonUtils.runOnUIThread.
+        final int uploadType = phto_type;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -506,11 +542,9 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The target slot is chosen by phto_type as it stands when
-                                    // this callback runs, not when the upload began. Picking the
-                                    // other side before the upload finishes sends the URL to that
-                                    // side.
-                                    if (phto_type == 1) {
+                                    // The target slot is chosen by phto_type as it stood when
+                                    // the upload began, not when this callback runs.
+                                    if (uploadType == 1) {
                                         // front_image and opposite_image hold the remote URLs that
                                         // commitMessage submits. The preview below loads the local
                                         // srcPath file instead, so no extra download is needed.
@@ -528,7 +562,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
 
                                         iv_jindu1.setVisibility(View.GONE);
                                     }
-                                    if (phto_type == 2) {
+                                    if (uploadType == 2) {
                                         opposite_image = imageUrl;
                                         try {
                                             Glide.with(InstallAuthenticationActivity.this)
@@ -548,14 +582,19 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
 
                         @Override
                         public void onFail(String ret) {
-                            if (phto_type == 1) {
-                                iv_jindu1.setVisibility(View.GONE);
-                                ToastMgr.builder.display("上传出错");
-                            }
-                            if (phto_type == 2) {
-                                iv_jindu1.setVisibility(View.GONE);
-                                ToastMgr.builder.display("上传出错");
-                            }
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (uploadType == 1) {
+                                        iv_jindu1.setVisibility(View.GONE);
+                                        ToastMgr.builder.display("上传出错");
+                                    }
+                                    if (uploadType == 2) {
+                                        iv_jindu2.setVisibility(View.GONE);
+                                        ToastMgr.builder.display("上传出错");
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -565,7 +604,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                                 public void run() {
                                     // Progress only makes the front spinner visible. The log
                                     // message carries the progress string.
-                                    if (phto_type == 1) {
+                                    if (uploadType == 1) {
                                         Log.d(TAG, "onProgress: 111111111111" + s);
                                         iv_jindu1.setVisibility(View.VISIBLE);
                                     }
@@ -622,6 +661,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
         super.onDestroy();
         // Glide requests are paused only when this runs on the main thread.
         EventBus.getDefault().unregister(this);
+        JoinTeamSuccessClassEvent.getClassEvent().deleteObserver(this);
         if (ThreadUtils.isInMainThread()) {
             Glide.with(getApplicationContext()).pauseRequests();
         }
@@ -651,10 +691,12 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
             fos.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
-        // The returned path is built from the folder and name alone. It does not depend on whether
+        // The returned path is built from the folder and name alone. It is returned only when
         // the write above succeeded.
         path = f.getPath() + "/" + fileName;
         return path;
