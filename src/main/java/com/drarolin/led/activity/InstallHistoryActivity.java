@@ -273,10 +273,10 @@ public class InstallHistoryActivity extends BaseActivity {
                             linearLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        // Null data on a later unfiltered page means the end was reached and only
-                        // a toast appears. Otherwise the empty-state panel shows, plus the no-shop
-                        // panel when filtering by month.
-                        if (page > 1 && selectedMonth.equals("")) {
+                        // Null data on a later page means the end was reached and only a toast
+                        // appears. Otherwise the empty-state panel shows, plus the no-shop panel
+                        // when filtering by month.
+                        if (page > 1) {
                             ToastMgr.builder.display("没有更多数据了");
                         } else {
                             line_con.setVisibility(View.VISIBLE);
@@ -298,7 +298,9 @@ public class InstallHistoryActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
