@@ -24,9 +24,11 @@ import com.drarolin.led.utils.SPUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -153,7 +155,7 @@ public class InvoiceManagerActivity extends BaseActivity {
     public double two(double value) {
         // The ".00" pattern always prints two decimals and uses DecimalFormat's default HALF_EVEN
         // rounding. For example, 3.14159 becomes "3.14", which parses back to 3.14.
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(value));
     }
 
