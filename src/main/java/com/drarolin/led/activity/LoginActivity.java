@@ -148,9 +148,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     isVisible = true;
                     iv_visible.setSelected(true);
-                    // Without TYPE_CLASS_TEXT the field is not treated as a password field, so the
-                    // text shows in plain form.
-                    ed_pass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    // The visible-password variation keeps the text class, so the text shows in
+                    // plain form.
+                    ed_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
 
