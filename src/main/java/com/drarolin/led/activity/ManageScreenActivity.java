@@ -237,11 +237,13 @@ public class ManageScreenActivity extends BaseActivity {
 
                 // Searches by keyword alone, with area, status and time passed empty. Returning
                 // false leaves the key to the EditText.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     //preform search action
+                    page = 1;
+                    shopList.clear();
                     initdata("", "", "",et_serch.getText().toString());
 
                 }
@@ -456,11 +458,13 @@ public class ManageScreenActivity extends BaseActivity {
                         tag=4;
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_area.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     }else {
                         // position_area was set by the area tap that started this request.
                         selctor_area=list_area.get(position_area).getId().toString();
+                        page = 1;
+                        shopList.clear();
                         initdata(selctor_area,"","","");
                         popupWindow.dismiss();
                         tv_area.setTextColor(Color.parseColor("#4e4e4e"));
@@ -505,6 +509,7 @@ public class ManageScreenActivity extends BaseActivity {
                 if (date_list != null&&manageScreenMode.getData().getShop_list().size()>0) {
                     pullListView.setVisibility(View.VISIBLE);
                     ll_noScreen.setVisibility(View.GONE);
+                    pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                     // Page 1 rebuilds the shop list and the year and month choices. Later pages
                     // only append shops.
                     if (page == 1) {
@@ -574,8 +579,8 @@ public class ManageScreenActivity extends BaseActivity {
                         if (shopList.size() == 0) {
                             ll_noScreen.setVisibility(View.VISIBLE);
                             pullListView.setVisibility(View.GONE);
-                            // Once disabled, pulling stays off until a page-1 response reaches the
-                            // branch below with shopList non-empty.
+                            // Once disabled, pulling stays off until a response shows rows or a
+                            // page-1 response reaches the branch below with shopList non-empty.
                             pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         } else {
                             ll_noScreen.setVisibility(View.GONE);
@@ -590,6 +595,9 @@ public class ManageScreenActivity extends BaseActivity {
 
             @Override
             public void onFail() {
+                if (page > 1) {
+                    page--;
+                }
                 pullListView.onRefreshComplete();
             }
 
@@ -727,6 +735,8 @@ public class ManageScreenActivity extends BaseActivity {
 
                     // Confirm queries by area alone. Status, time and keyword are sent empty,
                     // though those fields keep their values for later pulls and pickers.
+                    page = 1;
+                    shopList.clear();
                     initdata(selctor_area,"","","");
                     tv_area.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_area.setImageResource(R.drawable.drop_downicon);
@@ -964,6 +974,7 @@ public class ManageScreenActivity extends BaseActivity {
 
         }else {
             ToastMgr.builder.display("暂无区域选项");
+            areaPopupOpen = false;
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
             iv_area.setImageResource(R.drawable.drop_downicon);
             tv_time.setTextColor(Color.parseColor("#4e4e4e"));
@@ -1053,7 +1064,7 @@ public class ManageScreenActivity extends BaseActivity {
         if (pos_what==1){
             String province;
             if (list_pro.get(position).getName().toString().length()>=8){
-                province = list_pro.get(position).toString().substring(0, 7);
+                province = list_pro.get(position).getName().toString().substring(0, 7);
                 areaText.setText(province);
                 province+="...";
             }else {
@@ -1066,7 +1077,7 @@ public class ManageScreenActivity extends BaseActivity {
         if (pos_what==2){
             String province;
             if (list_city.get(position).getName().toString().length()>=8){
-                province = list_city.get(position).toString().substring(0, 7);
+                province = list_city.get(position).getName().toString().substring(0, 7);
                 areaText.setText(province);
                 province+="...";
             }else {
@@ -1079,7 +1090,7 @@ public class ManageScreenActivity extends BaseActivity {
         if (pos_what==3){
             String province;
             if (list_area.get(position).getName().toString().length()>=8){
-                province = list_area.get(position).toString().substring(0, 7);
+                province = list_area.get(position).getName().toString().substring(0, 7);
                 areaText.setText(province);
                 province+="...";
             }else {
