@@ -187,9 +187,11 @@ public class MapLoctionActivity extends BaseActivity implements AMap.OnCameraCha
         Log.d(TAG, "onLocationGet: " + entity.city);
         Log.d(TAG, "onLocationGet: " + entity.latitue);
         Log.d(TAG, "onLocationGet: " + entity.longitude);
-        area_name = entity.address;
-        lat = entity.latitue+"";
-        lon = entity.longitude+"";
+        if (lat == null) {
+            area_name = entity.address;
+            lat = entity.latitue+"";
+            lon = entity.longitude+"";
+        }
     }
 
 }
