@@ -140,6 +140,10 @@ public class MapQuerryLedActivity extends BaseActivity implements SeekBar.OnSeek
         bt3.handleResponse1(new ResponseListener() {
             @Override
             public void onFail() {
+                if (page > 1) {
+                    page--;
+                }
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -279,12 +283,18 @@ public class MapQuerryLedActivity extends BaseActivity implements SeekBar.OnSeek
             public void onItemClick(int position) {
 
                 // The area id goes into list_selected and the row goes into list_save, so both
-                // lists grow together.
-                list_selected.add(list.get(position).getArea_id());
+                // lists change together. Tapping a selected row removes it from both.
+                String areaId = list.get(position).getArea_id();
+                if (list_selected.contains(areaId)) {
+                    list_selected.remove(areaId);
+                    list_save.remove(list.get(position));
+                    tv_select_all.setText("全选");
+                } else {
+                    list_selected.add(areaId);
+                    list_save.add(list.get(position));
+                }
                 queryAdapter.notifyDataSetChanged();
                 initVG();
-
-                list_save.add(list.get(position));
                 // When every loaded row is selected, the button switches to cancel all.
                 if (list_selected.size() == list.size()) {
                     tv_select_all.setText("取消全选");
