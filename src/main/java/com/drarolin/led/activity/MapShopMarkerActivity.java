@@ -219,6 +219,9 @@ public class MapShopMarkerActivity extends BaseActivity implements SeekBar.OnSee
                 finish();
                 break;
             case R.id.iv_loction_:
+                if (firdstLat == 0 && firdstLon == 0) {
+                    break;
+                }
                 aMap.clear();
                 CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(Double.parseDouble(firdstLat + ""), Double.parseDouble(firdstLon + "")), 12, 0, 0));
                 aMap.moveCamera(update);
