@@ -27,6 +27,8 @@ import java.util.Map;
 public class MessageNoticeActivity extends BaseActivity {
     private static final String TAG = "MessageNoticeActivity";
     private CheckBox cb_notice, cb_sound, cb_shock;
+    private boolean reverting;
+    private boolean noticeTouched;
 
     @Override
     public void initView() {
@@ -53,8 +55,10 @@ public class MessageNoticeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.d(TAG, "onCheckedChanged: isChecked" + isChecked);
-                // Every change, including programmatic setChecked calls, sends one request.
-                // Responses are only logged.
+                if (reverting) return;
+                noticeTouched = true;
+                // Every change, including programmatic setChecked calls other than reverts, sends one request.
+                // A failed request reverts the box; successful responses are only logged.
                 if (isChecked == true) {
                     Map<String, String> maplogin = new HashMap<>();
                     maplogin.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
@@ -70,7 +74,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_notice, false);
                         }
                     });
                 } else {
@@ -86,7 +90,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_notice, true);
                         }
                     });
                 }
@@ -97,6 +101,7 @@ public class MessageNoticeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.d(TAG, "onCheckedChanged: isChecked" + isChecked);
+                if (reverting) return;
                 if (isChecked == true) {
                     Map<String, String> maplogin = new HashMap<>();
                     maplogin.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
@@ -110,7 +115,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_sound, false);
                         }
                     });
                 } else {
@@ -126,7 +131,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_sound, true);
                         }
                     });
                 }
@@ -137,6 +142,7 @@ public class MessageNoticeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.d(TAG, "onCheckedChanged: isChecked" + isChecked);
+                if (reverting) return;
                 if (isChecked == true) {
                     Map<String, String> maplogin = new HashMap<>();
                     maplogin.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
@@ -150,7 +156,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_shock, false);
                         }
                     });
                 } else {
@@ -166,12 +172,18 @@ public class MessageNoticeActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-
+                            revertToggle(cb_shock, true);
                         }
                     });
                 }
             }
         });
+    }
+
+    private void revertToggle(CheckBox box, boolean checked) {
+        reverting = true;
+        box.setChecked(checked);
+        reverting = false;
     }
 
     @Override
@@ -197,8 +209,8 @@ public class MessageNoticeActivity extends BaseActivity {
             public void onSuccess(String object) {
                 LogUtils.d(TAG, "onSuccess: ttttttttt" + object);
                 MessageNoticeMode messageNoticeMode = JSONUtils.parseJSON(object, MessageNoticeMode.class);
-                // Null data or an empty status leaves the notice box untouched.
-                if (messageNoticeMode.getData() == null || messageNoticeMode.getData().getPush_status().toString().equals("")){
+                // Null data, an empty status or an earlier change by the user leaves the notice box untouched.
+                if (noticeTouched || messageNoticeMode == null || messageNoticeMode.getData() == null || messageNoticeMode.getData().getPush_status() == null || messageNoticeMode.getData().getPush_status().toString().equals("")){
                     return;
                 }
                 // Any value other than "1", including "2", unchecks the box.
