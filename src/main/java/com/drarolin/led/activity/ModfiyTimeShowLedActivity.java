@@ -40,6 +40,7 @@ import java.util.Observer;
  * sets a new start date and reloads the list for the new range.
  */
 public class ModfiyTimeShowLedActivity extends BaseActivity implements Observer {
+    private Observable classEventDialog;
     private TextView textView,sum;
     private ListView listView;
     private String day,once,order_id,time,end_time;
@@ -180,7 +181,8 @@ public class ModfiyTimeShowLedActivity extends BaseActivity implements Observer 
         setContentView(R.layout.activity_modfiy_time_show_led);
         // Both event sources feed update().
         ClassEventTime.getClassEvent().addObserver(this);
-        ClassEventDialog.getClassEvent().addObserver(this);
+        classEventDialog = ClassEventDialog.getClassEvent();
+        classEventDialog.addObserver(this);
         findViewById(R.id.iv_header_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,5 +228,12 @@ public class ModfiyTimeShowLedActivity extends BaseActivity implements Observer 
             textView.setText(arg.toString() + "-" +GuangGaoUtils.getDateStr(arg.toString(), Integer.valueOf(day) - 1) + "  ");
             initData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClassEventTime.getClassEvent().deleteObserver(this);
+        classEventDialog.deleteObserver(this);
+        super.onDestroy();
     }
 }
