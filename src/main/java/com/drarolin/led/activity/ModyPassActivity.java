@@ -99,15 +99,16 @@ public class ModyPassActivity extends BaseActivity {
     }
 
     /**
-     * Runs logout and local cleanup on two separate threads. Only the 1 s sleep orders them.
+     * Runs logout and local cleanup on two separate threads. The token is read before either starts.
      */
     private void initfinsh() {
+        final String token = SPUtils.get(ModyPassActivity.this, "token", "").toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map map = new HashMap();
-                // The token is read here, before the other thread removes it.
-                map.put("token", SPUtils.get(ModyPassActivity.this, "token", "").toString());
+                // The token was read before the cleanup thread could remove it.
+                map.put("token", token);
                 map.put("equipment_number", PhoneInfo.getDeviceId(getApplicationContext()));
                 new BaseTask(
                         ModyPassActivity.this, "member/logout" ,map,"post", "dd")
@@ -136,8 +137,7 @@ public class ModyPassActivity extends BaseActivity {
 
                 try
                 {
-                    // Delays removal so the logout thread can read the token first. Nothing else
-                    // guarantees that order.
+                    // Delays removal before clearing the stored session data.
                     Thread.sleep(1000);
                     SPUtils.remove(ModyPassActivity.this, "token");
                     SPUtils.remove(ModyPassActivity.this, "munberid");
