@@ -89,6 +89,7 @@ public class MoneyDetailedActivity extends BaseActivity {
                 // Clearing the list and resetting the page before the request makes the response
                 // replace the rows instead of adding to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 initdata();
             }
@@ -235,12 +236,15 @@ public class MoneyDetailedActivity extends BaseActivity {
                         }
 
                     }
-                    listView.onRefreshComplete();
                 }
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onFail() {
+                if (page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         });
@@ -364,6 +368,7 @@ public class MoneyDetailedActivity extends BaseActivity {
         // The month list starts with the months of the first year, which matches the default p of
         // 0.
         timeAdapter = new TimePopupWindowAdapter( list_year.get(0).getMonth(), MoneyDetailedActivity.this, 2);
+        p = 0;
         lv_mouth.setAdapter(timeAdapter);
         lv_mouth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
