@@ -292,6 +292,7 @@ public class MyAreaActivity extends BaseActivity {
                     dialog.findViewById(R.id.native_).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            dialog.dismiss();
                             putArea();
                         }
                     });
