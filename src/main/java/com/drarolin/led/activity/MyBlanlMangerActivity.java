@@ -89,7 +89,7 @@ public class MyBlanlMangerActivity extends BaseActivity {
             public void onSuccess(String s) {
                 LogUtils.d(TAG, "onSuccessblank: " + s);
                 BlankMode blankMode = JSONUtils.parseJSON(s, BlankMode.class);
-                if (blankMode.getData() != null) {
+                if (blankMode.getData() != null && !blankMode.getData().isEmpty()) {
                     // Clearing first keeps repeated resumes from stacking duplicate rows.
                     list.clear();
                     list.addAll(blankMode.getData());
