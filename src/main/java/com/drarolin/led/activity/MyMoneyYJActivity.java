@@ -180,8 +180,8 @@ public class MyMoneyYJActivity extends BaseActivity {
                     if (!flag) {
                         if (achievement.getData().getDate_list() != null) {
                             options1Items.addAll(achievement.getData().getDate_list());
+                            flag = true;
                         }
-                        flag = true;
                     }
                 }
             }
@@ -398,6 +398,14 @@ public class MyMoneyYJActivity extends BaseActivity {
         // and balance.
         flag1 = false;
         create_at = "";
+        tv_tj.setText("总计");
+        selectedPosition = 0;
+        for (int i = 0; i < options1Items.size(); i++) {
+            if ("总计".equals(options1Items.get(i).getCreate_at())) {
+                selectedPosition = i;
+                break;
+            }
+        }
         initdata();
     }
 
