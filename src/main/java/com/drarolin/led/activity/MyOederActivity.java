@@ -41,6 +41,7 @@ public class MyOederActivity extends BaseActivity {
     private OrderAdapter adaoter;
     private String type = "";
     private int page = 1;
+    private int requestSeq;
     private RadioButton rg_bu_;
     private RadioGroup rg;
     private RadioButton rb_all;
@@ -111,6 +112,7 @@ public class MyOederActivity extends BaseActivity {
                     default:
                         return;
                 }
+                adaoter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -126,6 +128,7 @@ public class MyOederActivity extends BaseActivity {
                 // A refresh restarts from page 1, so the existing rows must be cleared first or
                 // the fetched page would be appended as duplicates.
                 list.clear();
+                adaoter.notifyDataSetChanged();
                 page = 1;
                 initData();
             }
@@ -224,16 +227,23 @@ public class MyOederActivity extends BaseActivity {
         params.put("page", String.valueOf(page));
         // The request path is built from the stored "munberid", for example "member/42/order" when
         // that value is 42.
+        final int seq = ++requestSeq;
         BaseTask task = new BaseTask(this, "member/" + SPUtils.get(this, "munberid", "") + "/order", params, "get");
         task.handleResponse(new ResponseListener() {
             @Override
             public void onFail() {
                 // The refresh spinner is stopped on failure too, otherwise it keeps spinning.
+                if (seq == requestSeq && page > 1) {
+                    page -= 1;
+                }
                 listView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(String success) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 Log.d(TAG, "onSuccess: " + success+"member/" + SPUtils.get(MyOederActivity.this, "munberid", "") + "/order");
                 Oeder oeder = JSONUtils.parseJSON(success, Oeder.class);
@@ -255,6 +265,7 @@ public class MyOederActivity extends BaseActivity {
                         // stay visible.
                         if(page>1&&oeder.getData().getOrder_list().size()==0){
                             ToastMgr.builder.display("没有更多订单了...");
+                            page -= 1;
                         }
                         listView.setVisibility(View.VISIBLE);
 
