@@ -99,6 +99,12 @@ public class MyShopActivity extends BaseActivity implements Observer {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        ClassEventFinsh.getClassEvent().deleteObserver(this);
+        super.onDestroy();
+    }
+
     /**
      * The two fragments and the two titles must stay in step. getCount() follows list, while
      * getPageTitle() indexes mTitle by the same position.
