@@ -48,6 +48,8 @@ import java.util.Observer;
  * can refresh or update the launch period.
  */
 public class OrdetDetailActivity extends BaseActivity implements Observer{
+    private Observable classEventPj;
+    private Observable classEventDialog1;
 
     private ImageView iv_sh, iv_tf, iv_done, iv_tj;
     private TextView tv_timer_status, tv_timer_count, tv_wk_02;
@@ -105,6 +107,7 @@ private  RelativeLayout rel_time;
                 if(  detailOrderMode.getData().getOrder()!=null){
                     order_discount.setText(order.getPreferential_way());
                     all_order_price_money.setText("¥" +order.getFinal_price());
+                    list.clear();
                     list.add(order);
                     // Statuses are compared as strings. The price-difference row can only appear
                     // for payment status "1" or "3", and only when order_price and deal_price are
@@ -205,9 +208,9 @@ private  RelativeLayout rel_time;
         tv_time_day.setText(order.getDays_remaining());
         tv_wk_02.setText("¥" + order.getRetainage());
         tv_dj_money_01.setText("¥" + order.getPayment_price());
-        // Only payment type "2" (deposit) shows the deposit row. getPayment_type is called here
-        // without the null check used in initData.
-        if (order.getPayment_type().equals("2")) {
+        // Only payment type "2" (deposit) shows the deposit row. A null payment type shows no
+        // deposit row.
+        if ("2".equals(order.getPayment_type())) {
             rel_dingjin.setVisibility(View.VISIBLE);
         }
 
@@ -289,6 +292,9 @@ private  RelativeLayout rel_time;
                             // or not a number, the exception is swallowed, no timer starts and
                             // timeEnd stays null.
                             long time = Long.parseLong(order.getCount_down());
+                            if (timeEnd != null) {
+                                timeEnd.cancel();
+                            }
                             timeEnd = new TimeEnd(time * 1000, 1000, tv_timer_count, getIntent().getStringExtra("order_id"), this);
                             timeEnd.start();
                         } catch (Exception e) {
@@ -544,8 +550,10 @@ private  RelativeLayout rel_time;
         } catch (Exception e) {
         }
         // Registers for both event sources. update() handles their payloads.
-        ClassEventDialog1.getClassEvent().addObserver(this);
-        ClassEventPj.getClassEvent().addObserver(this);
+        classEventDialog1 = ClassEventDialog1.getClassEvent();
+        classEventDialog1.addObserver(this);
+        classEventPj = ClassEventPj.getClassEvent();
+        classEventPj.addObserver(this);
 
         findViewById(R.id.iv_header_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -804,6 +812,9 @@ private  RelativeLayout rel_time;
                         .putExtra("order_id", getIntent().getStringExtra("order_id")));
                 break;
             case R.id.tv_header_right:
+                if (list.isEmpty()) {
+                    break;
+                }
                 // The agreement URL uses the order's id, but the extra named "order_id" carries
                 // the order code.
                 startActivity(new Intent(this, WebActivity.class).putExtra("url", RetroFactory.wabUrl+"order/agreement?order_id="+list.get(0).getId()+"&token="+SPUtils.get(this, "token", ""))
@@ -830,6 +841,8 @@ private  RelativeLayout rel_time;
         if (timeEnd != null) {
             timeEnd.cancel();
         }
+        classEventDialog1.deleteObserver(this);
+        classEventPj.deleteObserver(this);
 
     }
 
@@ -839,7 +852,7 @@ private  RelativeLayout rel_time;
         if (o != null) {
             Log.d("aaaaaaaaaaaacccccc", "update: " +o);
             // Both observed event sources can send the literal "Test", which triggers a full
-            // reload. initData appends another order to list, while every handler keeps reading
+            // reload. initData replaces the order held in list, which every handler reads as
             // list.get(0).
             if(o.toString().equals("Test")){
                 initData();
