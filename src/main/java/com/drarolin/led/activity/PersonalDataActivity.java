@@ -154,6 +154,9 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             case R.id.rl_personal_identity:
                 // The identity can only be entered while none is on record
+                if (list_data.size()==0){
+                    break;
+                }
                 if (list_data.get(0).getId_number()==null||list_data.get(0).getId_number().equals("")){
                     intent = new Intent(this, IdentityActivity.class);
                     startActivity(intent);
@@ -572,12 +575,12 @@ public class PersonalDataActivity extends BaseActivity {
                             // "修改失败" toast, and a failed call is silent.
                             if (code.getStatus().toString().equals("200")) {
                                 if (key.equals("name")) {
-                                    // The label is filled from the current dialog input and the
-                                    // sex text, not from the value that was sent.
-                                    tv_name.setText(et_name.getText().toString());
+                                    // Both labels are filled from the value that was sent; the sex
+                                    // code "1" shows as man, "2" as woman.
+                                    tv_name.setText(value);
                                 }
                                 if (key.equals("sex")) {
-                                    tv_sex_personal.setText(tv_sex.getText().toString());
+                                    tv_sex_personal.setText(value.equals("1") ? getString(R.string.sex_man) : getString(R.string.sex_woman));
                                 }
                             } else {
                                 ToastMgr.builder.display("修改失败");
@@ -615,24 +618,24 @@ public class PersonalDataActivity extends BaseActivity {
                             if (code.getStatus().toString().equals("200")) {
                                 if (key.equals("school")) {
                                     tv_school.setVisibility(View.VISIBLE);
-                                    tv_school.setText(et_name.getText().toString());
+                                    tv_school.setText(value);
                                 }
                                 if (key.equals("education")) {
                                     tv_education1.setVisibility(View.VISIBLE);
-                                    tv_education1.setText(tv_education.getText().toString());
+                                    tv_education1.setText(value);
                                 }
                                 Log.d(TAG, "onSuccess: " +key);
                                 if (key.equals("emergency_contact_name")){
                                     tv_jinji_name.setVisibility(View.VISIBLE);
-                                    tv_jinji_name.setText(et_name.getText().toString());
+                                    tv_jinji_name.setText(value);
                                 }
                                 if (key.equals("emergency_contact_relation")){
                                     tv_jinji_relative.setVisibility(View.VISIBLE);
-                                    tv_jinji_relative.setText(et_name.getText().toString());
+                                    tv_jinji_relative.setText(value);
                                 }
                                 if (key.equals("emergency_contact_mobile")){
                                     tv_jinji_phone.setVisibility(View.VISIBLE);
-                                    tv_jinji_phone.setText(et_name.getText().toString());
+                                    tv_jinji_phone.setText(value);
                                 }
                             } else {
                                 ToastMgr.builder.display("修改失败");
