@@ -34,9 +34,14 @@ public class PhotoZoomActivity02 extends AppCompatActivity {
     private void initPager() {
         PhotoZoomAdapter adapter = new PhotoZoomAdapter(PhotoZoomActivity02.this, getAllLocalPhotos(),PhotoZoomActivity02.this);
         viewPager.setAdapter(adapter);
-        // The "p" extra must be a decimal string. Null or non-numeric text throws here, and the
-        // catch in onCreate then skips the listener and both counters.
-        viewPager.setCurrentItem(Integer.valueOf(getIntent().getStringExtra("p")));
+        // The "p" extra is a decimal string. Null or non-numeric text opens the first page.
+        int startIndex = 0;
+        try {
+            startIndex = Integer.parseInt(getIntent().getStringExtra("p"));
+        } catch (NumberFormatException e) {
+            startIndex = 0;
+        }
+        viewPager.setCurrentItem(startIndex);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -56,7 +61,7 @@ public class PhotoZoomActivity02 extends AppCompatActivity {
             }
         });
 
-        tv_small.setText((Integer.valueOf(getIntent().getStringExtra("p")) + 1) + "");
+        tv_small.setText((viewPager.getCurrentItem() + 1) + "");
         // This runs the MediaStore query a second time, so the total comes from a fresh scan, not
         // from the list handed to the adapter.
         tv_big.setText(getAllLocalPhotos().size() + "");
