@@ -82,8 +82,8 @@ public class ProductInvoiceActivity extends BaseActivity {
     private List<ProvinceMode.DataBean> list_city=new ArrayList<>();
     private List<ProvinceMode.DataBean> list_area=new ArrayList<>();
     /**
-     * Step of the region picker: 0 and 1 list provinces, 2 lists cities, 3 lists areas. Only the
-     * list item handler and the tab clicks change it.
+     * Step of the region picker: 0 and 1 list provinces, 2 lists cities, 3 lists areas. The list
+     * item handler and the tab clicks change it, and opening the picker resets it to 0.
      */
     private int tag=0;
     /**
@@ -216,6 +216,7 @@ public class ProductInvoiceActivity extends BaseActivity {
                 cb_personal.setChecked(false);
                 // The tax number row is shown only for a company title.
                 rl_shuihao.setVisibility(View.VISIBLE);
+                textWatcher.onTextChanged(null,0,0,0);
                 break;
             case R.id.ll_personal:
                 if(isSelectedpersonal){
@@ -226,6 +227,7 @@ public class ProductInvoiceActivity extends BaseActivity {
                 cb_personal.setChecked(true);
                 cb_company.setChecked(false);
                 rl_shuihao.setVisibility(View.GONE);
+                textWatcher.onTextChanged(null,0,0,0);
                 break;
             case R.id.rl_adress_product:
                 //地址
@@ -336,11 +338,10 @@ public class ProductInvoiceActivity extends BaseActivity {
         iv2.setImageResource(R.drawable.selectthebar);
         if(level==1){
             String teString="";
-            // Names of 8 or more characters are cut to the first 7 characters of the item's string
-            // form plus "...". For example, a 10-character name shows as 7 characters followed by
-            // "...".
+            // Names of 8 or more characters are cut to their first 7 characters plus "...". For
+            // example, a 10-character name shows as 7 characters followed by "...".
             if(list_pro.get(pos).getName().length()>=8){
-                String justNow=list_pro.get(pos).toString().substring(0,7);
+                String justNow=list_pro.get(pos).getName().toString().substring(0,7);
                 tv1.setText(justNow);
                 teString=justNow+"...";
 
@@ -358,7 +359,7 @@ public class ProductInvoiceActivity extends BaseActivity {
             if(list_city.size()>pos){
                 String teString="";
                 if(list_city.get(pos).getName().length()>=8){
-                    String justNow=list_city.get(pos).toString().substring(0,7);
+                    String justNow=list_city.get(pos).getName().toString().substring(0,7);
                     tv1.setText(justNow);
                     teString=justNow+"...";
 
@@ -376,7 +377,7 @@ public class ProductInvoiceActivity extends BaseActivity {
             if(list_area.size()>pos){
                 String teString="";
                 if(list_area.get(pos).getName().length()>=8){
-                    String justNow=list_area.get(pos).toString().substring(0,7);
+                    String justNow=list_area.get(pos).getName().toString().substring(0,7);
                     tv1.setText(justNow);
                     teString=justNow+"...";
 
@@ -497,7 +498,8 @@ public class ProductInvoiceActivity extends BaseActivity {
                 if(result!=null){
                     ProvinceMode pMode=JSONUtils.parseJSON(result, ProvinceMode.class);
                     if( pMode.getData()!=null){
-                        // Rows are appended, not replaced.
+                        // Rows are replaced, not appended.
+                        list_pro.clear();
                         list_pro.addAll(pMode.getData());
                         if(pAdapter!=null){
                             pAdapter.notifyDataSetChanged();
@@ -709,6 +711,7 @@ public class ProductInvoiceActivity extends BaseActivity {
         tv_area1.setTextColor(Color.parseColor("#ea9061"));
         mesureTextWidth(tv_area1, iv_area1);
         iv_area1.setImageResource(R.drawable.selectthebar);
+        tag=0;
         // Provinces are bound here only when already loaded. Otherwise the list waits for a
         // province tab click.
         if(list_pro.size()>0){
