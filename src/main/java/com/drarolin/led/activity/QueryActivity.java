@@ -71,10 +71,12 @@ import com.drarolin.led.view.Pop;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -376,6 +378,14 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     iv_paiXu.setImageResource(R.drawable.drop_downicon);
                     tv_quYu.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_quYu.setImageResource(R.drawable.drop_downicon);
+                    if (popupWindow_paiXu != null && popupWindow_paiXu.isShowing()) {
+                        popupWindow_paiXu.dismiss();
+                    }
+                    isSelectorPaiXu = false;
+                    if (popupWindow_quYu != null && popupWindow_quYu.isShowing()) {
+                        popupWindow_quYu.dismiss();
+                    }
+                    isSelectorQuYu = false;
                     showShaiXuanPopup();
                 }
                 break;
@@ -428,9 +438,11 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     if (popupWindow_paiXu != null && popupWindow_paiXu.isShowing()) {
                         popupWindow_paiXu.dismiss();
                     }
+                    isSelectorPaiXu = false;
                     if (popupWindow_shaiXuan != null && popupWindow_shaiXuan.isShowing()) {
                         popupWindow_shaiXuan.dismiss();
                     }
+                    isSelectorShaiXuan = false;
                     showQuYuPopup();
                 }
                 break;
@@ -523,12 +535,13 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
                 // Switches the query to the suggested areas and resets the selection, since the
                 // old choices belong to the area that had no screens.
-                area_id = areaId1;
+                area_id = areaId1.length() > 0 ? str_noData : "";
                 list_selected.clear();
                 list_shiChang.clear();
                 list_weiZhi.clear();
                 list_sava.clear();
                 tv_price.setText("");
+                totalPrice = 0;
                 selectedCount = 0;
                 tv_sum.setVisibility(View.GONE);
                 tv_sum_web.setVisibility(View.GONE);
@@ -588,7 +601,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // saved model per listed row.
                     for (int i = 0; i < list.size(); i++) {
                         for (int j = 0; j < list_sava.size(); j++) {
-                            if (list_sava.get(j).getArea_id().contains(list.get(i).getArea_id())) {
+                            if (list_sava.get(j).getArea_id().equals(list.get(i).getArea_id())) {
                                 totalPrice = sub(totalPrice, Double.parseDouble(list_sava.get(j).getTotal_price()));
 
                                 list_sava.remove(j);
@@ -613,7 +626,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // state is left unchanged.
                     int noMuch = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getCant_buy_date().equals("所选地区余量不足")) {
+                        if ("所选地区余量不足".equals(list.get(i).getCant_buy_date())) {
                             noMuch++;
                         }
                     }
@@ -627,15 +640,15 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // Adds every selectable row not yet chosen and sums its price. Rows already in
                     // list_sava are not charged again.
                     for (int i = 0; i < list.size(); i++) {
-                        if (!list.get(i).getCant_buy_date().equals("所选地区余量不足")) {
-                            if (!list_selected.toString().contains(list.get(i).getArea_id())) {
+                        if (!"所选地区余量不足".equals(list.get(i).getCant_buy_date())) {
+                            if (!list_selected.contains(list.get(i).getArea_id())) {
                                 list_selected.add(list.get(i).getArea_id());
                             }
                             list_mid.clear();
                             for (int j = 0; j < list_sava.size(); j++) {
                                 list_mid.add(list_sava.get(j).getArea_id());
                             }
-                            if (!list_mid.toString().contains(list.get(i).getArea_id())) {
+                            if (!list_mid.contains(list.get(i).getArea_id())) {
                                 list_sava.add(list.get(i));
                                 totalPrice = add(totalPrice, Double.parseDouble(list.get(i).getTotal_price()));
                                 tv_price.setText("(¥" + twoString(totalPrice) + ")");
@@ -883,6 +896,9 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             @Override
             public void onClick(View v) {
                 popupWindow_quYu.dismiss();
+                tv_quYu.setTextColor(Color.parseColor("#4e4e4e"));
+                iv_quYu.setImageResource(R.drawable.drop_downicon);
+                isSelectorQuYu = false;
             }
         });
         layout.findViewById(R.id.tv_quYu_sure).setOnClickListener(new View.OnClickListener() {
@@ -905,7 +921,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 for (int k = 0; k < adapter_right.map.size(); k++) {
                     if (!adapter_right.map.get(k)) {
 
-                        if (!cancelAreaIds.toString().contains(list_right.get(k).getId())) {
+                        if (!cancelAreaIds.contains(list_right.get(k).getId())) {
                             cancelAreaIds.add(list_right.get(k).getId());
                         }
                     }
@@ -942,7 +958,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         adapter_left.map_cb.put(leftSelectedPosition, false);//取消选中的左侧区域
                         int num2 = -1;
                         for (int j = 0; j < cancelAreaIds.size(); j++) {
-                            if (list_left.get(leftSelectedPosition).getId().contains(cancelAreaIds.get(j))) {
+                            if (list_left.get(leftSelectedPosition).getId().equals(cancelAreaIds.get(j))) {
                                 num2++;
                             }
                         }
@@ -998,7 +1014,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         for (int k = 0; k < adapter_right.map.size(); k++) {
             if (!adapter_right.map.get(k)) {
 
-                if (!cancelAreaIds.toString().contains(list_right.get(k).getId())) {
+                if (!cancelAreaIds.contains(list_right.get(k).getId())) {
                     cancelAreaIds.add(list_right.get(k).getId());
                 }
             }
@@ -1054,6 +1070,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         }
                     }
                     lv_left.setAdapter(adapter_left);
+                    leftSelectedPosition = 0;
                     adapter_left.setSelectItem(0);
                     adapter_left.notifyDataSetChanged();
                     // Re-binds the checkbox listener to the new adapter instance.
@@ -1105,7 +1122,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         // excluded are then set back to unchecked.
                         adapter_right = new QuYuRightAdapter(list_right, QueryActivity.this);
                         for (int k = 0; k < list_right.size(); k++) {
-                            if (cancelAreaIds.toString().contains(list_right.get(k).getId())) {
+                            if (cancelAreaIds.contains(list_right.get(k).getId())) {
                                 adapter_right.map.put(k, false);
                             }
                         }
@@ -1141,14 +1158,14 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 if (model.getData() != null) {
                     if (!isClear) {
                         for (int j = 0; j < model.getData().size(); j++) {
-                            if (!cancelAreaIds.toString().contains(model.getData().get(j).getId())) {
+                            if (!cancelAreaIds.contains(model.getData().get(j).getId())) {
                                 cancelAreaIds.add(model.getData().get(j).getId());
                             }
                         }
                     }
                     if (isClear) {
                         for (int k = 0; k < model.getData().size(); k++) {
-                            if (cancelAreaIds.toString().contains(model.getData().get(k).getId())) {
+                            if (cancelAreaIds.contains(model.getData().get(k).getId())) {
                                 cancelAreaIds.remove(cancelAreaIds.indexOf(model.getData().get(k).getId()));//将该区域的下级地区从list中删除
                             }
                         }
@@ -1186,7 +1203,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         adapter_right.notifyDataSetChanged();
                         int num = 0;
                         for (int j = 0; j < cancelAreaIds.size(); j++) {
-                            if (list_left.get(pos).getId().contains(cancelAreaIds.get(j).toString())) {
+                            if (list_left.get(pos).getId().equals(cancelAreaIds.get(j).toString())) {
                                 num++;
                             }
                         }
@@ -1194,7 +1211,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                             cancelAreaIds.add(list_left.get(pos).getId());
                         }
                         for (int j = 0; j < list_right.size(); j++) {
-                            if (!cancelAreaIds.toString().contains(list_right.get(j).getId())) {
+                            if (!cancelAreaIds.contains(list_right.get(j).getId())) {
                                 cancelAreaIds.add(list_right.get(j).getId());
                             }
                         }
@@ -1230,7 +1247,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         adapter_left.map_cb.put(pos, false);
                         int num = 0;
                         for (int j = 0; j < cancelAreaIds.size(); j++) {
-                            if (list_left.get(pos).getId().contains(cancelAreaIds.get(j).toString())) {
+                            if (list_left.get(pos).getId().equals(cancelAreaIds.get(j).toString())) {
                                 num++;
                             }
                         }
@@ -1423,7 +1440,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             @Override
             public void onItemClick(int position) {
                 // Rows carrying the shortage text are never added. A toast explains why instead.
-                if(!list.get(position).getCant_buy_date().equals("所选地区余量不足"))
+                if(!"所选地区余量不足".equals(list.get(position).getCant_buy_date()))
                 {
                     // On the first selection totalPrice is set to this row's rounded price rather
                     // than added, which also drops any leftover total.
@@ -1436,7 +1453,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         }
                         // list_sava holds one model per selected area. The id check keeps the
                         // price from being added twice for the same area.
-                        if (!list_mid.toString().contains(list.get(position).getArea_id())) {
+                        if (!list_mid.contains(list.get(position).getArea_id())) {
                             list_sava.add(list.get(position));
                             totalPrice = two(Double.parseDouble(list.get(position).getTotal_price()));
                             tv_price.setText("(¥" + twoString(totalPrice) + ")");
@@ -1461,14 +1478,14 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         }
                     } else {
                         // Rows already selected are ignored here.
-                        if (!list_selected.toString().contains(list.get(position).getArea_id())) {
+                        if (!list_selected.contains(list.get(position).getArea_id())) {
                             selectedCount++;
                             list_selected.add(list.get(position).getArea_id());
                             list_mid.clear();
                             for (int i = 0; i < list_sava.size(); i++) {
                                 list_mid.add(list_sava.get(i).getArea_id());
                             }
-                            if (!list_mid.toString().contains(list.get(position).getArea_id())) {
+                            if (!list_mid.contains(list.get(position).getArea_id())) {
                                 list_sava.add(list.get(position));
                                 totalPrice = add(totalPrice, Double.parseDouble(list.get(position).getTotal_price()));
                                 tv_price.setText("(¥" + twoString(totalPrice) + ")");
@@ -1519,7 +1536,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public double add(double a, double b) {
         BigDecimal b1 = new BigDecimal(Double.valueOf(a));
         BigDecimal b2 = new BigDecimal(Double.valueOf(b));
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         Log.d(TAG, "addccccccccc: " + b1.add(b2).doubleValue());
         String ab = df.format(b1.add(b2).doubleValue());
         Log.d(TAG, "addccccccccc: " + ab);
@@ -1531,7 +1548,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      * half-even by default.
      */
     public double two(double a) {
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
         return Double.parseDouble(df.format(a));
@@ -1543,7 +1560,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public double sub(double a, double b) {
         BigDecimal b1 = new BigDecimal(Double.valueOf(a));
         BigDecimal b2 = new BigDecimal(Double.valueOf(b));
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String ab = df.format(b1.subtract(b2).doubleValue());
         return Double.parseDouble(ab);
     }
@@ -1667,7 +1684,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         // Rows whose cant_buy_date carries the shortage text cannot be chosen, so
                         // they are left out of the count that "select all" compares against.
                         for (int i = 0; i < list.size(); i++) {
-                            if (!list.get(i).getCant_buy_date().equals("所选地区余量不足")) {
+                            if (!"所选地区余量不足".equals(list.get(i).getCant_buy_date())) {
                                 selectableCount++;
                             }
                         }
@@ -1756,6 +1773,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 if (position == 0) {
                     sort = "desc";
                     popupWindow_paiXu.dismiss();
+                    isSelectorPaiXu = false;
                     tv_paiXu.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_paiXu.setImageResource(R.drawable.drop_downicon);
                     inidata(1);
@@ -1763,6 +1781,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 if (position == 1) {
                     sort = "asc";
                     popupWindow_paiXu.dismiss();
+                    isSelectorPaiXu = false;
                     tv_paiXu.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_paiXu.setImageResource(R.drawable.drop_downicon);
                     inidata(1);
@@ -1843,14 +1862,14 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         layout.findViewById(R.id.tv_sure_shaiXuan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i = 0; i < list_data.size(); i++) {
-                    if (position_weizhi.equals(list_data.get(i).getName())) {
-                        advert_id = list_data.get(i).getId();
-                    }
-                }
-                // Reads the rate back from the slider label. For example, "50次/天" gives "50".
-                rate = tv_pinCi.getText().toString().split("次")[0];
                 if (radiobuttonSelect) {
+                    for (int i = 0; i < list_data.size(); i++) {
+                        if (position_weizhi.equals(list_data.get(i).getName())) {
+                            advert_id = list_data.get(i).getId();
+                        }
+                    }
+                    // Reads the rate back from the slider label. For example, "50次/天" gives "50".
+                    rate = tv_pinCi.getText().toString().split("次")[0];
                     // Only a real change of rate, position or duration invalidates the current
                     // selection and the prices. It also moves the snapshot forward.
                     if (!rate_double.equals(rate) || !advert_id_double.equals(advert_id) || !str_shiChang_double.equals(str_shiChang)) {
@@ -2072,7 +2091,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
         // wrongHeight = 所有项的高度 + 分割线的高度
         // getDividerHeight表示返回分割线的高度
-        int measuredHeight = wrongHeight + (listView.getDividerHeight() * mAdapter.getCount() - 1);
+        int measuredHeight = wrongHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
         Log.d("Morwen", "wrongHeight = " + measuredHeight);
         return measuredHeight;
     }
