@@ -89,13 +89,13 @@ public class RegisterActivity extends BaseActivity implements Observer {
             case R.id.iv_login_visible:
                 isVisible = !isVisible;
                 iv_visible.setSelected(isVisible);
-                ed_pass.setInputType(isVisible ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+                ed_pass.setInputType(isVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.iv_login_visibleTwo:
                 isVisibleTwo = !isVisibleTwo;
                 iv_visibleTwo.setSelected(isVisibleTwo);
-                ed_pass_two.setInputType(isVisibleTwo ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+                ed_pass_two.setInputType(isVisibleTwo ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.login_ed_bn_login:
@@ -223,7 +223,9 @@ public class RegisterActivity extends BaseActivity implements Observer {
                     SPUtils.put(RegisterActivity.this, "key", key);
                     getCode();
                 } catch (Exception e) {
-                    // 获取失败时忽略
+                    // 获取失败时提示
+                    LogUtils.d(TAG, "getKey: " + e);
+                    ToastMgr.builder.display("获取失败，请重试");
                 }
             }
 
