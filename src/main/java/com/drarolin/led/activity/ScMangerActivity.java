@@ -96,13 +96,15 @@ public class ScMangerActivity extends BaseActivity {
                         linear.setVisibility(View.VISIBLE);
                         tv_header_right.setVisibility(View.VISIBLE);
                         num=0;
-                        // The send button turns on as soon as any item has status "0". If every
-                        // item has another status, it ends grey and disabled as "已投放". On an empty
-                        // list the loop body never runs and the button keeps its current state.
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getStatus().equals("1")){
                                 num++;
                             }
+                        }
+                        // The send button turns on as soon as any item has status "0". If every
+                        // item has another status, it ends grey and disabled as "已投放". On an empty
+                        // list the loop body never runs and the button keeps its current state.
+                        for (int i = 0; i < list.size(); i++) {
                             // 有状态为 0 的素材时允许投放
                             if (list.get(i).getStatus().equals("0")) {
                                 tv_tf_led.setBackgroundResource(R.drawable.tv_bg_jianbian);
@@ -398,7 +400,9 @@ public class ScMangerActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                tv_tf_led.setBackgroundResource(R.drawable.tv_bg_jianbian);
+                tv_tf_led.setEnabled(true);
+                tv_tf_led.setText("投放到屏幕");
             }
         });
 
