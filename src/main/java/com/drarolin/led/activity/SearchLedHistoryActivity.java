@@ -33,6 +33,7 @@ public class SearchLedHistoryActivity extends BaseActivity {
     private SearchAdapter adapter;
     List<InstallHistory.DataBean> list = new ArrayList<>();
     private LinearLayout no_text;
+    private int searchSeq;
 
     /**
      * Each non-empty keystroke sends its own request. On success the list is replaced, not
@@ -44,10 +45,12 @@ public class SearchLedHistoryActivity extends BaseActivity {
         map.put("token", SPUtils.get(this, "token", "").toString());
         map.put("key_word", search);
         BaseTask baseTask = new BaseTask(this, "install-history/install", map, "get", "no");
+        final int seq = ++searchSeq;
         baseTask.handleResponse2(new ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("aaaaaaaaaaa", "onSuccessrrrrrr: " + result);
+                if (seq != searchSeq) return;
                 if (null != result) {
                     InstallHistory installHistory = JSONUtils.parseJSON(result, InstallHistory.class);
                     // Cleared before adding so each search shows only its own results.
@@ -64,6 +67,10 @@ public class SearchLedHistoryActivity extends BaseActivity {
 
             @Override
             public void onFail() {
+                if (seq != searchSeq) return;
+                list.clear();
+                no_text.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
 
             }
         });
@@ -97,6 +104,7 @@ public class SearchLedHistoryActivity extends BaseActivity {
                     iv_close.setVisibility(View.VISIBLE);
                     initData(s.toString());
                 } else {
+                    searchSeq++;
                     iv_close.setVisibility(View.GONE);
                     list.clear();
                     adapter.notifyDataSetChanged();
