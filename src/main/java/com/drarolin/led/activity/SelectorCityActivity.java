@@ -78,11 +78,10 @@ public class SelectorCityActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Before switching province, this province's checked rows are folded into
                 // list_selector, because getCity replaces the adapter and its map. The duplicate
-                // test is a substring match on the list's text, so an id contained in a stored one
-                // ("12" inside "[123]") counts as present.
+                // test compares whole ids stored in list_selector.
                 if (list_selector.size() > 0) {
                     for (int j = 0; j < touFangCityAdapter.map.size(); j++) {
-                        if (touFangCityAdapter.map.get(j) && !list_selector.toString().contains(list_city.get(j).getId())) {
+                        if (touFangCityAdapter.map.get(j) && !list_selector.contains(list_city.get(j).getId())) {
                             list_selector.add(list_city.get(j).getId());
                         }
                     }
@@ -143,7 +142,7 @@ public class SelectorCityActivity extends BaseActivity {
         //将被选中的城市放到集合中
         if (list_selector.size() > 0) {
             for (int j = 0; j < touFangCityAdapter.map.size(); j++) {
-                if (touFangCityAdapter.map.get(j) && !list_selector.toString().contains(list_city.get(j).getId())) {
+                if (touFangCityAdapter.map.get(j) && !list_selector.contains(list_city.get(j).getId())) {
                     list_selector.add(list_city.get(j).getId());
                 }
             }
@@ -198,7 +197,7 @@ public class SelectorCityActivity extends BaseActivity {
                         touFangCityAdapter = new TouFangCityAdapter(list_city, SelectorCityActivity.this);
                         //设置城市选中
                         for (int i = 0; i < list_city.size(); i++) {
-                            if (list_selector.toString().contains(list_city.get(i).getId())) {
+                            if (list_selector.contains(list_city.get(i).getId())) {
                                 touFangCityAdapter.map.put(i, true);
                             }
                         }
@@ -231,8 +230,10 @@ public class SelectorCityActivity extends BaseActivity {
                         list_province.addAll(provinceMode.getData());
                         touFangPlaceAdapter.notifyDataSetChanged();
                         // Loads the cities of the first province to match the initial highlight.
-                        // An empty data array makes get(0) throw.
-                        getCity(list_province.get(0).getId());
+                        // An empty data array loads no cities.
+                        if (!list_province.isEmpty()) {
+                            getCity(list_province.get(0).getId());
+                        }
                     }
                 }
             }
