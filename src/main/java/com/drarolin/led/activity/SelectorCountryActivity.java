@@ -47,8 +47,8 @@ public class SelectorCountryActivity extends BaseActivity {
 
     /**
      * Ids of counties recorded as selected across every province and city visited. Checks in the
-     * visible county list live only in xianAdapter.map until a province switch or confirm copies
-     * them here, because getXian replaces the adapter and its map on every load.
+     * visible county list live only in xianAdapter.map until a province or city switch or confirm
+     * copies them here, because getXian replaces the adapter and its map on every load.
      */
     private List<String> list_selector2 = new ArrayList<>(); // 选中县的当前集合
 
@@ -93,7 +93,7 @@ public class SelectorCountryActivity extends BaseActivity {
                         if (xianAdapter.map.get(i)) {
                             // Skips ids already recorded so repeated province switches do not add
                             // duplicates.
-                            if (!list_selector2.toString().contains(list_xian.get(i).getId())) {
+                            if (!list_selector2.contains(list_xian.get(i).getId())) {
                                 list_selector2.add(list_xian.get(i).getId());
                             }
                         }
@@ -123,6 +123,14 @@ public class SelectorCountryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityAdapter.setSelectItem(position);
+                // 切换城市前，先记下当前县列表中已选中的县
+                if (xianAdapter != null) {
+                    for (int i = 0; i < xianAdapter.map.size(); i++) {
+                        if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
+                            list_selector2.add(list_xian.get(i).getId());
+                        }
+                    }
+                }
                 getXian(list_shi.get(position).getId());
                 cityAdapter.notifyDataSetChanged();
             }
@@ -133,7 +141,7 @@ public class SelectorCountryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Unchecking removes the id from list_selector2 at once so it is not restored on a
                 // later load; checking only marks the map, and the id is recorded on a province
-                // switch or on confirm.
+                // or city switch or on confirm.
                 if (xianAdapter.map.get(position)) {
                     // 如果已经选中了，就再次点击是解除选中
                     xianAdapter.map.put(position, false);
@@ -160,10 +168,12 @@ public class SelectorCountryActivity extends BaseActivity {
                 // Clears both places a selection is kept: ids recorded from other lists and the
                 // checks in the visible county list.
                 list_selector2.clear();
-                for (int i = 0; i < xianAdapter.map.size(); i++) {
-                    xianAdapter.map.put(i, false);
+                if (xianAdapter != null) {
+                    for (int i = 0; i < xianAdapter.map.size(); i++) {
+                        xianAdapter.map.put(i, false);
+                    }
+                    xianAdapter.notifyDataSetChanged();
                 }
-                xianAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_touFang_sure:
                 selectorXian();
@@ -180,13 +190,13 @@ public class SelectorCountryActivity extends BaseActivity {
         if (list_selector2.size() > 0) {
             for (int i = 0; i < xianAdapter.map.size(); i++) {
                 if (xianAdapter.map.get(i)) {
-                    if (!list_selector2.toString().contains(list_xian.get(i).getId())) {
+                    if (!list_selector2.contains(list_xian.get(i).getId())) {
                         list_selector2.add(list_xian.get(i).getId());
                     }
                 }
 
             }
-        } else {
+        } else if (xianAdapter != null) {
             for (int i = 0; i < xianAdapter.map.size(); i++) {
                 if (xianAdapter.map.get(i)) {
                     list_selector2.add(list_xian.get(i).getId());
@@ -279,7 +289,7 @@ public class SelectorCountryActivity extends BaseActivity {
 
                         // 之前已选中的县保持选中状态
                         for (int i = 0; i < list_xian.size(); i++) {
-                            if (list_selector2.toString().contains(list_xian.get(i).getId())) {
+                            if (list_selector2.contains(list_xian.get(i).getId())) {
                                 xianAdapter.map.put(i, true);
                             }
                         }
