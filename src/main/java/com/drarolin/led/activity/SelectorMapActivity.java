@@ -230,6 +230,7 @@ public class SelectorMapActivity extends BaseActivity implements GeocodeSearch.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClassEvent_Map.getClassEvent().deleteObserver(this);
         /**
          * 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
          */
