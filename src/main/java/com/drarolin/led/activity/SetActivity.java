@@ -157,13 +157,14 @@ public class SetActivity extends BaseActivity {
     private void initfinsh() {
         // The server logout runs on its own thread and its outcome is ignored. The local session
         // is cleared regardless.
+        final String token = SPUtils.get(SetActivity.this, "token", "").toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> map = new HashMap<>();
-                // The token is read here, before the second thread removes it about one second
-                // later.
-                map.put("token", SPUtils.get(SetActivity.this, "token", "").toString());
+                // The token was read before either thread started, so the second thread cannot
+                // remove it first.
+                map.put("token", token);
                 map.put("equipment_number", PhoneInfo.getDeviceId(getApplicationContext()));
                 BaseTask task = new BaseTask(SetActivity.this, "member/logout", map, "post", "dd");
                 task.handleResponse1(new ResponseListener() {
