@@ -224,8 +224,14 @@ public class ShareWebActivity extends BaseActivity {
                             ClassEventHome.setMessage("home");
                             break;
                         case "call":
-                            ShouHouDiaog shouHouDiaog = new ShouHouDiaog(ShareWebActivity.this, R.style.MyDialogStyles, jsonObject.getString("number"));
-                            shouHouDiaog.show();
+                            final String number = jsonObject.getString("number");
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ShouHouDiaog shouHouDiaog = new ShouHouDiaog(ShareWebActivity.this, R.style.MyDialogStyles, number);
+                                    shouHouDiaog.show();
+                                }
+                            });
                             break;
                         case "closewebviewbycreateshop":
                             ShareWebActivity.this.finish();
@@ -299,8 +305,9 @@ public class ShareWebActivity extends BaseActivity {
                         uri = data.getData();
                         LogUtils.d(TAG, "11111111111+uri"+uri);
                         if (uri != null) {
+                            FileInputStream newFile = null;
                             try {
-                                FileInputStream newFile = new FileInputStream(getPathFromUri(uri));
+                                newFile = new FileInputStream(getPathFromUri(uri));
                                 Bitmap newBitmap = BitmapFactory.decodeStream(newFile);
                                 Bitmap grap = createWaterMaskImage(ShareWebActivity.this, newBitmap);
                                 String path = saveImage(grap);
@@ -314,6 +321,15 @@ public class ShareWebActivity extends BaseActivity {
                                 newFile.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                webView.loadUrl("javascript:upload_fail('" + id + "')");
+                            } finally {
+                                if (newFile != null) {
+                                    try {
+                                        newFile.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
 
@@ -328,13 +344,14 @@ public class ShareWebActivity extends BaseActivity {
                 LogUtils.d(TAG, "11111111111resultCode " + resultCode);
                 if (resultCode == RESULT_OK) {
                     LogUtils.d(TAG, "11111111111111photoUri" + photoUri);
+                    FileInputStream newFile = null;
                     try {
-                        FileInputStream newFile = new FileInputStream(Uri.fromFile(file).getPath());
+                        newFile = new FileInputStream(Uri.fromFile(file).getPath());
                         Bitmap newBitmap = BitmapFactory.decodeStream(newFile);
                         Bitmap grap = createWaterMaskImage(ShareWebActivity.this, newBitmap);
 
                         try {
-                            Log.d(TAG, "onActivityResult: " + new File(photoUri.getPath()).delete());
+                            Log.d(TAG, "onActivityResult: " + file.delete());
                         } catch (Exception e1) {
 
                         }
@@ -349,6 +366,14 @@ public class ShareWebActivity extends BaseActivity {
                         newFile.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (newFile != null) {
+                            try {
+                                newFile.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
 
@@ -358,8 +383,9 @@ public class ShareWebActivity extends BaseActivity {
                 Log.d("ccccccccccccc", "onActivityResult: " + drr.get(drr.size() - 1));
                 if (data != null) {
                     avater = drr.get(drr.size() - 1);
+                    FileInputStream newFile = null;
                     try {
-                        FileInputStream newFile = new FileInputStream(avater);
+                        newFile = new FileInputStream(avater);
                         Bitmap newBitmap = BitmapFactory.decodeStream(newFile);
                         Bitmap grap = createWaterMaskImage(ShareWebActivity.this, newBitmap);
                         try {
@@ -379,6 +405,14 @@ public class ShareWebActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (newFile != null) {
+                            try {
+                                newFile.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
 
@@ -406,9 +440,9 @@ public class ShareWebActivity extends BaseActivity {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
-                // 允许js访问所有文件
+                // 禁止file协议页面的js访问任意来源
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
         } catch (Exception e) {
