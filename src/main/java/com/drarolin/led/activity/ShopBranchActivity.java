@@ -372,9 +372,9 @@ public class ShopBranchActivity extends BaseActivity {
                         }
                         //设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                        // The tab is made exactly as wide as its text, with 55 px on each side and
-                        // 5 px of padding. Longer titles therefore widen the strip.
-                        params.width = width;
+                        // The tab is made as wide as its text plus its 5 px padding, with 55 px on
+                        // each side. Longer titles therefore widen the strip.
+                        params.width = width + tabView.getPaddingLeft() + tabView.getPaddingRight();
                         params.leftMargin = 55;
                         params.rightMargin = 55;
                         tabView.setLayoutParams(params);
