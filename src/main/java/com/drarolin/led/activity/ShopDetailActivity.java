@@ -1,6 +1,7 @@
 package com.drarolin.led.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -138,14 +139,18 @@ public class ShopDetailActivity extends BaseActivity {
             public void convert(ViewHolder helper, ShopMode.DataEntity.ScreensEntity item) {
                 ImageView imageView = helper.getView(R.id.item_led_iv_status);
                 helper.setText(R.id.item_led_tv_status_01, item.getName());
+                TextView textView = helper.getView(R.id.item_led_tv_status_02);
+                if (textView.getTag() == null) {
+                    textView.setTag(textView.getTextColors());
+                }
                 // A status of "1" means the screen is normal. Any other value, including an empty
                 // string, is shown in red as abnormal.
                 if (item.getStatus().equals("1")) {
                     helper.setText(R.id.item_led_tv_status_02, "屏幕正常");
+                    textView.setTextColor((ColorStateList) textView.getTag());
                     imageView.setImageResource(R.drawable.normalscreenicon);
                 } else {
                     helper.setText(R.id.item_led_tv_status_02, "屏幕异常");
-                    TextView textView = helper.getView(R.id.item_led_tv_status_02);
                     textView.setTextColor(Color.parseColor("#ea6e61"));
                     imageView.setImageResource(R.drawable.screenexceptionicon);
                 }
@@ -199,9 +204,10 @@ public class ShopDetailActivity extends BaseActivity {
                     tv_persionName.setText(data.getShop().getApply_name());
                     tv_phone.setText(data.getShop().getApply_mobile());
                     // Results are appended and never cleared. A second successful response would
-                    // repeat every image and screen. Screens are guarded against null, but images
-                    // are not.
-                    shop_image.addAll(data.getShop_images());
+                    // repeat every image and screen. Images and screens are guarded against null.
+                    if (data.getShop_images() != null) {
+                        shop_image.addAll(data.getShop_images());
+                    }
                     if (data.getScreens() != null) {
                         list.addAll(data.getScreens());
                     }
