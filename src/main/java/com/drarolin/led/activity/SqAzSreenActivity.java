@@ -102,7 +102,7 @@ public class SqAzSreenActivity extends BaseActivity {
     private void startPhotoZoom(Uri uri) {
         try {
             // The crop output is named by a timestamp with seconds resolution.
-            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String sd = dataFormat.format(new Date());
             File pictureFileDir = new File(FileUtils.SDPATH + sd + ".JPEG");
             drr.add(FileUtils.SDPATH + sd + ".JPEG");
