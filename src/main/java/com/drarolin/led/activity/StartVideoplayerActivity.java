@@ -378,7 +378,7 @@ public class StartVideoplayerActivity extends AppCompatActivity
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (view.getId()) {
-            case R.id.media_controller:
+            case R.id.media_controller1:
                 mGestureDetector.onTouchEvent(motionEvent);
                 return false;
             default:
