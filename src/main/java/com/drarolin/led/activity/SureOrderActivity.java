@@ -44,6 +44,7 @@ import com.drarolin.led.utils.SPUtils;
 import com.drarolin.led.utils.ToastMgr;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -329,7 +330,7 @@ public class SureOrderActivity extends BaseActivity {
                         }
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     }
                 }
@@ -426,6 +427,7 @@ public class SureOrderActivity extends BaseActivity {
     private static final String TAG = "SureOrderActivity";
     private void showPopupwindow(){
         View convertView = LayoutInflater.from(this).inflate(R.layout.layout_popup_address, null);
+        tag=0;
         popupWindow =  new PopupWindow(convertView, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, true);
         lv_address = (ListView)convertView.findViewById(R.id.lv_popup_address);
@@ -458,12 +460,10 @@ public class SureOrderActivity extends BaseActivity {
 
 
 
-        // Attaches the province list only if it has already loaded. Otherwise the pending response
-        // fills list_pro and notifies the adapter.
-        if (list_pro.size()>0){
-            pAdapter = new PopupWindowAdapter(list_pro, this);
-            lv_address.setAdapter(pAdapter);
-        }
+        // Attaches the province list. If it has not loaded yet, the pending response
+        // fills list_pro and notifies this adapter.
+        pAdapter = new PopupWindowAdapter(list_pro, this);
+        lv_address.setAdapter(pAdapter);
         lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -786,7 +786,7 @@ public class SureOrderActivity extends BaseActivity {
 
             // With no entered price, the full order price from the server is scaled the same way.
             // For example, 20000.0 becomes 2000000.
-            price= new BigDecimal(orderPrice).multiply(new BigDecimal("100"));
+            price= BigDecimal.valueOf(orderPrice).multiply(new BigDecimal("100")).setScale(0, RoundingMode.HALF_UP);
         }
 
         params.put("final_price",String.valueOf(price));
