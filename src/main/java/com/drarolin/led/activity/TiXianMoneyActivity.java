@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * arrives through update() via ClassEvent.
  */
 public class TiXianMoneyActivity extends BaseActivity implements Observer {
+    private Observable classEvent;
     private LinearLayout linear_bank;
     private RelativeLayout rel_no_bank;
     private RelativeLayout layout;
@@ -111,10 +112,10 @@ public class TiXianMoneyActivity extends BaseActivity implements Observer {
                     lineView.setBackgroundColor(Color.parseColor("#ff8302"));
                     tvDoller.setTextColor(Color.parseColor("#ff8602"));
                     // blance is set only by a successful onResume load that returned a bank.
-                    if (Double.parseDouble(s.toString()) > Double.parseDouble(blance)) {
+                    if (blance != null && Double.parseDouble(s.toString()) > Double.parseDouble(blance)) {
                         tx_money.setText("金额已超过可提取余额");
                         tx_money.setTextColor(Color.parseColor("#ff8602"));
-                    } else {
+                    } else if (blance != null) {
                         tx_money.setText("可提现金额: " + blance);
                         tx_money.setTextColor(Color.parseColor("#333333"));
                     }
@@ -150,7 +151,8 @@ public class TiXianMoneyActivity extends BaseActivity implements Observer {
             }
         });
         // Registered here so a bank chosen in SelectBankActivity reaches update().
-        ClassEvent.getClassEvent().addObserver(this);
+        classEvent = ClassEvent.getClassEvent();
+        classEvent.addObserver(this);
         TextView tv = (TextView) findViewById(R.id.tv_header);
         tv.setText("提现");
         find();
@@ -279,6 +281,12 @@ public class TiXianMoneyActivity extends BaseActivity implements Observer {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        classEvent.deleteObserver(this);
+        super.onDestroy();
     }
 
     private String image;
