@@ -292,7 +292,7 @@ public class TouFangAreaActivity extends BaseActivity {
                                 list_selector.clear();
                             }
 
-                            if (list_selector.toString().contains(list_city.get(i).getId())) {
+                            if (list_selector.contains(list_city.get(i).getId())) {
                                 for (int j = 0; j < list_selector.size(); j++) {
                                     if (list_selector.get(j).equals(list_city.get(i).getId())) {
                                         list_selector.remove(j);
@@ -331,7 +331,7 @@ public class TouFangAreaActivity extends BaseActivity {
                                 list_selector.remove(i);
                             }
 
-                            if (list_selector.get(i).equals(list_city.get(position).getId())) {
+                            if (i < list_selector.size() && list_selector.get(i).equals(list_city.get(position).getId())) {
                                 list_selector.remove(i);
                             }
 
@@ -374,15 +374,15 @@ public class TouFangAreaActivity extends BaseActivity {
                         LogUtils.d(TAG, "444444444444list_selector2: " + list_selector2.get(i));
                     }
 
-                    for (int i = 0; i < xianAdapter.map.size(); i++) {
+                    for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
                         if (xianAdapter.map.get(i)) {
-                            if (!list_selector2.toString().contains(list_xian.get(i).getId())) {
+                            if (!list_selector2.contains(list_xian.get(i).getId())) {
                                 list_selector2.add(list_xian.get(i).getId());
                             }
                         }
                     }
                 } else {
-                    for (int i = 0; i < xianAdapter.map.size(); i++) {
+                    for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
                         if (xianAdapter.map.get(i)) {
                             list_selector2.add(list_xian.get(i).getId());
                         }
@@ -398,6 +398,13 @@ public class TouFangAreaActivity extends BaseActivity {
         lv_city2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (xianAdapter != null) {
+                    for (int i = 0; i < xianAdapter.map.size(); i++) {
+                        if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
+                            list_selector2.add(list_xian.get(i).getId());
+                        }
+                    }
+                }
                 cityAdapter.setSelectItem(position);
                 getXian(list_shi.get(position).getId());
 
@@ -543,15 +550,15 @@ public class TouFangAreaActivity extends BaseActivity {
     private void selectorXian() {
         if (list_selector2.size() > 0) {
 
-            for (int i = 0; i < xianAdapter.map.size(); i++) {
+            for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
                 if (xianAdapter.map.get(i)) {
-                    if (!list_selector2.toString().contains(list_xian.get(i).getId())) {
+                    if (!list_selector2.contains(list_xian.get(i).getId())) {
                         list_selector2.add(list_xian.get(i).getId());
                     }
                 }
             }
         } else {
-            for (int i = 0; i < xianAdapter.map.size(); i++) {
+            for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
                 if (xianAdapter.map.get(i)) {
                     list_selector2.add(list_xian.get(i).getId());
                 }
@@ -768,7 +775,7 @@ public class TouFangAreaActivity extends BaseActivity {
                         for (int i = 0; i < list_xian.size(); i++) {
                             // Counties already recorded in list_selector2 come back checked, so
                             // picks survive moving between cities.
-                            if (list_selector2.toString().contains(list_xian.get(i).getId())) {
+                            if (list_selector2.contains(list_xian.get(i).getId())) {
                                 xianAdapter.map.put(i, true);
                             }
                         }
@@ -854,12 +861,14 @@ public class TouFangAreaActivity extends BaseActivity {
                     touFangCityAdapter.map.put(i, false);
                 }
 
-                for (int i = 0; i < xianAdapter.map.size(); i++) {
+                for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
                     xianAdapter.map.put(i, false);
                 }
 
                 touFangCityAdapter.notifyDataSetChanged();
-                xianAdapter.notifyDataSetChanged();
+                if (xianAdapter != null) {
+                    xianAdapter.notifyDataSetChanged();
+                }
 
                 break;
         }
