@@ -51,7 +51,7 @@ public class UploadScActivity extends BaseActivity {
      */
     int uploadIndex = 0;
     /**
-     * Only written and logged here; nothing reads it.
+     * Item of the latest retry (types 1 and 3); read when its server registration fails.
      */
     int uploadingIndex = -1;
     private static final String TAG = "UploadScActivity";
@@ -209,7 +209,7 @@ public class UploadScActivity extends BaseActivity {
                 else{
                     int yes = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus().equals("2"))
+                        if (!list.get(i).getStatus().equals("1"))
                             yes++;
                     }
                     if (yes != 0) {
@@ -223,7 +223,21 @@ public class UploadScActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                if (type == 0) {
+                    fail++;
+                    list.get(uploadIndex - 1).setStatus("2");
+                    if (uploadIndex < list.size()) {
+                        adapter.notifyDataSetChanged();
+                        uploadToTencent(WaterMask.saveImage(UploadScActivity.this, BitmapFactory.decodeFile(list.get(uploadIndex).getPath())), 0, 0);
+                        return;
+                    }
+                } else {
+                    list.get(uploadingIndex).setStatus("2");
+                }
+                adapter.notifyDataSetChanged();
+                tv_upload.setBackgroundResource(R.drawable.tv_bg_jianbian);
+                tv_upload.setText("部分图片上传失败");
+                tv_upload.setEnabled(true);
             }
         });
     }
@@ -245,17 +259,22 @@ public class UploadScActivity extends BaseActivity {
                 PutObjectSample.putObjectForSamllFile(MyApplication.bizService, srcPath, path, new ResponseListener01() {
                     @Override
                     public void onSuccess(final String result) {
-                        if(type==0){
-                            // The index is bumped before upMySever, so the size looked up is
-                            // uploadIndex-1, the item just uploaded.
-                            list.get(uploadIndex).setStatus("1");
-                            uploadIndex++;
-                            upMySever(path, result, type, list.get(uploadIndex-1).getSize());
-                        }else{
-                            final int type1=type;
-                            list.get(index).setStatus("1");
-                            upMySever(path, result, type1, list.get(index).getSize());
-                        }
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(type==0){
+                                    // The index is bumped before upMySever, so the size looked up is
+                                    // uploadIndex-1, the item just uploaded.
+                                    list.get(uploadIndex).setStatus("1");
+                                    uploadIndex++;
+                                    upMySever(path, result, type, list.get(uploadIndex-1).getSize());
+                                }else{
+                                    final int type1=type;
+                                    list.get(index).setStatus("1");
+                                    upMySever(path, result, type1, list.get(index).getSize());
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -356,11 +375,11 @@ public class UploadScActivity extends BaseActivity {
         // change since "NO": with NO 3, list 5 and mumber 8, the result is 5 - 3 + 8 = 10.
         if (!SPUtils.contains(UploadScActivity.this, "NO")) {
             SPUtils.put(UploadScActivity.this, "NO", list.size() + "");
-            int mumber=list.size()+ Integer.valueOf(SPUtils.get(this, "mumber","").toString());
+            int mumber=list.size()+ Integer.valueOf(SPUtils.get(this, "mumber","0").toString());
             SPUtils.put(UploadScActivity.this, "mumber", mumber+"");
         } else if(!SPUtils.get(UploadScActivity.this, "NO", "").toString().equals(list.size() + "")) {
             int mumber=list.size()-Integer.valueOf(SPUtils.get(this, "NO","").toString())
-                    +Integer. valueOf(SPUtils.get(this, "mumber","").toString());
+                    +Integer. valueOf(SPUtils.get(this, "mumber","0").toString());
             SPUtils.put(UploadScActivity.this, "mumber", mumber+"");
         }
         size = getIntent().getStringExtra("size");
@@ -387,7 +406,7 @@ public class UploadScActivity extends BaseActivity {
 
                 // Deleting an item also lowers the stored total so the 30-image limit stays in
                 // step with the list.
-                int mumber = Integer.valueOf(SPUtils.get(UploadScActivity.this, "mumber","").toString())-1;
+                int mumber = Integer.valueOf(SPUtils.get(UploadScActivity.this, "mumber","0").toString())-1;
                 SPUtils.put(UploadScActivity.this, "mumber", mumber+"");
 
                 list .remove(posistion);
@@ -411,8 +430,9 @@ public class UploadScActivity extends BaseActivity {
 
                         list.remove(uploadIndex);
                         adapter.notifyDataSetChanged();
-                        uploadIndex++;
-                        uploadToTencent(WaterMask.saveImage(UploadScActivity.this, BitmapFactory.decodeFile(list.get(uploadIndex).getPath())), 0, 0);
+                        if (uploadIndex < list.size()) {
+                            uploadToTencent(WaterMask.saveImage(UploadScActivity.this, BitmapFactory.decodeFile(list.get(uploadIndex).getPath())), 0, 0);
+                        }
                     } finally {
                         // Adding is disabled and hidden once uploading starts, so the list cannot
                         // grow during the pass.
