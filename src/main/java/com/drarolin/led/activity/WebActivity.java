@@ -82,6 +82,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity implements Observer {
+    private Observable classEventWeb;
     SelctLoading mLoadingDialog;
     private WebView webView;
     private static final int TAKE_PICTURE = 0;
@@ -167,8 +168,13 @@ public class WebActivity extends BaseActivity implements Observer {
                             ClassEventHome.setMessage("home");
                             break;
                         case "call":
-                            ShouHouDiaog pop = new ShouHouDiaog(WebActivity.this, R.style.MyDialogStyles,object.getString("number"));
-                            pop.show();
+                            final String number = object.getString("number");
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    new ShouHouDiaog(WebActivity.this, R.style.MyDialogStyles, number).show();
+                                }
+                            });
                             break;
                         case "scan":
                             scan_id = object.getString("scanid");
@@ -215,7 +221,7 @@ public class WebActivity extends BaseActivity implements Observer {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
         } catch (Exception e) {
@@ -434,7 +440,7 @@ public class WebActivity extends BaseActivity implements Observer {
     //调用系统裁剪，裁剪结果路径记录在drr中
     private void startPhotoZoom(Uri uri) {
         try {
-            String time = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             File cropFile = new File(FileUtils.SDPATH + time + ".JPEG");
             drr.add(FileUtils.SDPATH + time + ".JPEG");
             Uri cropUri = Uri.fromFile(cropFile);
@@ -471,7 +477,8 @@ public class WebActivity extends BaseActivity implements Observer {
         textView = (TextView) findViewById(R.id.tv_header);
         iv_right = (ImageView) findViewById(R.id.iv_right_header);
         init();
-        ClassEventWeb.getClassEvent().addObserver(this);
+        classEventWeb = ClassEventWeb.getClassEvent();
+        classEventWeb.addObserver(this);
         iv_right.setImageResource(R.drawable.icon_history);
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,12 +497,13 @@ public class WebActivity extends BaseActivity implements Observer {
 
                 if (resultCode == RESULT_OK) {
                     LogUtils.d("WebActivity", "11111111111111photoUri" + photoUri);
+                    FileInputStream fis = null;
                     try {
-                         FileInputStream   fis = new FileInputStream(Uri.fromFile(file).getPath());
+                         fis = new FileInputStream(Uri.fromFile(file).getPath());
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
                             Bitmap bitmap2 = createWaterMaskImage(this, bitmap);
                         try {
-                            File s5 = new File(photoUri.getPath());
+                            File s5 = new File(file.getPath());
                             Log.d(TAG, "onActivityResult: " + s5.delete());
                         }catch (Exception e){
 
@@ -510,6 +518,8 @@ public class WebActivity extends BaseActivity implements Observer {
                             fis.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fis);
                     }
                 }
                 break;
@@ -520,8 +530,9 @@ public class WebActivity extends BaseActivity implements Observer {
                         final Uri uri = intent.getData();
                         LogUtils.d("WebActivity", "11111111111+uri" + uri);
                         if (uri != null) {
+                            FileInputStream fis = null;
                             try {
-                                FileInputStream fis = new FileInputStream(getPathFromUri(uri));
+                                fis = new FileInputStream(getPathFromUri(uri));
                                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                                 Bitmap bitmap2 = createWaterMaskImage(this, bitmap);
                                 String ress = saveImage(bitmap2);
@@ -534,6 +545,8 @@ public class WebActivity extends BaseActivity implements Observer {
                                 fis.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                closeQuietly(fis);
                             }
 
                         }
@@ -546,8 +559,9 @@ public class WebActivity extends BaseActivity implements Observer {
                 Log.d("ccccccccccccc", "onActivityResult: " + drr.get(drr.size() - 1));
                 if (intent!= null){
                     avater = drr.get(drr.size() - 1);
+                    FileInputStream fis = null;
                     try {
-                        FileInputStream fis = new FileInputStream(avater);
+                        fis = new FileInputStream(avater);
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
                         Bitmap bitmap2 = createWaterMaskImage(this, bitmap);
                         try {
@@ -569,6 +583,8 @@ public class WebActivity extends BaseActivity implements Observer {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fis);
                     }
 
                 }
@@ -592,6 +608,16 @@ public class WebActivity extends BaseActivity implements Observer {
                 .replace("\n", "\\n").replace("\r", "\\r");
     }
 
+    private static void closeQuietly(FileInputStream fis) {
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void uploadToTencent(final String callback, final String path, final String base64) {
         new Thread(new Runnable() {
             @Override
@@ -600,7 +626,7 @@ public class WebActivity extends BaseActivity implements Observer {
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl("javascript:upload_start('" + id + "','" + base64 + "')");
+                            if (webView != null) webView.loadUrl("javascript:upload_start('" + id + "','" + base64 + "')");
                         }
                     });
                 } catch (Exception e) {
@@ -623,7 +649,7 @@ public class WebActivity extends BaseActivity implements Observer {
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    webView.loadUrl("javascript:upload_end('" + callback + "','" + result + "')");
+                                    if (webView != null) webView.loadUrl("javascript:upload_end('" + callback + "','" + result + "')");
                                     try {
                                         File s = new File(path);
                                         Log.d(TAG, "run: "+"cccccc"+s.delete());
@@ -639,7 +665,7 @@ public class WebActivity extends BaseActivity implements Observer {
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    webView.loadUrl("javascript:upload_fail('" + callback + "')");
+                                    if (webView != null) webView.loadUrl("javascript:upload_fail('" + callback + "')");
                                 }
                             });
                         }
@@ -649,7 +675,7 @@ public class WebActivity extends BaseActivity implements Observer {
                             CommonUtils.runOnUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            webView.loadUrl("javascript:upimg_progress('" + callback + "','" + progress + "')");
+                                            if (webView != null) webView.loadUrl("javascript:upimg_progress('" + callback + "','" + progress + "')");
                                         }
                                     });
                                 }
@@ -698,7 +724,7 @@ public class WebActivity extends BaseActivity implements Observer {
 
     @Override
     public void onBackPressed() {
-        if (webView.getTitle().equals("LED屏申请") || webView.getTitle().equals("安装信息上传")) {
+        if ("LED屏申请".equals(webView.getTitle()) || "安装信息上传".equals(webView.getTitle())) {
             showNormalDialog();
         } else {
             if (webView.canGoBack()) {
@@ -712,7 +738,7 @@ public class WebActivity extends BaseActivity implements Observer {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (webView.getTitle().equals("LED屏申请") || webView.getTitle().equals("安装信息上传")) {
+        if ("LED屏申请".equals(webView.getTitle()) || "安装信息上传".equals(webView.getTitle())) {
             showNormalDialog();
         } else {
             if (webView.canGoBack()) {
@@ -732,6 +758,7 @@ public class WebActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        classEventWeb.deleteObserver(this);
         webView.clearHistory();
         webView = null;
     }
