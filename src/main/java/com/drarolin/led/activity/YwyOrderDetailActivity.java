@@ -39,6 +39,7 @@ import java.util.Observer;
  * audit, putting on, done) for one order. The order id comes from the "order_id" intent extra.
  */
 public class YwyOrderDetailActivity extends BaseActivity implements Observer {
+    private Observable classEventPj;
 
     private LinearLayout phone_linear;
     private LinearLayout no_pay;
@@ -107,7 +108,8 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
 
         }
         // Any notification from ClassEventPj reaches update, which requests this order again.
-        ClassEventPj.getClassEvent().addObserver(this);
+        classEventPj = ClassEventPj.getClassEvent();
+        classEventPj.addObserver(this);
         TextView tvHeader = (TextView) findViewById(R.id.tv_header);
         tvHeader.setText("订单详情");
         find();
@@ -187,8 +189,8 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
 
     /**
      * Holds the loaded order, and every click handler reads element 0, so those taps need a
-     * successful load first. A reload from update appends rather than replaces, so element 0 stays
-     * the first order loaded.
+     * successful load first. A reload from update replaces the content, so element 0 is always the
+     * latest order loaded.
      */
     List<DetailOrderMode.DataEntity.OrderEntity> list = new ArrayList<>();
 
@@ -225,6 +227,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                 // getData() must be non-null here; only the order itself is checked below.
                 DetailOrderMode.DataEntity.OrderEntity order = orderMode.getData().getOrder();
                 if (orderMode.getData().getOrder() != null) {
+                    list.clear();
                     list.add(order);
                     order_discount.setText(order.getPreferential_way());
                     all_order_price_money.setText("¥" + order.getFinal_price());
@@ -299,7 +302,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
         tv_yw_persion_and_phone.setText(orderEntity.getSalesman_name() + " " + orderEntity.getSalesman_mobile());
         tv_ad_persion_and_phone.setText(orderEntity.getCustom_service_name() + " " + orderEntity.getCustom_service_mobile());
         // Payment type "2" shows the deposit row even when payment status would not.
-        if (orderEntity.getPayment_type().equals("2")) {
+        if ("2".equals(orderEntity.getPayment_type())) {
             rel_dingjin.setVisibility(View.VISIBLE);
         }
         // The server sends this literal in days_remaining when the balance is overdue. It is
@@ -325,6 +328,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
     private void initStatus(DetailOrderMode.DataEntity.OrderEntity orderEntity) {
         switch (orderEntity.getExamine_status()) {
             case "0":
+                initimageStatus(iv_tj, tv_tj);
                 tv_tj.setTextColor(Color.parseColor("#ea9061"));
                 tv_sh.setTextColor(Color.parseColor("#999999"));
                 tv_tf.setTextColor(Color.parseColor("#999999"));
@@ -336,7 +340,6 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                 iv_done.setImageResource(R.drawable.havebeenputintoash);
                 iv_l2.setImageResource(R.drawable.one_stlye_grey);
                 iv_l3.setImageResource(R.drawable.one_stlye_grey);
-                initimageStatus(iv_tj, tv_tj);
                 // Inside status "0", payment status decides the message: "-1" changes nothing, "0"
                 // swaps the status rows for the countdown, "1" and "3" ask for material upload,
                 // and "2" reports overdue.
@@ -354,6 +357,9 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                             // becomes 900000 ms, fifteen minutes ticking once a second. A null or
                             // non-numeric value throws, and then no countdown is started.
                             Long time_count_down = Long.parseLong(orderEntity.getCount_down());
+                            if (timeEnd != null) {
+                                timeEnd.cancel();
+                            }
                             // 倒计时的时长和间隔都以毫秒计
                             timeEnd = new TimeEnd(time_count_down * 1000, 1000, tv_timer_count, getIntent().getStringExtra("order_id"), this);
                             // The countdown is kept in timeEnd so onDestroy can cancel it and it
@@ -468,11 +474,17 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
         Intent intent;
         switch (v.getId()) {
             case R.id.tv_header_right:
+                if (list.isEmpty()) {
+                    break;
+                }
                 // The contract page gets the order id and token in the query string. The order
                 // code travels separately as "order_id".
                 startActivity(new Intent(this, WebActivity.class).putExtra("url", RetroFactory.wabUrl + "order/agreement?order_id=" + list.get(0).getId() + "&token=" + SPUtils.get(this, "token", "")).putExtra("order_id", list.get(0).getOrder_code()));
                 break;
             case R.id.rel_detail:
+                if (list.isEmpty()) {
+                    break;
+                }
                 // A deal price of "0" means none of the chosen schedule was bought (dialog type
                 // 0); any other value means part of it was (type 1).
                 if (list.get(0).getDeal_price().equals("0")) {
@@ -487,6 +499,9 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                 adDiaog1.show();
                 break;
             case R.id.phone_tv_ad:
+                if (list.isEmpty()) {
+                    break;
+                }
                 AdDiaog adDiaog = new AdDiaog(this, R.style.MyDialogStyles, list.get(0).getMobile());
                 adDiaog.show();
                 break;
@@ -501,6 +516,9 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                 aaa.show();
                 break;
             case R.id.rel_order_sucai:
+                if (list.isEmpty()) {
+                    break;
+                }
                 ScaiDiaog diaog = new ScaiDiaog(this, R.style.MyDialogStyles, list.get(0).getFormat(), list.get(0).getSize(), list.get(0).getSpec());
                 diaog.show();
                 break;
@@ -508,6 +526,9 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
                 startActivity(new Intent(this, PingJiaActivity.class).putExtra("order_id", getIntent().getStringExtra("order_id")).putExtra("ywname", list.get(0).getSalesman_name()));
                 break;
             case R.id.tousu_tv:
+                if (list.isEmpty()) {
+                    break;
+                }
                 startActivity(new Intent(this, PingJiaActivity.class).putExtra("order_id", getIntent().getStringExtra("order_id")).putExtra("adname1", list.get(0).getCustom_service_name()));
                 break;
             case R.id.tv_ad_pijia:
@@ -565,6 +586,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        classEventPj.deleteObserver(this);
         // timeEnd is null when no countdown was started, for example when the order was not unpaid
         // or count_down failed to parse.
         if (timeEnd != null) {
