@@ -58,7 +58,8 @@ public class AdBannerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MyApplication.context, WebActivity.class);
-                    intent.putExtra("url",banners.get(position).getLink_url() +"?" + "token=" + SPUtils.get(MyApplication.context, "token","").toString());
+                    String link = banners.get(position).getLink_url();
+                    intent.putExtra("url",link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(MyApplication.context, "token","").toString());
                     LogUtils.d(TAG, "11111111onClick: url" + banners.get(position).getLink_url());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     context.startActivity(intent);
@@ -73,5 +74,6 @@ public class AdBannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
