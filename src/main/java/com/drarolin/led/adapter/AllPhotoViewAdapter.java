@@ -57,7 +57,7 @@ public class AllPhotoViewAdapter extends BaseAdapter {
         this.textView = textView;
         this.getAllPhotoActivity = getAllPhotoActivity;
         this.size = size;
-        textView.setText("完成(" + SPUtils.get(context, "mumber", "") +"/30"+  ")");
+        textView.setText("完成(" + SPUtils.get(context, "mumber", "0") +"/30"+  ")");
     }
 
     public AllPhotoViewAdapter(Context context, List<Material> lists, TextView textView, GetAllPhotoActivity getAllPhotoActivity, int size, List<Upload> list) {
@@ -69,7 +69,7 @@ public class AllPhotoViewAdapter extends BaseAdapter {
         this.size = size;
         selectedUploads.addAll(list);
         Log.d("ccccccccccccc", "onClick: " + size);
-        textView.setText("完成" + "(" + SPUtils.get(context, "mumber", "") + "/30)");
+        textView.setText("完成" + "(" + SPUtils.get(context, "mumber", "0") + "/30)");
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AllPhotoViewAdapter extends BaseAdapter {
                     horder.checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int size1 = Integer.valueOf(SPUtils.get(context, "mumber", "").toString()).intValue();
+                            int size1 = Integer.valueOf(SPUtils.get(context, "mumber", "0").toString()).intValue();
                             if (map.size()+size1  >= 30) {
                                 ToastMgr.builder.display("上传数量不能大于30张");
                                 horder.checkBox.setChecked(false);
@@ -130,7 +130,7 @@ public class AllPhotoViewAdapter extends BaseAdapter {
                                 upload.setStatus("0");
                                 upload.setSize(strList.get(position).getFileSize()+"");
                                 selectedUploads.add(upload);
-                                textView.setText("完成(" + (map.size() + Integer.valueOf(SPUtils.get(context, "mumber", "").toString()).intValue()) + "/30)");
+                                textView.setText("完成(" + (map.size() + Integer.valueOf(SPUtils.get(context, "mumber", "0").toString()).intValue()) + "/30)");
                                 notifyDataSetChanged();
                             }
                         }
@@ -145,7 +145,7 @@ public class AllPhotoViewAdapter extends BaseAdapter {
                                     selectedUploads.remove(i);
                                 }
                             }
-                            textView.setText("完成(" + (map.size() + Integer.valueOf(SPUtils.get(context, "mumber", "").toString()).intValue()) + "/30)");
+                            textView.setText("完成(" + (map.size() + Integer.valueOf(SPUtils.get(context, "mumber", "0").toString()).intValue()) + "/30)");
                             notifyDataSetChanged();
                         }
                     });
