@@ -105,6 +105,11 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             horder.iv_close.setVisibility(View.GONE);
         }
+        if (position == hidePosition) {
+            view.setVisibility(View.INVISIBLE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+        }
         return view;
     }
 
