@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -58,13 +59,15 @@ public class MyPageAdapter extends PagerAdapter {
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(MyApplication.context, WebActivity.class);
-                            intent.putExtra("url", banners.get(position).getLink_url() + "?token=" + SPUtils.get(context, "token", ""));
+                            String link = banners.get(position).getLink_url();
+                            intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(context, "token", ""));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent);
                         }
 
                     } catch (Exception e) {
+                        Log.e(TAG, "Failed to open banner at position " + position, e);
                     }
                 }
             });
@@ -76,5 +79,6 @@ public class MyPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
