@@ -29,6 +29,8 @@ public class MyPartnerAdapter extends Baseadapter<Friend_list.DataEntity.LowerEn
         holder.setText(R.id.chaild_tv_name,item.getName());
         if (item.getMobile()!=null){
             holder.setText(R.id.child_tv_phone,item.getMobile());
+        }else {
+            holder.setText(R.id.child_tv_phone,"");
         }
 
 
