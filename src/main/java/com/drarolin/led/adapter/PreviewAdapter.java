@@ -70,8 +70,8 @@ public class PreviewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Rows at position 5 or later get type 0. No branch below handles type 0, so none of their
-        // fields are set here.
+        // Rows at position 5 or later get type 0, which the last branch below handles with no
+        // background color.
         int screenType = getScreenType(position);
         if (screenType == SCREEN_TYPE1) {
             holder.rootLayout.setBackgroundColor(Color.parseColor("#ffb9a9"));
@@ -105,6 +105,16 @@ public class PreviewAdapter extends BaseAdapter {
             holder.time.setText(list_advert.get(position).getTime().toString());
             holder.spec.setText(list_advert.get(position).getSpec().toString());
             holder.format.setText(list_advert.get(position).getFormat().toString());
+            holder.rate.setText(list_advert.get(position).getRate());
+        }
+
+        if (screenType == 0) {
+            holder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
+            holder.tv_title.setText(list_advert.get(position).getName());
+            holder.describe.setVisibility(View.GONE);
+            holder.time.setText(list_advert.get(position).getTime());
+            holder.spec.setText(list_advert.get(position).getSpec());
+            holder.format.setText(list_advert.get(position).getFormat());
             holder.rate.setText(list_advert.get(position).getRate());
         }
 
