@@ -110,7 +110,7 @@ public class QuYuAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public static CheckBox cb;
+		public CheckBox cb;
 		TextView tv;
 		RelativeLayout rootLayout;
 	}
