@@ -86,7 +86,8 @@ public class QueryAdapter extends BaseAdapter {
         if(type.equals("2")){
             holder.typeText.setText("台");
         }
-        // A null field is skipped, so the view keeps its current text or image for that field.
+        // A null text field is skipped, so the view keeps its current text for that field. A null
+        // image clears the picture.
         if (list.get(fI).getArea_name() != null)
             holder.tv_address.setText(list.get(fI).getArea_name());
         if (list.get(fI).getAdvert_name() != null)
@@ -98,18 +99,18 @@ public class QueryAdapter extends BaseAdapter {
         }
         if (list.get(fI).getImage_url() != null)
             Glide.with(mContext).load(list.get(fI).getImage_url()).asBitmap().into(holder.headImage);
+        else
+            Glide.with(mContext).load((String) null).into(holder.headImage);
         if (list.get(fI).getCant_buy_date() != null)
             holder.notEnoughText.setText(list.get(fI).getCant_buy_date());
         if(list.get(fI).getMirror_number() !=null){
             holder.mirrorCount.setText("辐射镜面数"+list.get(fI).getMirror_number()+"面");
         }
-        // Membership is tested on the text form of list_selected, not on its elements: a selection
-        // of ["12"] prints as "[12]", which also contains the area ids "1" and "2". getArea_id
-        // must be non-null here.
-        if (list_selected.toString().contains(list.get(fI).getArea_id())) {
-            // From here on getCant_buy_date must be non-null. An empty string hides the warning
-            // strip; any other text shows it.
-            if (list.get(fI).getCant_buy_date().equals(""))
+        // Membership is tested on the elements of list_selected, so an area id matches only an
+        // equal selected id.
+        if (list_selected.contains(list.get(fI).getArea_id())) {
+            // A null or empty getCant_buy_date hides the warning strip; any other text shows it.
+            if (list.get(fI).getCant_buy_date() == null || list.get(fI).getCant_buy_date().equals(""))
                 holder.notEnoughLayout.setVisibility(View.GONE);
             else
                 holder.notEnoughLayout.setVisibility(View.VISIBLE);
@@ -117,12 +118,12 @@ public class QueryAdapter extends BaseAdapter {
         } else {
             // This exact message marks a row that cannot be added: the warning is shown and the
             // icon is swapped for the addto_o drawable.
-            if (list.get(fI).getCant_buy_date().equals("所选地区余量不足")) {
+            if ("所选地区余量不足".equals(list.get(fI).getCant_buy_date())) {
                 holder.notEnoughLayout.setVisibility(View.VISIBLE);
                 holder.addIcon.setImageResource(R.drawable.addto_o);
                 holder.addIcon.setClickable(false);
             } else {
-                if (list.get(fI).getCant_buy_date().equals(""))
+                if (list.get(fI).getCant_buy_date() == null || list.get(fI).getCant_buy_date().equals(""))
                     holder.notEnoughLayout.setVisibility(View.GONE);
                 else
                     holder.notEnoughLayout.setVisibility(View.VISIBLE);
