@@ -72,7 +72,8 @@ public class RecycleLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewHolder instanceof MyViewHolder) {
             ((MyViewHolder) viewHolder).tv.setText(list.get(position).getBranch_shop_name());
             // Only status codes "0", "2", "3", "4" and "5" set a label. Any other value leaves the
-            // text that was already in the view, and getStatus must be non-null.
+            // label empty, and getStatus must be non-null.
+            ((MyViewHolder) viewHolder).tv_shopType.setText("");
             if (list.get(position).getStatus().equals("0"))
             ((MyViewHolder) viewHolder).tv_shopType.setText("未申请");
             if (list.get(position).getStatus().equals("2"))
@@ -87,6 +88,8 @@ public class RecycleLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyViewHolder) viewHolder).tv_shopAddress_detail.setText(list.get(position).getBranch_shop_address());
             if (list.get(position).getShop_image()!=null)
             Glide.with(context).load(list.get(position).getShop_image()).into(((MyViewHolder) viewHolder).iv_shopLogo);
+            else
+            Glide.with(context).load((String) null).placeholder(R.drawable.no_image).into(((MyViewHolder) viewHolder).iv_shopLogo);
             // The listener reads getLayoutPosition when the click happens, not the position
             // captured at bind time.
             if (onItemClickListner != null) {
