@@ -103,6 +103,9 @@ public class RemoveScreenAdapter extends BaseAdapter {
                     viewHolder3.value = (TextView) convertView.findViewById(R.id.tv_value);
                     convertView.setTag(viewHolder3);
                     break;
+                default:
+                    convertView = new View(context);
+                    break;
             }
         } else {
             switch (type) {
