@@ -40,8 +40,8 @@ public class ShopAdapter extends Baseadapter<FriendsDrtail.DataEntity.ShopEntity
         TextView status = viewHolder.getView(R.id.chaild_tv_status);
         // The label comes from a string resource, then a space, then the member name.
         textView6.setText(MyApplication.context.getString(R.string.number_name)+" "+databean.getMember_name());
-        // Codes "0", "1", "2" and "4" are shown in orange #ea9061. Codes "5" and "6" share the
-        // label 已安装 in green #4ca714. Code "3" sets only the text and keeps the current colour.
+        // Codes "0" to "4" are shown in orange #ea9061. Codes "5" and "6" share the
+        // label 已安装 in green #4ca714.
         // Unknown codes change nothing.
         switch (databean.getStatus()){
             case "0":
@@ -58,6 +58,7 @@ public class ShopAdapter extends Baseadapter<FriendsDrtail.DataEntity.ShopEntity
                 break;
             case "3":
                 status.setText("安装待审核");
+                status.setTextColor(Color.parseColor("#ea9061"));
                 break;
             case "4":
                 status.setTextColor(Color.parseColor("#ea9061"));
