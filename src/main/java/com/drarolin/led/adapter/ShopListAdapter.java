@@ -67,9 +67,11 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.MyView
         if (list.get(position).getShop_operate_type().equals("4")) {
             holder.tv_shopType.setText("总部");
         }
-        // The image is loaded only when a URL is present; for null the ImageView is left as it is.
+        // The image is loaded only when a URL is present; for null the layout's no_image is shown.
         if(list.get(position).getShop_image()!=null){
             Glide.with(context).load(list.get(position).getShop_image()).into(holder.iv_shopLogo);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.no_image).into(holder.iv_shopLogo);
         }
         // The click handler is attached only if a listener was set before this bind.
         if (onItemClickListner != null) {
