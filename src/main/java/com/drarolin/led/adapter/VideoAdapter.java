@@ -82,6 +82,7 @@ public class VideoAdapter extends BaseAdapter {
         // getType() must not be null. Only the exact string "1" counts as an image-text item.
         if (list_street.get(i).getType().equals("1")) {
             holder.typeImage.setImageResource(R.drawable.image_text);
+            holder.playingIcon.setVisibility(View.GONE);
         } else {
             Log.d(TAG, "getView: ccccccccccccccc");
             // Only the row at selectorItem gets the playback icon and the visible marker. The
