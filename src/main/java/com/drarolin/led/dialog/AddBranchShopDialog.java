@@ -190,6 +190,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
                                 // refilled and the adapter notified.
                                 pAdapter=new PopupWindowAdapter(list_pro,context);
                                 lv_address.setAdapter(pAdapter);
+                                pAdapter.setSelectItem(position_province);
                                 list_pro.clear();
                                 list_pro.addAll(order.getData());
                                 if (pAdapter!=null){
@@ -227,7 +228,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
 
                                 pAdapter=new PopupWindowAdapter(list_street, MyApplication.context);
                                 lv_address.setAdapter(pAdapter);
-                                pAdapter.setSelectItem(position_area);
+                                pAdapter.setSelectItem(-1);
                                 pAdapter.notifyDataSetChanged();
 
 
@@ -472,7 +473,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
             // Names of 8 or more characters are cut to 7 plus "...". For example, a 10-character
             // name shows its first 7 characters and "...".
             if (list_pro.get(position).getName().length()>=8){
-                area1=list_pro.get(position).toString().substring(0,7);
+                area1=list_pro.get(position).getName().substring(0,7);
                 tv_area1.setText(area1);
                 area1+="...";
             }else {
@@ -485,7 +486,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
         if (tag==2){
             if (list_city.size()>position){
                 if (list_city.get(position).getName().length()>=8){
-                    area1=list_city.get(position).toString().substring(0,7);
+                    area1=list_city.get(position).getName().substring(0,7);
                     tv_area1.setText(area1);
                     area1+="...";
                 }else {
@@ -499,7 +500,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
         if (tag==3){
             if (list_area.size()>position){
                 if (list_area.get(position).getName().length()>=8){
-                    area1=list_area.get(position).toString().substring(0,7);
+                    area1=list_area.get(position).getName().substring(0,7);
                     tv_area1.setText(area1);
                     area1+="...";
                 }else {
