@@ -172,7 +172,7 @@ public class AdressDialog implements View.OnClickListener {
         // from the province header, restore the highlighted province.
         if (isFirstCom) {
             isFirstCom = false;
-        } else {
+        } else if (pAdapter != null) {
             pAdapter.setSelectItem(position_province);
         }
 
@@ -192,6 +192,7 @@ public class AdressDialog implements View.OnClickListener {
                         // and then notifying is enough to make them appear.
                         pAdapter = new PopupWindowAdapter(list_pro, context);
                         lv_address.setAdapter(pAdapter);
+                        list_pro.clear();
                         list_pro.addAll(provinceMode.getData());
                         if (pAdapter != null)
                             pAdapter.notifyDataSetChanged();
@@ -229,7 +230,7 @@ public class AdressDialog implements View.OnClickListener {
                         }
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     }
                 }
@@ -515,7 +516,7 @@ public class AdressDialog implements View.OnClickListener {
         if (index == 1) {
             String shengText ="";
             if(list_pro.get(position).getName().length() >= 8){
-                shengText = list_pro.get(position).toString().substring(0,7);
+                shengText = list_pro.get(position).getName().substring(0,7);
                 textView1.setText(shengText);
 
                 shengText = shengText+"...";
@@ -533,7 +534,7 @@ public class AdressDialog implements View.OnClickListener {
             if (list_city.size() > position){
                 String city ="";
                 if(list_city.get(position).getName().length() >= 8){
-                    city = list_city.get(position).toString().substring(0,7);
+                    city = list_city.get(position).getName().substring(0,7);
                     textView1.setText(city);
                     city = city+"...";
                 }else {
@@ -550,7 +551,7 @@ public class AdressDialog implements View.OnClickListener {
             if (list_area.size() > position){
                 String area ="";
                 if(list_area.get(position).getName().length() >= 8){
-                    area = list_area.get(position).toString().substring(0,7);
+                    area = list_area.get(position).getName().substring(0,7);
                     textView1.setText(area);
 
                     area = area+"...";
