@@ -138,6 +138,7 @@ public class CancleOrderDiaog extends Dialog {
                 // so Back does not return to it.
                 context.startActivity(new Intent(MyApplication.context, CLoseOrderActivity.class).
                         putExtra("order_id",id));
+                dismiss();
                 ordetDetailActivity.finish();
             }
         });
