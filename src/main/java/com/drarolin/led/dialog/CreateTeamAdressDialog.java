@@ -59,7 +59,8 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
 
     private String company_area_id = "";
     private int position_province = -1, position_city = -1, position_area = -1;
-    // list level shown: 1 province, 2 city, 3 area, 4 street; 0 means start over
+    // list level shown: 1 province, 2 city, 3 area, 4 street; 0 means start over; -1 ignores
+    // clicks until a header refetch arrives
     private int tag = 0;
     private List<ProvinceMode.DataBean> list_pro = new ArrayList<>();
     private List<ProvinceMode.DataBean> list_city = new ArrayList<>();
@@ -183,6 +184,7 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                         // notifyDataSetChanged follows the refill.
                         pAdapter = new PopupWindowAdapter(list_pro, context);
                         lv_address.setAdapter(pAdapter);
+                        pAdapter.setSelectItem(position_province);
                         list_pro.clear();
                         list_pro.addAll(pModel.getData());
                         if (pAdapter != null) {
@@ -221,7 +223,7 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                         }
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
-                        pAdapter.setSelectItem(position_area);
+                        pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
                     }
 
@@ -321,11 +323,8 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 }
                 if (tag == 4) {
                     if (list_street.size() > position) {
-                        // The header labels go into the posted address as they are displayed, so a
-                        // level name of 8 or more characters arrives cut to its first 7 characters
-                        // plus "...". For example, a 9-character city name contributes 10
-                        // characters: 7 letters and the dots.
-                        String area = tv_area1.getText().toString() + tv_area2.getText().toString() + tv_area3.getText().toString() + list_street.get(position).getName().toString();
+                        // The full names of the picked entries make up the posted address.
+                        String area = list_pro.get(position_province).getName().toString() + list_city.get(position_city).getName().toString() + list_area.get(position_area).getName().toString() + list_street.get(position).getName().toString();
                         company_area_id = list_street.get(position).getId().toString();
 
                         // Only dialogtype 1 or 2 posts an event. Any other value still dismisses
@@ -390,13 +389,13 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 tv_area2.setTextColor(Color.parseColor("#4e4e4e"));
                 tv_area3.setTextColor(Color.parseColor("#4e4e4e"));
                 tv_area4.setTextColor(Color.parseColor("#4e4e4e"));
+                showProvinceList();
                 getProvinceData();
                 break;
             case R.id.rl_area_city:
-                // tag drops to the parent level before the refetch. The city callback raises it
-                // back to 2 once a non-empty list arrives, so clicks on the old list before then
-                // count as province picks.
-                tag = 1;
+                // tag is -1 before the refetch. The city callback raises it to 2 once a
+                // non-empty list arrives, so clicks on the old list before then are ignored.
+                tag = -1;
                 tv_area2.setTextColor(Color.parseColor("#ea9061"));
 
                 mesureTextWidth(tv_area2, iv_area2);
@@ -414,7 +413,7 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 getCityData(list_pro.get(position_province).getId().toString());
                 break;
             case R.id.rl_area_area:
-                tag = 2;
+                tag = -1;
                 tv_area3.setTextColor(Color.parseColor("#ea9061"));
                 mesureTextWidth(tv_area3, iv_area3);
                 iv_area3.setImageResource(R.drawable.selectthebar);
@@ -428,7 +427,7 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 getAreaData(list_city.get(position_city).getId().toString());
                 break;
             case R.id.rl_area_street:
-                tag = 3;
+                tag = -1;
                 tv_area4.setTextColor(Color.parseColor("#ea9061"));
 
                 mesureTextWidth(tv_area4, iv_area4);
@@ -449,6 +448,13 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    private void showProvinceList() {
+        pAdapter = new PopupWindowAdapter(list_pro, context);
+        lv_address.setAdapter(pAdapter);
+        pAdapter.setSelectItem(position_province);
+        pAdapter.notifyDataSetChanged();
     }
 
     /**
