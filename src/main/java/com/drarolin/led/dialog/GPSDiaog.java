@@ -23,6 +23,7 @@ public class GPSDiaog extends Dialog {
 
     public GPSDiaog(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
