@@ -29,6 +29,7 @@ public class IDCardDiaog extends Dialog {
 
     public IDCardDiaog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public IDCardDiaog(Context context, int themeResId) {
