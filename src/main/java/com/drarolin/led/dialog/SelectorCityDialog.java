@@ -168,7 +168,8 @@ public class SelectorCityDialog extends Dialog {
                 // Walks positions 0 to size-1 of adapter.map in step with list_city and appends
                 // each checked id with a trailing comma, so ids 3 and 7 give "3,7,". The request
                 // carries the comma; only the log line trims it.
-                for (int i = 0; i < adapter.map.size(); i++) {
+                selector_city = "";
+                for (int i = 0; adapter != null && i < adapter.map.size(); i++) {
 
                     if (adapter.map.get(i)) {
                         selector_city += list_city.get(i).getId() + ",";
