@@ -466,6 +466,7 @@ public class AdFragment extends BaseFragment implements Observer {
                     tv_ad_shop.setTextColor(Color.WHITE);
                     ll_ad_shop.setBackgroundColor(Color.parseColor("#66000000"));
                     tv_area.setText("");
+                    areaName2 = "";
                     hot_linear.setVisibility(View.GONE);
                     shop01_liner.setVisibility(View.GONE);
                     rel_selec_area.setVisibility(View.VISIBLE);
@@ -512,6 +513,7 @@ public class AdFragment extends BaseFragment implements Observer {
                     tv_ad_shop.setTextColor(Color.WHITE);
                     tv_province.setTextColor(Color.WHITE);
                     tv_area.setText("");
+                    areaName2 = "";
                     hot_linear.setVisibility(View.GONE);
                     shop01_liner.setVisibility(View.GONE);
                     rel_selec_area.setVisibility(View.VISIBLE);
@@ -882,7 +884,7 @@ public class AdFragment extends BaseFragment implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         // Any non-String event is cast to SelectedAreaModel, so every observable this fragment
-        // registers on may only send Strings or SelectedAreaModel. areaName2 is set only here, and
+        // registers on may only send Strings or SelectedAreaModel. areaName2 is set here, cleared with tv_area, and
         // it is what the query and order screens receive as "area".
         if (!(arg instanceof String)) {
             tv_area.setText("");
@@ -894,6 +896,7 @@ public class AdFragment extends BaseFragment implements Observer {
             // comma throws ArrayIndexOutOfBoundsException.
             if (arg.toString() == "setEmpty" || arg.toString() == "setEmpty2") {
                 tv_area.setText("");
+                areaName2 = "";
             } else {
                 String[] split = arg.toString().split(",");
                 tv_startTime.setText(split[0]);
