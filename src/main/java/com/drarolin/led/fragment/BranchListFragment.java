@@ -47,6 +47,10 @@ public class BranchListFragment extends BaseFragment {
      * with 25 rows shown.
      */
     private int itemCount = 0;
+    /**
+     * True from scheduling a load-more until its request finishes.
+     */
+    private boolean loadingMore = false;
 
     private void findView() {
 
@@ -65,8 +69,9 @@ public class BranchListFragment extends BaseFragment {
 
                 // Fires only when scrolling stops with the last adapter position visible, as
                 // tracked in onScrolled.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore
                         && lastVisibleItem + 1 == recycleLoadMoreAdapter.getItemCount()) {
+                    loadingMore = true;
 
                     // Waits 3000 ms before deciding whether to fetch the next page or mark the
                     // end.
@@ -77,6 +82,7 @@ public class BranchListFragment extends BaseFragment {
                             // page is requested.
                             if (list.size() == itemCount) {
                                 recycleLoadMoreAdapter.changeMoreStatus(1);
+                                loadingMore = false;
                             } else {
                                 // The page is advanced before refresh so the request asks for the
                                 // following page.
@@ -103,6 +109,7 @@ public class BranchListFragment extends BaseFragment {
      * 第一次获取数据
      */
     private void getData() {
+        page = 0;
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(getActivity(), "token", "").toString());
         map.put("headquarters_id", shop_id);
@@ -154,11 +161,13 @@ public class BranchListFragment extends BaseFragment {
             public void onSuccess(String str) {
                 Log.d(TAG, "onSuccess: ddddddsssssssssss" + str);
 
+                loadingMore = false;
                 BranchListModel signInfoListModel = JSONUtils.parseJSON(str, BranchListModel.class);
                 if (signInfoListModel.getStatus().equals("200")) {
                     if (signInfoListModel.getData() != null) {
                         // A page with rows is appended; an empty page marks the end with status 1.
-                        if (signInfoListModel.getData().getList().size() != 0) {
+                        if (signInfoListModel.getData().getList() != null
+                                && signInfoListModel.getData().getList().size() != 0) {
                             list.addAll(signInfoListModel.getData().getList());
                             recycleLoadMoreAdapter.notifyDataSetChanged();  //加载更多数据
                         } else {
@@ -170,7 +179,8 @@ public class BranchListFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-
+                loadingMore = false;
+                page--;
             }
         });
     }
