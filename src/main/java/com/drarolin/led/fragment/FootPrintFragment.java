@@ -159,6 +159,8 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
 
     private void initView() {
         fragmentManager = getActivity().getSupportFragmentManager();
+        newestSignInFragment = (NewestSignInFragment) fragmentManager.findFragmentByTag(NEWESTSIGNINFRAGMENT);
+        noSignInFragment = (NoSignInFragment) fragmentManager.findFragmentByTag(NOSIGNINFRAGMENT);
         ImageView iv_team = (ImageView) layout.findViewById(R.id.iv_header_back);
         iv_select_team = (ImageView) layout.findViewById(R.id.iv_select_team);
         iv_date = (ImageView) layout.findViewById(R.id.iv_date);
@@ -202,6 +204,9 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
         aMap.getUiSettings().setZoomControlsEnabled(false);//去除右说角的 +, - 按钮，
 
         mLocationOption = new AMapLocationClientOption();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getActivity());
 
         mLocationOption.setNeedAddress(true);//设置返回地址信息
@@ -331,7 +336,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
                         // entries and passes the current team and date first.
                         if (rb_footPrint2.isChecked()){
                             showFragment(2);
-                            if (newestSignInFragment.lv_signIn != null){
+                            if (newestSignInFragment != null && newestSignInFragment.lv_signIn != null){
                                 newestSignInFragment.lv_signIn.onRefreshComplete();
                             }
                             noSignInFragment.list_noSignIn.clear();
@@ -494,6 +499,9 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
         // onResume and onSaveInstanceState.
         mapView.onDestroy();
         ClassEventSelcetTeam.getClassEvent().deleteObserver(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
