@@ -65,12 +65,14 @@ public class HeadFragment extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL mURL = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+                    conn = (HttpURLConnection) mURL.openConnection();
                     conn.setRequestMethod("GET");
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fos = null;
+                    is = conn.getInputStream();
                     if (is != null) {
                         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                         LogUtils.d(TAG, "1111run: sdCardExist" + sdCardExist);
@@ -90,7 +92,7 @@ public class HeadFragment extends BaseFragment {
                                 float i = (float) total / contentLength;
                                 DecimalFormat df = new DecimalFormat("0.00");//格式化小数
                                 String str = df.format(i);//返回的是String类型的
-                                int inum = Integer.parseInt(str.substring(2));
+                                int inum = contentLength > 0 ? (int) (total * 100L / contentLength) : 0;
                                 LogUtils.d(TAG,"111111111run:str "+str);
                                 LogUtils.d(TAG,"11111111run: inum" + inum);
                                 m_progressDlg.setProgress(inum);
@@ -101,18 +103,49 @@ public class HeadFragment extends BaseFragment {
                     }
                     if (fos != null) {
                         fos.close();
+                        down(fileName);
+                    } else {
+                        dismissProgress();
                     }
-                    down(fileName);
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    dismissProgress();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
         }.start();
 
+    }
+
+    private void dismissProgress() {
+        m_mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                m_progressDlg.dismiss();
+            }
+        });
     }
 
     private void down(final String apkName) {
