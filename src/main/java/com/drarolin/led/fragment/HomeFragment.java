@@ -149,6 +149,7 @@ public class HomeFragment extends BaseFragment implements Observer {
             MyPageAdapter adapter = new MyPageAdapter(list2, getActivity());
             loopViewPager.setAdapter(adapter);
             linearLayout.removeAllViews();
+            prePointIndex = 0;
             for (int i = 0; i < list2.size(); i++) {
                 ImageView point = new ImageView(MyApplication.context);
                 // The width of 15 and margin of 10 are raw pixels, since LayoutParams does not
@@ -210,14 +211,16 @@ public class HomeFragment extends BaseFragment implements Observer {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 } else {
                                     intent = new Intent(MyApplication.context, WebActivity.class);
-                                    // The token is appended with "?", which assumes link_url has
-                                    // no query string of its own.
-                                    intent.putExtra("url", list2.get(0).getLink_url()+ "?token=" + SPUtils.get(getActivity(), "token", ""));
+                                    // The token is appended with "&" when link_url already has a
+                                    // query string, otherwise with "?".
+                                    String link = list2.get(0).getLink_url();
+                                    intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(getActivity(), "token", ""));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                             }else {
                                 intent = new Intent(MyApplication.context, WebActivity.class);
-                                intent.putExtra("url", list2.get(0).getLink_url()+ "?token=" + SPUtils.get(getActivity(), "token", ""));
+                                String link = list2.get(0).getLink_url();
+                                intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(getActivity(), "token", ""));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             startActivity(intent);
@@ -350,7 +353,7 @@ public class HomeFragment extends BaseFragment implements Observer {
 
                 }else{
                     if (list1.get(i).getShop_id() != null) {
-                        Jump.SwichJump(s, getActivity(), "'", list1.get(i).getShop_id());
+                        Jump.SwichJump(s, getActivity(), "", list1.get(i).getShop_id());
 
                     } else {
                         Jump.SwichJump(s, getActivity(), "", "");
@@ -486,6 +489,12 @@ public class HomeFragment extends BaseFragment implements Observer {
         super.onStart();
             // Data is fetched again each time the fragment becomes visible.
             getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        ClassEventHome.getClassEvent().deleteObserver(HomeFragment.this);
+        super.onDestroy();
     }
 
     @Override
