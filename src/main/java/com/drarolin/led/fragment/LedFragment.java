@@ -27,6 +27,7 @@ import java.util.Observer;
 
 // 我的屏幕
 public class LedFragment extends BaseFragment implements Observer {
+    private Observable classEventShop;
 
     private static final String TAG = "LedFragment";
     private TextView tv_sq_name;
@@ -134,11 +135,18 @@ public class LedFragment extends BaseFragment implements Observer {
         layout = View.inflate(getActivity(), R.layout.fragment_led, null);
 
         //注册观察者
-        ClassEventShop.getClassEvent().addObserver(this);
+        classEventShop = ClassEventShop.getClassEvent();
+        classEventShop.addObserver(this);
 
 
         findView();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        classEventShop.deleteObserver(this);
+        super.onDestroyView();
     }
     @Override
     public void onClick(View v) {
