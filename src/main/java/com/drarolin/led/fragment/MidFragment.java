@@ -64,6 +64,7 @@ public class MidFragment extends BaseFragment {
 
     private String key  = "";
     private boolean flag;
+    private int requestSeq;
 
     private void init(){
         listView =layout.findViewById(R.id.meess_lv);
@@ -126,6 +127,7 @@ public class MidFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 post();
                 listView.setEnabled(false);
@@ -136,7 +138,7 @@ public class MidFragment extends BaseFragment {
                 // already listed.
                 page++;
                 post();
-                initlist();
+                adapter.notifyDataSetChanged();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,6 +169,7 @@ public class MidFragment extends BaseFragment {
         Log.d("aaaaaaa", "initlist:aaaaaaaaaaa ");
     }
     private void post(){
+        final int seq = ++requestSeq;
         Map<String,String> params = new HashMap<>();
         params.put("token",SPUtils.get(getActivity(),"token","").toString());
         params.put("page",String.valueOf(page));
@@ -177,12 +180,18 @@ public class MidFragment extends BaseFragment {
 
             @Override
             public void onFail() {
+                if (seq == requestSeq && page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(final String json) {
                 LogUtils.d("ccccccc", "onSuccess: "+json);
+                if (seq != requestSeq) {
+                    return;
+                }
                 final message message1 =JSONUtils.parseJSON(json,message.class);
                 // Null data means no results. The empty-view text depends on whether a keyword is
                 // set, and when page is above 1 a toast says there are no more messages.
@@ -196,7 +205,7 @@ public class MidFragment extends BaseFragment {
                     }else {
                         tv_message.setText("找不到相关消息...");
                     }
-                    ((ListView) listView.getRefreshableView()).setEmptyView(view);
+                    listView.setEmptyView(view);
                     if (page > 1){
                         ToastMgr.builder.display("没有更多消息了...");
                     }
