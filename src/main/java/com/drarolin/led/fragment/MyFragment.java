@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -327,7 +328,7 @@ public class MyFragment extends BaseFragment implements Observer {
         try {
             // File names have one-second resolution, so two crops started within the same second
             // share one output file.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
             String myFile = simpleDateFormat.format(date);
             File myFiles = new File(FileUtils.SDPATH + myFile + ".JPEG");
@@ -402,6 +403,9 @@ public class MyFragment extends BaseFragment implements Observer {
             @Override
             public void onSuccess(String responseResult) {
                 LogUtils.d(TAG, "onSuccess: ttttttttt" + responseResult);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (responseResult != null) {
 
                     MyFragmentMode myFragmentMode = JSONUtils.parseJSON(responseResult, MyFragmentMode.class);
@@ -482,8 +486,9 @@ public class MyFragment extends BaseFragment implements Observer {
         String filePath = null;
         switch (requestCode) {
             case CUT_PHOTO_REQUEST_CODE:
+                if (drr.isEmpty()) break;
                 Log.d("ccccccccccccc", "onActivityResult: " + drr.get(drr.size() - 1));
-                if (data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     // The cropped image is the one at the path pushed by the most recent
                     // startPhotoZoom call.
                     avater = drr.get(drr.size() - 1);
@@ -614,6 +619,9 @@ public class MyFragment extends BaseFragment implements Observer {
             @Override
             public void onSuccess(String responseResult) {
                 Log.d(TAG, "onSuccess: ddddddddddddaaaaaaaaaaaaaa" + avater);
+                if (getActivity() == null) {
+                    return;
+                }
                 // On success the local file is shown at once, so the new avatar appears without
                 // refetching the profile.
                 Glide.with(getActivity()).load(filePath).asBitmap().placeholder(R.drawable.touxiang).into(new BitmapImageViewTarget(iv_header) {
@@ -643,9 +651,8 @@ public class MyFragment extends BaseFragment implements Observer {
             switch (view.getId()) {
                 //安装认证
                 case R.id.rl_my_install:
-                    // Taps that read examine_status do nothing until getData has filled it,
-                    // because the exception from the null value is swallowed by the catch below.
-                    if (examine_status.equals("1")) {
+                    // Until getData has filled examine_status, taps fall through to getExaminStatus.
+                    if ("1".equals(examine_status)) {
                         intent = new Intent(getActivity(), InstallAuthenticationActivity.class);
                     } else {
                         // When the cached status is not "1", the status is fetched again and
@@ -691,6 +698,11 @@ public class MyFragment extends BaseFragment implements Observer {
                 case R.id.rl_my_validate:
                     // "-1" is the status the install check treats as never having applied, so it
                     // goes to the notice screen first.
+                    if (examine_status == null) {
+                        Toast.makeText(getActivity(), "正在获取认证状态,请稍后再试", Toast.LENGTH_SHORT).show();
+                        getData();
+                        return;
+                    }
                     if (examine_status.equals("-1")) {
                         intent = new Intent(getActivity(), IdentityValidateNoticeActivity.class);
                     } else {
@@ -723,6 +735,28 @@ public class MyFragment extends BaseFragment implements Observer {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            file = new File(savedInstanceState.getString("photo_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("photo_file", file.getPath());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        ClassEventMyFragment.getClassEvent().deleteObserver(this);
+        super.onDestroy();
     }
 
 
