@@ -43,6 +43,7 @@ import java.util.Observer;
  * receives.
  */
 public class NewestSignInFragment extends Fragment implements Observer {
+    private Observable classEventFootPrint;
 
     public PullToRefreshListView lv_signIn;
 
@@ -63,7 +64,8 @@ public class NewestSignInFragment extends Fragment implements Observer {
     private void initView() {
         // java.util.Observable ignores a second add of the same instance, so rebuilding the view
         // does not register this fragment twice.
-        ClassEventFootPrint.getClassEvent().addObserver(this);
+        classEventFootPrint = ClassEventFootPrint.getClassEvent();
+        classEventFootPrint.addObserver(this);
         lv_signIn = (PullToRefreshListView) layout.findViewById(R.id.lv_signIn);
         signInAdapter = new TeamPrintSignInAdapter(list_signIn, getActivity(),R.layout.item_lv_sign);
         lv_signIn.setAdapter(signInAdapter);
@@ -90,7 +92,7 @@ public class NewestSignInFragment extends Fragment implements Observer {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request and is not lowered when that page
+                // The page number goes up before the request and is lowered again when that page
                 // comes back empty. loadType 1 appends to the rows already shown.
                 page++;
                 initData(1);
@@ -211,6 +213,8 @@ public class NewestSignInFragment extends Fragment implements Observer {
                                 list_signIn.addAll(footPrintModel.getData().getSign_data());
 
                                 signInAdapter.notifyDataSetChanged();
+                            } else if (page > 1) {
+                                page--;
                             }
                         }
                         Log.d(TAG, "onSuccess: hhhhhhhhhhhhhhhhhhhhhhhhhh");
@@ -227,6 +231,9 @@ public class NewestSignInFragment extends Fragment implements Observer {
 
                     @Override
                     public void onFail() {
+                        if (page > 1) {
+                            page--;
+                        }
                         lv_signIn.onRefreshComplete();
                     }
                 });
@@ -246,6 +253,12 @@ public class NewestSignInFragment extends Fragment implements Observer {
         creadAt = mYear + "-" + mMonth + "-" + mDay;
         initView();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        classEventFootPrint.deleteObserver(this);
+        super.onDestroyView();
     }
 
     /**
