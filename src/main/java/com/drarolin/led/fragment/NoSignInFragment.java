@@ -38,6 +38,7 @@ import java.util.Observer;
  * loaded in one request with no paging.
  */
 public class NoSignInFragment extends Fragment implements Observer {
+    private Observable classEventFootPrint;
 
     private LinearLayout ll_nopeople;
     private GridView gridView_noSignIn;
@@ -55,7 +56,8 @@ public class NoSignInFragment extends Fragment implements Observer {
     private void initView() {
         // Repeated adds of this instance are ignored by Observable, so a rebuilt view does not
         // register twice.
-        ClassEventFootPrint.getClassEvent().addObserver(this);
+        classEventFootPrint = ClassEventFootPrint.getClassEvent();
+        classEventFootPrint.addObserver(this);
         ll_nopeople = (LinearLayout) layout.findViewById(R.id.ll_nopeople);
         gridView_noSignIn = (GridView) layout.findViewById(R.id.gv_signIn_no);
         noSignInAdapter = new TeamPrintNoSignInAdapter(list_noSignIn, getActivity(), R.layout.adapter_home_gird);
@@ -151,6 +153,12 @@ public class NoSignInFragment extends Fragment implements Observer {
 
         initView();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        classEventFootPrint.deleteObserver(this);
+        super.onDestroyView();
     }
 
     public void setPermission(String permission) {
