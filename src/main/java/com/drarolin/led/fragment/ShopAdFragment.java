@@ -99,6 +99,12 @@ public class ShopAdFragment extends BaseFragment implements Observer {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        ClassEventShopTime.getClassEvent().deleteObserver(this);
+        super.onDestroyView();
+    }
+
     /**
      * arg is expected to be "count,time,agree,status". For example, "3,10:00,1,5" sets the count
      * to 3, the time to 10:00, argee to "1" and the status to "5".
