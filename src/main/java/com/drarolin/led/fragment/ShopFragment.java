@@ -28,6 +28,7 @@ import java.util.Observer;
  * 我的店铺
  */
 public class ShopFragment extends BaseFragment implements Observer {
+    private Observable classEvent;
 
 
     private View layout;
@@ -59,9 +60,16 @@ public class ShopFragment extends BaseFragment implements Observer {
     @Override
     protected View createView() {
         layout = View.inflate(getActivity(), R.layout.fragment_shop, null);
-        ClassEvent.getClassEvent().addObserver(this);//添加观察者
+        classEvent = ClassEvent.getClassEvent();
+        classEvent.addObserver(this);//添加观察者
         findView();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        classEvent.deleteObserver(this);
+        super.onDestroyView();
     }
 
     private void findView() {
