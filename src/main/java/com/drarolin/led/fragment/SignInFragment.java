@@ -160,7 +160,10 @@ public class SignInFragment extends Fragment implements View.OnClickListener, AM
 
 
                     } catch (Exception e) {
-
+                        Log.e(TAG, "initData: unexpected response", e);
+                        if (from.equals("2")) {
+                            ToastMgr.builder.display("签到失败请稍后再试");
+                        }
                     }
 
 
@@ -291,6 +294,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener, AM
         // Called after super.onDestroy() so the map's native resources are released with the
         // fragment.
         mapView.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override
