@@ -52,6 +52,9 @@ public class SignInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(final String response) {
                 Log.d(TAG, "onSuccess: ddddddsssssssssss" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 HeadShopModel headShopModel = JSONUtils.parseJSON(response, HeadShopModel.class);
                 // Only status "200" fills the views. Other statuses and onFail leave the layout as
                 // inflated.
