@@ -208,6 +208,10 @@ public class WeiHuSignInFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     } catch (Exception e) {
+                        Log.e(TAG, "initData: unexpected response", e);
+                        if (signType.equals("2")) {
+                            ToastMgr.builder.display("签到失败请稍后再试");
+                        }
                     }
 
                 }
@@ -278,6 +282,11 @@ public class WeiHuSignInFragment extends Fragment implements View.OnClickListene
         Log.i("sys", "mf onDestroy");
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         EventBus.getDefault().unregister(this);
 
     }
