@@ -29,13 +29,14 @@ public class RetroFactory {
 
         //日志显示级别
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the full headers and bodies of every request and response.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE: request lines carry the token as a query parameter and headers carry the keys, so
+        // nothing is logged.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(6000, TimeUnit.SECONDS)
-                .readTimeout(6000, TimeUnit.SECONDS)
-                .writeTimeout(6000, TimeUnit.SECONDS)
+                .connectTimeout(6000, TimeUnit.MILLISECONDS)
+                .readTimeout(6000, TimeUnit.MILLISECONDS)
+                .writeTimeout(6000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
