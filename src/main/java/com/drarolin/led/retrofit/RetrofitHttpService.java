@@ -16,7 +16,6 @@ import retrofit2.http.Url;
 
 public interface RetrofitHttpService {
     @POST
-    @FormUrlEncoded
     Call<String> post(@Url String requestUrl, @Query("token") String token, @QueryMap Map<String, String> map);
 
     @POST
