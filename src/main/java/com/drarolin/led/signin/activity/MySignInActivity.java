@@ -154,6 +154,7 @@ public class MySignInActivity extends BaseActivity {
                         for (int i = 0; i < list.size() - 1; i++) {
                             for (int j = list.size() - 1; j > i; j--) {
                                 if (list.get(j).getTime().equals(list.get(i).getTime())) {
+                                    itemsBeanList = new ArrayList<>();
                                     for (int i1 = 0; i1 < list.get(i).getItems().size(); i1++) {
                                         MySignin.DataBeanX.DataBean.ItemsBean itemsBean = new MySignin.DataBeanX.DataBean.ItemsBean();
                                         itemsBean.setCreate_at(list.get(i).getItems().get(i1).getCreate_at());
@@ -242,7 +243,10 @@ public class MySignInActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                if (page > 1) {
+                    page--;
+                }
+                listView.onRefreshComplete();
             }
         });
     }
