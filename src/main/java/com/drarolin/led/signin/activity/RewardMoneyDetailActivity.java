@@ -114,6 +114,9 @@ private TextView tv_header,money,tv_totalMoney;
 
             @Override
             public void onFail() {
+                if (page>1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         });
@@ -147,6 +150,7 @@ private TextView tv_header,money,tv_totalMoney;
                 // rows instead of appending to them.
                 page=1;
                 list.clear();
+                rewardDetailAdapter.notifyDataSetChanged();
                 initData();
 
             }
