@@ -83,6 +83,9 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
                 }
                 selectorShopAdapter.map.put(i, true);
                 selectorShopAdapter.notifyDataSetChanged();
+                if (list.get(i).getLoc() == null) {
+                    return;
+                }
                 // Coordinates are read as [longitude, latitude]: index 1 goes into LatLng as
                 // latitude, index 0 as longitude.
                 LatLng latLng = new LatLng((Double) list.get(i).getLoc().getCoordinates().get(1), (Double) list.get(i).getLoc().getCoordinates().get(0));
@@ -99,8 +102,12 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
         et_serch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Any editor action opens the search screen with the typed keyword and the current
-                // fix. Returning false leaves the default key handling in place.
+                // Each editor action (for a hardware key, only its key down) opens the search screen
+                // with the typed keyword and the current fix. Returning false leaves the default key
+                // handling in place.
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 startActivity(new Intent(SelectorShopActivity.this, SercheShopResultActivity.class)
                             .putExtra("keyword", et_serch.getText().toString())
                             .putExtra("longitude", "" + String.valueOf(longitude))
@@ -231,10 +238,12 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // The device fix is stored for the shop request and search. The marker and camera below
-        // use the caller's latitude and longitude extras instead.
-        latitude = aMapLocation.getLatitude();
-        longitude = aMapLocation.getLongitude();
+        // A successful device fix is stored for the shop request and search. The marker and camera
+        // below use the caller's latitude and longitude extras instead.
+        if (aMapLocation.getErrorCode() == 0) {
+            latitude = aMapLocation.getLatitude();
+            longitude = aMapLocation.getLongitude();
+        }
         LatLng latLng = new LatLng(getIntent().getDoubleExtra("latitude", 12.222), getIntent().getDoubleExtra("longitude", 1.23));
         aMap.addMarker(new MarkerOptions().position(latLng));
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 0, 0, 0));
@@ -242,8 +251,8 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
         aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
 
         // When the caller passes both name and address, that single entry is shown pre-selected at
-        // index 0 and no request is made. Otherwise nearby shops are fetched using the fix just
-        // stored.
+        // index 0 and no request is made. Otherwise, if the fix succeeded, nearby shops are fetched
+        // using the fix just stored.
         if (getIntent().getStringExtra("name")!=null&&getIntent().getStringExtra("address")!=null){
             SelectorShopModel.DataBean dataBean=new SelectorShopModel.DataBean();
             dataBean.setId(getIntent().getStringExtra("id"));
@@ -255,9 +264,19 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
             lv_selectorShop.setAdapter(selectorShopAdapter);
             selectorShopAdapter.notifyDataSetChanged();
 
-        }else {
+        }else if (aMapLocation.getErrorCode() == 0) {
             getData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 
