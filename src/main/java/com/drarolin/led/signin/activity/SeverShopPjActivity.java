@@ -200,7 +200,7 @@ public class SeverShopPjActivity extends BaseActivity {
                   yw_bad.setChecked(true);
                   break;
               }
-              ed_commit.setText(data.getEvaluate_description() + "");
+              ed_commit.setText(data.getEvaluate_description() == null ? "" : data.getEvaluate_description() + "");
             } catch (Exception e) {
             }
           }
