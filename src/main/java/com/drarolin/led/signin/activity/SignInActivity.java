@@ -49,6 +49,8 @@ public class SignInActivity extends BaseActivity implements AMapLocationListener
   private void findView() {
     rl_container_signIn = (RelativeLayout) findViewById(R.id.rl_container_signIn);
     fm = getSupportFragmentManager();
+    signInFragment = (SignInFragment) fm.findFragmentByTag(SIGNINFRAGMENT);
+    footPrintFragment = (FootPrintFragment) fm.findFragmentByTag(FOOTPRINTFRAGMENT);
     showFragment(1);
     rg = (RadioGroup) findViewById(R.id.rg_signIn_bottom);
     rb_signIn = (RadioButton) findViewById(R.id.signIn_r1);
