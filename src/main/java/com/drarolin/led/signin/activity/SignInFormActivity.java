@@ -369,6 +369,12 @@ public class SignInFormActivity extends BaseActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        ClassEventPhoto.getClassEvent().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         Log.d(TAG, "update: "+arg.toString());
         // Takes the placeholder off, appends the new photo and puts the placeholder back at the
