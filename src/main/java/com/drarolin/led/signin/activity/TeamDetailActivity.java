@@ -264,15 +264,27 @@ public class TeamDetailActivity extends BaseActivity {
             public void onSuccess(String s) {
                 LogUtils.d("aaaaaa", "onSuccess: 设置权限" + s);
                 TongYongModel tongYongModel=JSONUtils.parseJSON(s,TongYongModel.class);
-                tongYongModel.getStatus().equals("200");
+                if (!tongYongModel.getStatus().equals("200")) {
+                    revertPermission(str);
+                }
             }
 
 
             @Override
             public void onFail() {
-
+                revertPermission(str);
             }
         });
+    }
+
+    /**
+     * Restores the permission value and switch that were in place before the change to str was
+     * requested, and tells the user the change did not take effect.
+     */
+    private void revertPermission(String str) {
+        permission = str.equals("0") ? "1" : "0";
+        switch_view.toggleSwitch(!permission.equals("0"));
+        ToastMgr.builder.display("设置失败");
     }
 
     /**
