@@ -91,10 +91,10 @@ public class TeamManageActivity extends BaseActivity {
                             listView.expandGroup(o);
                         }
                         try{
-                            // The empty view appears only when both of the first two groups report
-                            // team_number "0". With fewer than two groups, get(1) throws. The
-                            // catch then leaves both panels and the create button as they were.
-                            if(teamManger.getData().getItems().get(1).getTeam_number().equals("0")&&teamManger.getData().getItems().get(0).getTeam_number().equals("0")){
+                            // The empty view appears only when each of the first two groups that
+                            // exist reports team_number "0".
+                            List<TeamManger.DataBean.ItemsBean> items = teamManger.getData().getItems();
+                            if((items.size() < 2 || items.get(1).getTeam_number().equals("0"))&&(items.isEmpty() || items.get(0).getTeam_number().equals("0"))){
                                 ex_linear.setVisibility(View.GONE);
                                 linear_no.setVisibility(View.VISIBLE);
                             }else{
