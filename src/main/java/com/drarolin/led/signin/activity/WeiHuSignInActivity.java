@@ -37,6 +37,8 @@ public class WeiHuSignInActivity extends BaseActivity{
         rl_container_signIn = (RelativeLayout) findViewById(R.id.rl_container_signIn);
 
         fm = getSupportFragmentManager();
+        weiHuSignInFragment = (WeiHuSignInFragment) fm.findFragmentByTag(WEIHUSIGNINFRAGMENT);
+        footPrintFragment = (FootPrintFragment) fm.findFragmentByTag(FOOTPRINTFRAGMENT);
         // Shows the first tab before the listener is attached. Calling setChecked before that
         // keeps it from showing the first tab a second time.
         showFragment(1);
