@@ -556,6 +556,12 @@ try {
     }
 
     @Override
+    protected void onDestroy() {
+        ClassEventPhoto.getClassEvent().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         if (arg.toString() != null) {
             Log.d(TAG, "update: " + arg.toString());
