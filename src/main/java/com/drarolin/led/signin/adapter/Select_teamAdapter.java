@@ -18,8 +18,8 @@ public class Select_teamAdapter extends Baseadapter<Team_Select.DataBean> {
     private String id;
 
     /**
-     * Leaves id null, but convert() calls id.equals(). Rows can only be bound when the adapter is
-     * built with the four-argument constructor.
+     * Leaves id null, so convert() shows the tick on no row. Use the four-argument constructor to
+     * mark a selected team.
      */
     public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int id) {
         super(list, context, id);
@@ -45,7 +45,7 @@ public class Select_teamAdapter extends Baseadapter<Team_Select.DataBean> {
         ImageView iv = (ImageView) holder.getView(R.id.iv_yd);
 
         // Shows the tick only on the team whose id equals the one passed to the constructor.
-        if (id.equals(model.getId())) {
+        if (id != null && id.equals(model.getId())) {
             iv.setVisibility(View.VISIBLE);
         } else {
             iv.setVisibility(View.GONE);
