@@ -31,7 +31,7 @@ public class SelectorShopAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(context);
         map = new HashMap<Integer, Boolean>();
         // Seeds keys only for positions 0 to size-1 of the list as it was at construction. A
-        // position added later gets null from map.get(), and unboxing it in getView throws.
+        // position added later gets null from map.get(), which getView treats as false.
         for (int i = 0; i < list.size(); i++) {
             map.put(i, false);
         }
@@ -72,7 +72,7 @@ public class SelectorShopAdapter extends BaseAdapter {
         holder.tv_name.setText(list.get(position).getName().toString());
         holder.tv_address.setText(list.get(position).getAddress());
         // Selection is shown by the checkbox's visibility, not by its checked state.
-        holder.checkBox.setVisibility(map.get(position) ? View.VISIBLE : View.GONE );
+        holder.checkBox.setVisibility(Boolean.TRUE.equals(map.get(position)) ? View.VISIBLE : View.GONE );
         return view;
     }
 
