@@ -238,6 +238,7 @@ public class CooperationPeopleTwoActivity extends BaseActivity {
      * 获取邀请人
      */
     private void queryInvoice() {
+        final String mobile = et_code.getText().toString();
         Map map = new HashMap();
         map.put("token", SPUtils.get(this, "token", "").toString());
         map.put("mobile", et_code.getText().toString());
@@ -246,15 +247,20 @@ public class CooperationPeopleTwoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.d(TAG, "onSuccess: " + result);
+                if (!mobile.equals(et_code.getText().toString())) {
+                    return;
+                }
                 TongYongModel model = JSONUtils.parseJSON(result, TongYongModel.class);
-                // A non-200 status leaves the previous name in place. A null payload shows the "no
-                // inviter" text instead.
+                // A non-200 status clears the name. A null payload shows the "no inviter" text
+                // instead.
                 if (model.getStatus().equals("200")) {
                     if (model.getData() != null) {
                         tv_name.setText(model.getData().toString());
                     } else {
                         tv_name.setText("无邀请人信息");
                     }
+                } else {
+                    tv_name.setText("");
                 }
             }
 
