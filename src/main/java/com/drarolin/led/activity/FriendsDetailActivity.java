@@ -137,6 +137,9 @@ public class FriendsDetailActivity extends BaseActivity {
         bt.handleResponse(new ResponseListener() {
             @Override
             public void onFail() {
+                if (page > 1) {
+                    page--;
+                }
                 // Completes the refresh on failure as well, so the pull indicator stops.
                 scrollView.onRefreshComplete();
             }
