@@ -275,9 +275,9 @@ public class HeadShopActivity extends BaseActivity {
                         //设置tab左右间距  注意这里不能使用Padding 因为源码中线的宽度是根据 tabView的宽度来设置的
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         // The indicator spans the tab view, so matching its width to the text
-                        // makes the line as wide as the text; spacing goes into margins, in
-                        // pixels.
-                        params.width = width;
+                        // plus its 5 px padding makes the line as wide as the text and padding;
+                        // spacing goes into margins, in pixels.
+                        params.width = width + tabView.getPaddingLeft() + tabView.getPaddingRight();
                         params.leftMargin = 55;
                         params.rightMargin = 55;
                         tabView.setLayoutParams(params);

@@ -94,8 +94,8 @@ public class SignInDataActivity extends BaseActivity {
             Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
             mTextViewField.setAccessible(true);
             TextView mTextView = (TextView) mTextViewField.get(tabView);
-            // Padding and margins are raw pixels, not dp. Each tab is made exactly as wide as its
-            // text, with 105 px on each side.
+            // Padding and margins are raw pixels, not dp. Each tab is made as wide as its text
+            // plus its 10 px padding, with 105 px on each side.
             tabView.setPadding(10, 0, 10, 0);
             //测量mTextView的宽度，使tab宽度与文字一致
             int width = mTextView.getWidth();
@@ -105,7 +105,7 @@ public class SignInDataActivity extends BaseActivity {
             }
             //设置tab宽度和左右间距
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-            params.width = width;
+            params.width = width + tabView.getPaddingLeft() + tabView.getPaddingRight();
             params.leftMargin = 105;
             params.rightMargin = 105;
             tabView.setLayoutParams(params);
