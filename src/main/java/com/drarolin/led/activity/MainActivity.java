@@ -120,6 +120,11 @@ public class MainActivity extends BaseActivity {
         //设置显示view
         setContentView(R.layout.activity_main);
         fm = getSupportFragmentManager();
+        fragment1 = (HomeFragment) fm.findFragmentByTag(fragment1Tag);
+        fragment2 = fm.findFragmentByTag(fragment2Tag);
+        fragment3 = (MyFragment) fm.findFragmentByTag(fragment3Tag);
+        headFragment = (HeadFragment) fm.findFragmentByTag(fragment4Tag);
+        fragment_middle = (AdFragment) fm.findFragmentByTag(fragment5Tag);
         rg = (RadioGroup) findViewById(R.id.rg_main_bottom);
         rb1 = (RadioButton) findViewById(R.id.main_r1);
         rb4 = (RadioButton) findViewById(R.id.main_r4);
