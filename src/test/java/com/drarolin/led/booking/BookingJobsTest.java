@@ -156,6 +156,12 @@ public class BookingJobsTest {
         SureOrderActivity sure = App.next(calendar, SureOrderActivity.class);
         TestServer.waitFor(() -> text(sure, R.id.tv_sure_totalPrice).equals("¥65.00"));
         assertEquals("越秀区、福田区", text(sure, R.id.tv_sure_area));
+
+        // after a sort pick, one tap on the tab opens the sort list again
+        q.findViewById(R.id.rl_paiXu).performClick();
+        item(Book.popup().getContentView().findViewById(R.id.lv_paiXu), 0);
+        q.findViewById(R.id.rl_paiXu).performClick();
+        assertTrue(Book.popup().isShowing());
     }
 
     @Test

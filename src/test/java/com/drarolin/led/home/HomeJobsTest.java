@@ -32,7 +32,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -144,6 +146,16 @@ public class HomeJobsTest {
         assertEquals(RetroFactory.wabUrl + "activity/1", web.getStringExtra("url"));
         tap(main, "area_city");
         App.next(main, SelectorCity2Activity.class);
+    }
+
+    @Test
+    public void turnedMainScreenKeepsOneOfEachTab() throws Exception {
+        MainActivity main = home("13800000001");
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        turned.get().rb2.performClick();
+        turned.recreate();
+        List<android.support.v4.app.Fragment> tabs = turned.get().getSupportFragmentManager().getFragments();
+        assertEquals(tabs.size(), tabs.stream().map(Object::getClass).distinct().count());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 import server.LedServer;
 
@@ -107,6 +108,15 @@ public class OrderRulesTest {
         assertEquals("2个订单,共1325.00元", text(choose, R.id.tv_moeney));
         choose.findViewById(R.id.ll_selectAll).performClick();
         assertEquals("请选择要开具发票的订单", text(choose, R.id.tv_moeney));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device whose decimal separator is a comma
+        try {
+            choose.findViewById(R.id.ll_selectAll).performClick();
+            assertEquals("2个订单,共1325,00元", text(choose, R.id.tv_moeney));
+            choose.findViewById(R.id.ll_selectAll).performClick();
+        } finally {
+            Locale.setDefault(device);
+        }
         choose.findViewById(R.id.tv_nextStep).performClick();
         assertNull(Shadows.shadowOf(choose).getNextStartedActivity());
         Shadows.shadowOf(lv).performItemClick(1);

@@ -293,6 +293,7 @@ public class SignInJobsTest {
         ((ListView) found.findViewById(R.id.lv_serchShop)).performItemClick(null, 0, 0);
         SelectorShopActivity chosen = App.next(found, SelectorShopActivity.class);
         locate(chosen, "latitude");
+        ((ListView) chosen.findViewById(R.id.lv_selectorShop)).performItemClick(null, 0, 0);
         chosen.findViewById(R.id.tv_sure).performClick();
         settle();
         assertTrue(texts(map).contains("维护商铺|天河城便利店|"));
