@@ -398,13 +398,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
             e.printStackTrace();
             return "";
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(fos);
         }
         return appDir.getPath() + "/" + fileName;
     }
@@ -423,8 +417,6 @@ public class AdWebActivity extends BaseActivity implements Observer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // 如果路径为空返回
-                if (filePath == "") return;
                 // 得到文件的名字
                 String filename = com.tencent.cos.utils.FileUtils.getFileName(filePath);
 

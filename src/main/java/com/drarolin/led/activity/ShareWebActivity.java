@@ -323,13 +323,7 @@ public class ShareWebActivity extends BaseActivity {
                                 e.printStackTrace();
                                 webView.loadUrl("javascript:upload_fail('" + id + "')");
                             } finally {
-                                if (newFile != null) {
-                                    try {
-                                        newFile.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
+                                com.drarolin.led.utils.FileUtils.closeQuietly(newFile);
                             }
                         }
 
@@ -367,13 +361,7 @@ public class ShareWebActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (newFile != null) {
-                            try {
-                                newFile.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        com.drarolin.led.utils.FileUtils.closeQuietly(newFile);
                     }
 
 
@@ -406,13 +394,7 @@ public class ShareWebActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (newFile != null) {
-                            try {
-                                newFile.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        com.drarolin.led.utils.FileUtils.closeQuietly(newFile);
                     }
 
 

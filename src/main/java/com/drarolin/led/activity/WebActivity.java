@@ -519,7 +519,7 @@ public class WebActivity extends BaseActivity implements Observer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(fis);
+                        FileUtils.closeQuietly(fis);
                     }
                 }
                 break;
@@ -546,7 +546,7 @@ public class WebActivity extends BaseActivity implements Observer {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                closeQuietly(fis);
+                                FileUtils.closeQuietly(fis);
                             }
 
                         }
@@ -584,7 +584,7 @@ public class WebActivity extends BaseActivity implements Observer {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(fis);
+                        FileUtils.closeQuietly(fis);
                     }
 
                 }
@@ -606,16 +606,6 @@ public class WebActivity extends BaseActivity implements Observer {
         }
         return value.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25")
                 .replace("\n", "\\n").replace("\r", "\\r");
-    }
-
-    private static void closeQuietly(FileInputStream fis) {
-        if (fis != null) {
-            try {
-                fis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void uploadToTencent(final String callback, final String path, final String base64) {

@@ -28,6 +28,7 @@ import com.drarolin.led.retrofit.BaseTask;
 import com.drarolin.led.retrofit.ResponseListener;
 import com.drarolin.led.utils.AppUpdateUtils;
 import com.drarolin.led.utils.CheckUpdate;
+import com.drarolin.led.utils.FileUtils;
 import com.drarolin.led.utils.JSONUtils;
 import com.drarolin.led.utils.LogUtils;
 import com.drarolin.led.utils.SPUtils;
@@ -115,20 +116,8 @@ public class HeadFragment extends BaseFragment {
                     e.printStackTrace();
                     dismissProgress();
                 } finally {
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    FileUtils.closeQuietly(fos);
+                    FileUtils.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
