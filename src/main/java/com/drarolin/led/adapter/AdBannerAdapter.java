@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.drarolin.led.R;
 import com.drarolin.led.activity.WebActivity;
+import com.drarolin.led.helper.CommonUtils;
 import com.drarolin.led.helper.MyApplication;
 import com.drarolin.led.mode.AdFragmentModle;
 import com.drarolin.led.utils.LogUtils;
@@ -58,8 +59,7 @@ public class AdBannerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MyApplication.context, WebActivity.class);
-                    String link = banners.get(position).getLink_url();
-                    intent.putExtra("url",link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(MyApplication.context, "token","").toString());
+                    intent.putExtra("url", CommonUtils.withToken(banners.get(position).getLink_url(), SPUtils.get(MyApplication.context, "token","")));
                     LogUtils.d(TAG, "11111111onClick: url" + banners.get(position).getLink_url());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     context.startActivity(intent);

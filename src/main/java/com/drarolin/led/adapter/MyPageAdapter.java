@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.drarolin.led.R;
 import com.drarolin.led.activity.ShareWebActivity;
 import com.drarolin.led.activity.WebActivity;
+import com.drarolin.led.helper.CommonUtils;
 import com.drarolin.led.helper.MyApplication;
 import com.drarolin.led.mode.Home;
 import com.drarolin.led.utils.SPUtils;
@@ -59,8 +60,7 @@ public class MyPageAdapter extends PagerAdapter {
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(MyApplication.context, WebActivity.class);
-                            String link = banners.get(position).getLink_url();
-                            intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(context, "token", ""));
+                            intent.putExtra("url", CommonUtils.withToken(banners.get(position).getLink_url(), SPUtils.get(context, "token", "")));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent);

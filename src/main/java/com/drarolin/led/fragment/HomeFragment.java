@@ -211,16 +211,12 @@ public class HomeFragment extends BaseFragment implements Observer {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 } else {
                                     intent = new Intent(MyApplication.context, WebActivity.class);
-                                    // The token is appended with "&" when link_url already has a
-                                    // query string, otherwise with "?".
-                                    String link = list2.get(0).getLink_url();
-                                    intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(getActivity(), "token", ""));
+                                    intent.putExtra("url", CommonUtils.withToken(list2.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                             }else {
                                 intent = new Intent(MyApplication.context, WebActivity.class);
-                                String link = list2.get(0).getLink_url();
-                                intent.putExtra("url", link + (link != null && link.contains("?") ? "&" : "?") + "token=" + SPUtils.get(getActivity(), "token", ""));
+                                intent.putExtra("url", CommonUtils.withToken(list2.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             startActivity(intent);

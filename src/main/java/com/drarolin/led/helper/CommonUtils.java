@@ -16,4 +16,12 @@ public class CommonUtils {
             handler.post(r);
         }
     }
+
+    /**
+     * The page link with the token appended, after "&" when the link already has a query string,
+     * otherwise after "?".
+     */
+    public static String withToken(String link, Object token) {
+        return link + (link != null && link.contains("?") ? "&" : "?") + "token=" + token;
+    }
 }
