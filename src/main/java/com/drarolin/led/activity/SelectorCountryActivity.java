@@ -83,34 +83,10 @@ public class SelectorCountryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 切换省份前，先记下当前县列表中已选中的县
-                if (list_selector2.size() > 0) {
-                    for (int i = 0; i < list_selector2.size(); i++) {
-                        LogUtils.d(TAG, "444444444444list_selector2: " + list_selector2.get(i));
-                    }
-                    // No null check is needed here: list_selector2 is only filled from
-                    // xianAdapter.map, so a non-empty list means a county adapter already exists.
-                    for (int i = 0; i < xianAdapter.map.size(); i++) {
-                        if (xianAdapter.map.get(i)) {
-                            // Skips ids already recorded so repeated province switches do not add
-                            // duplicates.
-                            if (!list_selector2.contains(list_xian.get(i).getId())) {
-                                list_selector2.add(list_xian.get(i).getId());
-                            }
-                        }
-                    }
-
-
-                } else {
-                    // The adapter is null until the first county list has loaded, for example when
-                    // a province is tapped before that request returns.
-                    if (xianAdapter != null) {
-                        for (int i = 0; i < xianAdapter.map.size(); i++) {
-                            if (xianAdapter.map.get(i)) {
-                                list_selector2.add(list_xian.get(i).getId());
-                            }
-                        }
-                    }
+                for (int i = 0; i < list_selector2.size(); i++) {
+                    LogUtils.d(TAG, "444444444444list_selector2: " + list_selector2.get(i));
                 }
+                recordCheckedCounties();
                 provinceAdapter.setSelectItem(position);
                 // Loading the province's cities also loads the counties of its first city, which
                 // replaces xianAdapter.
@@ -124,13 +100,7 @@ public class SelectorCountryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityAdapter.setSelectItem(position);
                 // 切换城市前，先记下当前县列表中已选中的县
-                if (xianAdapter != null) {
-                    for (int i = 0; i < xianAdapter.map.size(); i++) {
-                        if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
-                            list_selector2.add(list_xian.get(i).getId());
-                        }
-                    }
-                }
+                recordCheckedCounties();
                 getXian(list_shi.get(position).getId());
                 cityAdapter.notifyDataSetChanged();
             }
@@ -182,28 +152,26 @@ public class SelectorCountryActivity extends BaseActivity {
     }
 
     /**
+     * Adds the counties checked in the visible county list to list_selector2, skipping ids already
+     * recorded. Does nothing before the first county list has loaded.
+     */
+    private void recordCheckedCounties() {
+        if (xianAdapter != null) {
+            for (int i = 0; i < xianAdapter.map.size(); i++) {
+                if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
+                    list_selector2.add(list_xian.get(i).getId());
+                }
+            }
+        }
+    }
+
+    /**
      * 选择县
      */
     private void selectorXian() {
         // Same merge as on a province switch: checks in the visible county list are added to the
         // recorded ids before submitting.
-        if (list_selector2.size() > 0) {
-            for (int i = 0; i < xianAdapter.map.size(); i++) {
-                if (xianAdapter.map.get(i)) {
-                    if (!list_selector2.contains(list_xian.get(i).getId())) {
-                        list_selector2.add(list_xian.get(i).getId());
-                    }
-                }
-
-            }
-        } else if (xianAdapter != null) {
-            for (int i = 0; i < xianAdapter.map.size(); i++) {
-                if (xianAdapter.map.get(i)) {
-                    list_selector2.add(list_xian.get(i).getId());
-                }
-
-            }
-        }
+        recordCheckedCounties();
 
         // Joins ids with commas, then drops the trailing one: ids 12 and 34 give "12,34," and then
         // "12,34".

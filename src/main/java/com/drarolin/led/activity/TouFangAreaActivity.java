@@ -369,25 +369,10 @@ public class TouFangAreaActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Checked counties in the current list are moved into list_selector2, skipping ids
                 // already there, before the city column reloads for the new province.
-                if (list_selector2.size() > 0) {
-                    for (int i = 0; i < list_selector2.size(); i++) {
-                        LogUtils.d(TAG, "444444444444list_selector2: " + list_selector2.get(i));
-                    }
-
-                    for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
-                        if (xianAdapter.map.get(i)) {
-                            if (!list_selector2.contains(list_xian.get(i).getId())) {
-                                list_selector2.add(list_xian.get(i).getId());
-                            }
-                        }
-                    }
-                } else {
-                    for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
-                        if (xianAdapter.map.get(i)) {
-                            list_selector2.add(list_xian.get(i).getId());
-                        }
-                    }
+                for (int i = 0; i < list_selector2.size(); i++) {
+                    LogUtils.d(TAG, "444444444444list_selector2: " + list_selector2.get(i));
                 }
+                recordCheckedCounties();
                 provinceAdapter.setSelectItem(position);
                 getCity(list_sheng.get(position).getId(), 2);//给下一个listview添加数据
                 provinceAdapter.notifyDataSetChanged();
@@ -398,13 +383,7 @@ public class TouFangAreaActivity extends BaseActivity {
         lv_city2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (xianAdapter != null) {
-                    for (int i = 0; i < xianAdapter.map.size(); i++) {
-                        if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
-                            list_selector2.add(list_xian.get(i).getId());
-                        }
-                    }
-                }
+                recordCheckedCounties();
                 cityAdapter.setSelectItem(position);
                 getXian(list_shi.get(position).getId());
 
@@ -544,26 +523,25 @@ public class TouFangAreaActivity extends BaseActivity {
     }
 
     /**
-     * Moves checked counties into list_selector2 the same way the province-column click does, then
-     * submits them as area_type "3". Nothing is sent when none are recorded.
+     * Adds the counties checked in the visible county list to list_selector2, skipping ids already
+     * recorded. Does nothing before the first county list has loaded.
      */
-    private void selectorXian() {
-        if (list_selector2.size() > 0) {
-
-            for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
-                if (xianAdapter.map.get(i)) {
-                    if (!list_selector2.contains(list_xian.get(i).getId())) {
-                        list_selector2.add(list_xian.get(i).getId());
-                    }
-                }
-            }
-        } else {
-            for (int i = 0; xianAdapter != null && i < xianAdapter.map.size(); i++) {
-                if (xianAdapter.map.get(i)) {
+    private void recordCheckedCounties() {
+        if (xianAdapter != null) {
+            for (int i = 0; i < xianAdapter.map.size(); i++) {
+                if (xianAdapter.map.get(i) && !list_selector2.contains(list_xian.get(i).getId())) {
                     list_selector2.add(list_xian.get(i).getId());
                 }
             }
         }
+    }
+
+    /**
+     * Moves checked counties into list_selector2 the same way the province-column click does, then
+     * submits them as area_type "3". Nothing is sent when none are recorded.
+     */
+    private void selectorXian() {
+        recordCheckedCounties();
 
 
         String list_str = "";
