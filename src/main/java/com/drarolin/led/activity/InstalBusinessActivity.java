@@ -83,7 +83,6 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
     private boolean timePopupOpen;
     private boolean statusPopupOpen;
 
-    private int position_time = 0;
     private List<ProvinceMode.DataBean> list_pro = new ArrayList<>();
     private List<ProvinceMode.DataBean> list_city = new ArrayList<>();
     private List<ProvinceMode.DataBean> list_area = new ArrayList<>();
@@ -519,7 +518,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                 // The time filter is "year-month" built from the displayed year row, item_year.
                 // Without a chosen year it is set to 0 above, so the first year is used.
                 time = list_year.get(item_year).toString() + "-" + list_mounth.get(item_year).getMonth().get(position).toString();
-                initdata(selctor_area, status, list_year.get(item_year).toString() + "-" + list_mounth.get(item_year).getMonth().get(position).toString(), et_instal.getText().toString());
+                initdata(selctor_area, status, time, et_instal.getText().toString());
 
             }
 
@@ -528,8 +527,6 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // item_year drives the query string and the highlight when the popup reopens.
-                // Both it and position_time are set here to the tapped year.
-                position_time = position;
                 item_year = position;
                 // Changing year rebuilds the month list for that year. The month selection is not
                 // carried over.
@@ -1251,14 +1248,11 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                 } else if (page > 1) {
                     ToastMgr.builder.display("没有更多消息了...");
 
-                } else if (page == 1 || shopList.size() == 0) {
+                } else {
+                    // An empty first page shows the empty view, whatever rows were listed before.
                     pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                     ll_noContent.setVisibility(View.VISIBLE);
                     pullListView.setVisibility(View.GONE);
-                } else {
-                    ll_noContent.setVisibility(View.GONE);
-                    pullListView.setVisibility(View.VISIBLE);
-                    pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 // Ends the pull-to-refresh spinner on every outcome, so the list can be pulled
                 // again.

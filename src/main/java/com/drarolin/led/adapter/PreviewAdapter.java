@@ -70,7 +70,7 @@ public class PreviewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Rows at position 5 or later get type 0, which the last branch below handles with no
+        // Rows at position 5 or later get type 0, which the type 2 branch below fills with no
         // background color.
         int screenType = getScreenType(position);
         if (screenType == SCREEN_TYPE1) {
@@ -85,8 +85,8 @@ public class PreviewAdapter extends BaseAdapter {
             holder.format.setText(list_advert.get(position).getFormat());
             holder.rate.setText(list_advert.get(position).getRate());
         }
-        if (screenType == SCREEN_TYPE2) {
-            holder.rootLayout.setBackgroundColor(Color.parseColor("#B9EFF6"));
+        if (screenType == SCREEN_TYPE2 || screenType == 0) {
+            holder.rootLayout.setBackgroundColor(screenType == 0 ? Color.TRANSPARENT : Color.parseColor("#B9EFF6"));
             holder.tv_title.setText(list_advert.get(position).getName());
             holder.describe.setVisibility(View.GONE);
             holder.time.setText(list_advert.get(position).getTime());
@@ -105,16 +105,6 @@ public class PreviewAdapter extends BaseAdapter {
             holder.time.setText(list_advert.get(position).getTime().toString());
             holder.spec.setText(list_advert.get(position).getSpec().toString());
             holder.format.setText(list_advert.get(position).getFormat().toString());
-            holder.rate.setText(list_advert.get(position).getRate());
-        }
-
-        if (screenType == 0) {
-            holder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
-            holder.tv_title.setText(list_advert.get(position).getName());
-            holder.describe.setVisibility(View.GONE);
-            holder.time.setText(list_advert.get(position).getTime());
-            holder.spec.setText(list_advert.get(position).getSpec());
-            holder.format.setText(list_advert.get(position).getFormat());
             holder.rate.setText(list_advert.get(position).getRate());
         }
 
