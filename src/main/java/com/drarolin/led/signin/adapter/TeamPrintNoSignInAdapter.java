@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -28,8 +29,8 @@ public class TeamPrintNoSignInAdapter extends Baseadapter<TeamPrintNoSignModel.D
 
     @Override
     public void convert(ViewHolder holder, TeamPrintNoSignModel.DataBean dataBean) {
-        // Any exception, such as getMemberName() returning null, is swallowed. The row then keeps
-        // whatever text and image its recycled views held.
+        // Any exception, such as getMemberName() returning null, is logged. The row is then reset
+        // to empty text and the placeholder image.
         try {
             holder.setText(R.id.adapter_home_tv, dataBean.getMemberName().getName());
             final ImageView iv = (ImageView) holder.getView(R.id.adapter_home_iv);
@@ -50,6 +51,11 @@ public class TeamPrintNoSignInAdapter extends Baseadapter<TeamPrintNoSignModel.D
                 }
             });
         } catch (Exception e) {
+            Log.w("TeamPrintNoSignIn", "Failed to bind member row", e);
+            holder.setText(R.id.adapter_home_tv, "");
+            ImageView iv = (ImageView) holder.getView(R.id.adapter_home_iv);
+            Glide.clear(iv);
+            iv.setImageResource(R.drawable.defaultheadimage);
         }
     }
 
