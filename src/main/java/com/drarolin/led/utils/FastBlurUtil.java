@@ -22,6 +22,9 @@ public class FastBlurUtil {
         Bitmap origin = BitmapFactory.decodeStream(is);
         is.close();
         conn.disconnect();
+        if (origin == null) {
+            throw new IOException("Could not decode image");
+        }
         Bitmap small = Bitmap.createScaledBitmap(origin,
                 Math.max(1, origin.getWidth() / scaleRatio), Math.max(1, origin.getHeight() / scaleRatio), false);
         return doBlur(small, 8);
