@@ -88,15 +88,28 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                InputStream in = response.body().byteStream();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
-                out.close();
-                in.close();
+                InputStream in = response.body().byteStream();
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    out.close();
+                } catch (IOException e) {
+                    FileUtils.closeQuietly(out);
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
