@@ -82,8 +82,9 @@ public class WaterMask {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
         String fileName = format.format(new Date())+ (Math.random())+".jpg";
         File file = new File(dir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             Bitmap bm = createWaterMaskImage(context,bitmap);
             // PNG encoding; the quality argument has no effect for PNG.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -94,6 +95,8 @@ public class WaterMask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         // The same path is returned when writing fails, so it does not show whether the file
         // exists.
