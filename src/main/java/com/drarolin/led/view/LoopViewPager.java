@@ -22,6 +22,7 @@ public class LoopViewPager extends ViewPager {
     private static final long INTERVAL = 4000;
 
     private PagerAdapter realAdapter;
+    private boolean timerRunning;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable imageTimerTask = new Runnable() {
         @Override
@@ -78,11 +79,13 @@ public class LoopViewPager extends ViewPager {
     }
 
     public void startImageTimerTask() {
+        timerRunning = true;
         handler.removeCallbacks(imageTimerTask);
         handler.postDelayed(imageTimerTask, INTERVAL);
     }
 
     public void stopImageTimerTask() {
+        timerRunning = false;
         handler.removeCallbacks(imageTimerTask);
     }
 
@@ -90,9 +93,9 @@ public class LoopViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            stopImageTimerTask();
+            handler.removeCallbacks(imageTimerTask);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (realAdapter != null) {
+            if (realAdapter != null && timerRunning) {
                 startImageTimerTask();
             }
         }
@@ -100,8 +103,16 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realAdapter != null && timerRunning) {
+            startImageTimerTask();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        stopImageTimerTask();
+        handler.removeCallbacks(imageTimerTask);
         super.onDetachedFromWindow();
     }
 
