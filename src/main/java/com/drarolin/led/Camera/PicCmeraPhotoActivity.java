@@ -26,6 +26,7 @@ import com.drarolin.led.base.BaseActivity;
 import com.drarolin.led.helper.CommonUtils;
 import com.drarolin.led.helper.MyApplication;
 import com.drarolin.led.utils.CameraUtil;
+import com.drarolin.led.utils.FileUtils;
 import com.drarolin.led.utils.LogUtils;
 import com.drarolin.led.utils.ToastMgr;
 
@@ -552,8 +553,9 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
         LogUtils.d("aaaaa", "saveImage: " + appDir.getPath());
         String fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + (int) (Math.random() * 1000000) + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
             fos.close();
@@ -561,6 +563,8 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         return appDir.getPath()+"/"+fileName;
     }

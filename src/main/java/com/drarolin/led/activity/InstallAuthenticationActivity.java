@@ -683,8 +683,9 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
         // keeps two saves within the same second from sharing a file name.
         String fileName = sdf.format(new Date()) + ((int) (Math.random() * 1000000)) + ".jpg";
         File targetFile = new File(f, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
             // JPEG quality 30 keeps the uploaded file small at the cost of image detail.
             bm.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
@@ -695,6 +696,8 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         // The returned path is built from the folder and name alone. It is returned only when
         // the write above succeeded.

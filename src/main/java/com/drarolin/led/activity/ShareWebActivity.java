@@ -754,8 +754,9 @@ public class ShareWebActivity extends BaseActivity {
         LogUtils.d(TAG, "saveImage: " + appDir.getPath());
         String fileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + (int) (Math.random() * 1000000) + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
             fos.close();
@@ -763,6 +764,8 @@ public class ShareWebActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            com.drarolin.led.utils.FileUtils.closeQuietly(fos);
         }
         return appDir.getPath() + "/" + fileName;
     }

@@ -801,6 +801,8 @@ public class WebActivity extends BaseActivity implements Observer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         return appDir.getPath() + "/" + fileName;
     }
