@@ -361,4 +361,20 @@ public class AccountJobsTest {
         assertEquals("您的意见已成功提交，感谢您的支持与配合！", toast());
         assertEquals("希望增加夜间时段", s.store.table("feedback").get(0).get("content"));
     }
+
+    @Test
+    public void updateThatTheServerHasNoFileForIsNotReportedDownloaded() throws Exception {
+        LedServer s = TestServer.start();
+        MainActivity main = App.login("13800000002");
+        s.store.find("versions", "app_type", "1").put("version", "1.1");
+        myTab(main).findViewById(R.id.my_xieyi_rel).performClick();
+        AboutUsActivity about = App.next(main, AboutUsActivity.class);
+        TestServer.waitFor(() -> text(about, R.id.tv_aboutUs_version).equals("有新版本可用"));
+        ShadowDialog.reset();
+        about.findViewById(R.id.rl_about_updata).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowToast.reset();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("HTTP 404", toast());
+    }
 }
