@@ -18,17 +18,12 @@ public class ReadImgToBinary {
      * The file's bytes as Base64 on one line; null when the file can't be read.
      */
     public static String getImageStr(String path) {
-        try {
-            InputStream in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
-            try {
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                in.close();
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
             }
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
