@@ -95,7 +95,7 @@ public class LoopViewPager extends ViewPager {
         if (action == MotionEvent.ACTION_DOWN) {
             handler.removeCallbacks(imageTimerTask);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (realAdapter != null && timerRunning) {
+            if (timerRunning) {
                 startImageTimerTask();
             }
         }
@@ -105,7 +105,7 @@ public class LoopViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (realAdapter != null && timerRunning) {
+        if (timerRunning) {
             startImageTimerTask();
         }
     }
