@@ -104,10 +104,10 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     }
                     out.close();
                 } catch (IOException e) {
-                    FileUtils.closeQuietly(out);
                     onFailure(call, e);
                     return;
                 } finally {
+                    FileUtils.closeQuietly(out);
                     response.close();
                 }
                 CommonUtils.runOnUIThread(new Runnable() {
