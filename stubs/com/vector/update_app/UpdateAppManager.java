@@ -28,7 +28,7 @@ public class UpdateAppManager {
             public void onResponse(String result) {
                 callback.onAfter();
                 try {
-                    bean = callback.ag(result);
+                    bean = callback.parseJson(result);
                 } catch (Exception e) {
                     bean = null;
                     if (builder.exceptionHandler != null) {
@@ -36,7 +36,7 @@ public class UpdateAppManager {
                     }
                 }
                 if (bean != null && bean.isUpdate()) {
-                    callback.a(bean, UpdateAppManager.this);
+                    callback.hasNewApp(bean, UpdateAppManager.this);
                 } else {
                     callback.noNewApp("没有新版本");
                 }

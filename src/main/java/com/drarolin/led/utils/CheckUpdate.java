@@ -58,7 +58,7 @@ public class CheckUpdate {
                      * @return UpdateAppBean
                      */
                     @Override
-                    protected UpdateAppBean ag(String json) {
+                    protected UpdateAppBean parseJson(String json) {
                         UpdateAppBean updateAppBean = new UpdateAppBean();
                         LogUtils.d("json",json);
                         VersionMode modes;
@@ -120,7 +120,7 @@ public class CheckUpdate {
                     }
 
                     @Override
-                    protected void a(UpdateAppBean updateAppBean, UpdateAppManager
+                    protected void hasNewApp(UpdateAppBean updateAppBean, UpdateAppManager
                             updateAppManager) {
                         // Shows the update dialog built from the bean returned by the parser
                         // above.
