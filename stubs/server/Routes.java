@@ -1,9 +1,7 @@
 // Part of the server replacement (stubs/server): the paths the app calls, by the screens that call them.
 package server;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Routes {

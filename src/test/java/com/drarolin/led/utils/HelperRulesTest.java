@@ -11,7 +11,6 @@ import com.drarolin.led.TestServer;
 import com.drarolin.led.V2Activity.AdQueryActivity;
 import com.drarolin.led.V2Activity.MyPartnerActivity;
 import com.drarolin.led.V2Activity.YwyOrderListActivity;
-import com.drarolin.led.activity.MyOederActivity;
 import com.drarolin.led.activity.*;
 import com.drarolin.led.helper.Jump;
 import com.drarolin.led.helper.MyApplication;
