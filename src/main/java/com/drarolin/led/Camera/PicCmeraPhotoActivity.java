@@ -521,8 +521,7 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
 
         // 取剩余分辨率中最大的
         if (!sortedSupportedPicResolutions.isEmpty()) {
-            Camera.Size largestPreview = sortedSupportedPicResolutions.get(0);
-            return largestPreview;
+            return sortedSupportedPicResolutions.get(0);
         }
 
         // 没有找到合适的，就返回默认的
