@@ -79,9 +79,9 @@ public class ShowPicActivity extends BaseActivity {
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String tag = FileUtils.getFileName(filePath);
+                String fileName = FileUtils.getFileName(filePath);
                 Object username = SPUtils.get(MyApplication.context, "munberid", "");
-                final String srcPath = "member/" + username.toString() + "/" + tag;
+                final String srcPath = "member/" + username.toString() + "/" + fileName;
                 PutObjectSample.putObjectForSamllFile(MyApplication.bizService, srcPath, filePath, new ResponseListener01() {
                     @Override
                     public void onFail(String error) {
