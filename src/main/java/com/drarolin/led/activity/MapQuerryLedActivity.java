@@ -438,12 +438,12 @@ public class MapQuerryLedActivity extends BaseActivity implements SeekBar.OnSeek
         flowLayout_shaiXuan = (FlowLayout) view.findViewById(R.id.fl_popup_shaiXuan);
         final FlowRadioGroup flowRadioGroup = (FlowRadioGroup) view.findViewById(R.id.rg_popup);
         LinearLayout linear_pop = (LinearLayout) view.findViewById(R.id.linear_pop);
-        SeekBar getPinCi = (SeekBar) view.findViewById(R.id.sb_popup_pinCi);
+        SeekBar sb_pinCi = (SeekBar) view.findViewById(R.id.sb_popup_pinCi);
         tv_pinCi = (TextView) view.findViewById(R.id.tv_pinCi);
-        getPinCi.setOnSeekBarChangeListener(this);
+        sb_pinCi.setOnSeekBarChangeListener(this);
         // The rate extra must be a whole-number string, because parseInt throws otherwise. For
         // example, "30" sets the bar to 30, since ×100/100 gives back the same value.
-        getPinCi.setProgress(Integer.parseInt(rate_double) * 100 / 100);
+        sb_pinCi.setProgress(Integer.parseInt(rate_double) * 100 / 100);
 
         final List<TextView> positionViews = new ArrayList<>();
 
@@ -508,8 +508,7 @@ public class MapQuerryLedActivity extends BaseActivity implements SeekBar.OnSeek
         // outside it or on back.
         popupWindow_shaiXuan.setOutsideTouchable(true);
         popupWindow_shaiXuan.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-        popupWindow_shaiXuan.setBackgroundDrawable(dw);
+        popupWindow_shaiXuan.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
         popupWindow_shaiXuan.showAsDropDown(ll_instal_shaiXuan);
     }
@@ -598,8 +597,7 @@ public class MapQuerryLedActivity extends BaseActivity implements SeekBar.OnSeek
         if (progress < 10) {
             tv_pinCi.setText("10次/天");
         } else {
-            int progress1 = progress / 10 * 10;
-            tv_pinCi.setText(progress1 + "次/天");
+            tv_pinCi.setText(progress / 10 * 10 + "次/天");
         }
 
     }
