@@ -125,8 +125,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher {
             // Passing true makes the popup focusable. Together with the background, this lets
             // outside taps and back close it.
             popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             //获取控件景
             ListView listView = (ListView) inflate.findViewById(R.id.lv_pop);
