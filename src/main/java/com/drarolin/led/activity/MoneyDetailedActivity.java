@@ -51,7 +51,7 @@ public class MoneyDetailedActivity extends BaseActivity {
     private TextView tx_money, tx_su;
     private TimePopupWindowAdapter timeAdapter;
     private View view1;
-    private int p=0;
+    private int yearPosition=0;
     @Override
     public void initView() {
         super.initView();
@@ -349,8 +349,7 @@ public class MoneyDetailedActivity extends BaseActivity {
         // closes only through its own views or through onBackPressed.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         popupWindow.showAsDropDown(view1);
 
 
@@ -365,10 +364,10 @@ public class MoneyDetailedActivity extends BaseActivity {
         final TimePopupWindowAdapter adapteryear = new TimePopupWindowAdapter( listyear, MoneyDetailedActivity.this, 1);
         lv_year.setAdapter(adapteryear);
 
-        // The month list starts with the months of the first year, which matches the default p of
-        // 0.
+        // The month list starts with the months of the first year, which matches the default
+        // yearPosition of 0.
         timeAdapter = new TimePopupWindowAdapter( list_year.get(0).getMonth(), MoneyDetailedActivity.this, 2);
-        p = 0;
+        yearPosition = 0;
         lv_mouth.setAdapter(timeAdapter);
         lv_mouth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -378,11 +377,12 @@ public class MoneyDetailedActivity extends BaseActivity {
                 iv_date.setImageResource(R.drawable.drop_downicon);
                 flag1 = false;
 
-                // The year comes from listyear[p] and the month from list_year[p], which line up
-                // because both were filled in the same order from one date_list. For example, year
-                // "2017" and month "3" give "2017-3". p is the year row tapped last and starts at
-                // 0, which matches the month list shown when the popup first opens.
-                create_at = listyear.get(p).toString() + "-" + list_year.get(p).getMonth().get(position).toString();
+                // The year comes from listyear[yearPosition] and the month from
+                // list_year[yearPosition], which line up because both were filled in the same
+                // order from one date_list. For example, year "2017" and month "3" give "2017-3".
+                // yearPosition is the year row tapped last and starts at 0, which matches the
+                // month list shown when the popup first opens.
+                create_at = listyear.get(yearPosition).toString() + "-" + list_year.get(yearPosition).getMonth().get(position).toString();
                 list.clear();
                 page = 1;
                 initdata();
@@ -393,12 +393,12 @@ public class MoneyDetailedActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Picking a year swaps in that year's months and saves the index in p, so a later
-                // month tap builds the date from the same year.
+                // Picking a year swaps in that year's months and saves the index in yearPosition,
+                // so a later month tap builds the date from the same year.
                 timeAdapter = new TimePopupWindowAdapter( list_year.get(position).getMonth(), MyApplication.context, 2);
                 lv_mouth.setAdapter(timeAdapter);
                 timeAdapter.notifyDataSetChanged();
-                p=position;
+                yearPosition=position;
                 adapteryear.setSelectItem(position);
                 adapteryear.notifyDataSetChanged();
             }
@@ -416,8 +416,7 @@ public class MoneyDetailedActivity extends BaseActivity {
         });
         popupWindow_time.setOutsideTouchable(false);
         popupWindow_time.setFocusable(false);
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-        popupWindow_time.setBackgroundDrawable(dw);
+        popupWindow_time.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         popupWindow_time.showAsDropDown(view1);
 
 
