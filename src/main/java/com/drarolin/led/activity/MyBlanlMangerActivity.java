@@ -111,10 +111,10 @@ public class MyBlanlMangerActivity extends BaseActivity {
 
 
     /**
-     * pn is the card id used in the delete path. position is the row removed locally once the
+     * cardId is the card id used in the delete path. position is the row removed locally once the
      * server accepts.
      */
-    private void initdiaog(final String pn, final int position) {
+    private void initdiaog(final String cardId, final int position) {
         dialog = new Dialog(this, R.style.MyDialogStyles);
         dialog.setContentView(R.layout.dialog_bank);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -130,18 +130,18 @@ public class MyBlanlMangerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialog closes right away without waiting for the server's reply.
-                delete(pn, position);
+                delete(cardId, position);
                 dialog.cancel();
             }
         });
     }
 
-    private void delete(String pn, final int position) {
+    private void delete(String cardId, final int position) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
-        // DELETE member/{munberid}/bank/{pn}, using the application context rather than this
+        // DELETE member/{munberid}/bank/{cardId}, using the application context rather than this
         // activity.
-        new BaseTask(MyApplication.context, "member/" + SPUtils.get(MyApplication.context, "munberid", "") + "/bank/" + pn, map, "delete", "").handleResponse1(new ResponseListener() {
+        new BaseTask(MyApplication.context, "member/" + SPUtils.get(MyApplication.context, "munberid", "") + "/bank/" + cardId, map, "delete", "").handleResponse1(new ResponseListener() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.d("cccc", "onSuccessblank: " + s);
