@@ -172,15 +172,15 @@ public class PayModeActivity extends BaseActivity {
                         public void onSuccess(String t) {
                             Log.d(TAG, "1111111111支付宝onSuccess: " + t);
                             AlipayModel json = JSONUtils.parseJSON(t, AlipayModel.class);
-                            final String SJ = json.getData().getToken();
-                            Log.d(TAG, "1111111111支付宝orderInfo" + SJ);
+                            final String orderInfo = json.getData().getToken();
+                            Log.d(TAG, "1111111111支付宝orderInfo" + orderInfo);
                             if (json.getStatus().equals("200")) {
                                 // The Alipay SDK call blocks, so it runs off the main thread
                                 Runnable payRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         PayTask alipay = new PayTask(PayModeActivity.this);
-                                        Map<String, String> result = alipay.payV2(SJ, true);
+                                        Map<String, String> result = alipay.payV2(orderInfo, true);
                                         Log.i("msp", result.toString());
                                         Message msg = new Message();
                                         msg.what = SDK_PAY_FLAG;
