@@ -44,7 +44,7 @@ public class PdfWebViewActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         try
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 Method m = webView.getSettings().getClass().getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
