@@ -54,7 +54,7 @@ public class PersonalDataActivity extends BaseActivity {
      * The most recent edit dialog. Each showNameDialog call replaces it, and the listeners act on
      * whichever dialog is current.
      */
-    private Dialog view;
+    private Dialog dialog;
     /**
      * Rebound to the newest dialog's input. The success handlers read it when the response
      * arrives, not when the request is sent.
@@ -258,9 +258,7 @@ public class PersonalDataActivity extends BaseActivity {
                                         // characters, four stars and four characters, 12 in all.
                                         String substring = stringBuilder.substring(0, 8);
 
-                                        String xx = substring+stringBuilder.substring(stringBuilder.length()-4,stringBuilder.length());
-
-                                        tv_identity.setText(xx);
+                                        tv_identity.setText(substring+stringBuilder.substring(stringBuilder.length()-4,stringBuilder.length()));
                                     }
                                     }else{
                                         tv_identity.setText(getString(R.string.personal_name_no));
@@ -324,21 +322,21 @@ public class PersonalDataActivity extends BaseActivity {
 
 //基本资料
     public void showNameDialog(int type) {
-        view = new Dialog(PersonalDataActivity.this, R.style.MyDialogStyles);
-        view.setContentView(R.layout.layout_dialog);
-        view.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        view.show();
+        dialog = new Dialog(PersonalDataActivity.this, R.style.MyDialogStyles);
+        dialog.setContentView(R.layout.layout_dialog);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        dialog.show();
         TextView tv_dialog_title;
         RelativeLayout rl_dialog_cancle, rl_dialog_sure;
-        tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        et_name = (EditText) view.findViewById(R.id.et_dialog_name);
-        rl_dialog_cancle = (RelativeLayout) view.findViewById(R.id.rl_dialog_cancle);
-        rl_dialog_sure = (RelativeLayout) view.findViewById(R.id.rl_dialog_sure);
-        rl_sex = (RelativeLayout) view.findViewById(R.id.rl_dialog_sex);
-        tv_sex = (TextView) view.findViewById(R.id.tv_dialog_sex);
-        rl_education = (RelativeLayout) view.findViewById(R.id.rl_education);
+        tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        et_name = (EditText) dialog.findViewById(R.id.et_dialog_name);
+        rl_dialog_cancle = (RelativeLayout) dialog.findViewById(R.id.rl_dialog_cancle);
+        rl_dialog_sure = (RelativeLayout) dialog.findViewById(R.id.rl_dialog_sure);
+        rl_sex = (RelativeLayout) dialog.findViewById(R.id.rl_dialog_sex);
+        tv_sex = (TextView) dialog.findViewById(R.id.tv_dialog_sex);
+        rl_education = (RelativeLayout) dialog.findViewById(R.id.rl_education);
         LogUtils.d(TAG, "11111111111rl_education"+rl_education);
-        tv_education = (TextView) view.findViewById(R.id.tv_dialog_edution);
+        tv_education = (TextView) dialog.findViewById(R.id.tv_dialog_edution);
         // A new dialog is built on each call, so the filters and input type set for one type do
         // not carry over to the next.
         if (type == 1) {
@@ -392,7 +390,7 @@ public class PersonalDataActivity extends BaseActivity {
         rl_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.dismiss();
+                dialog.dismiss();
             }
         });
         rl_dialog_sure.setOnClickListener(new View.OnClickListener() {
@@ -402,7 +400,7 @@ public class PersonalDataActivity extends BaseActivity {
                 if (type == 1) {
                     // An empty name keeps the dialog open and shows a toast.
                     if (et_name.getText().length() != 0) {
-                        view.dismiss();
+                        dialog.dismiss();
                         changUserInfo("name", et_name.getText().toString());
                     } else {
                         ToastMgr.builder.display(getString(R.string.name_null));
@@ -411,7 +409,7 @@ public class PersonalDataActivity extends BaseActivity {
                     // The dialog closes even if no sex was picked, and then nothing is sent. The
                     // comparison uses the literal labels "男" and "女", so the drop-down texts must
                     // match them.
-                    view.dismiss();
+                    dialog.dismiss();
                     if (tv_sex.getText().toString().equals("男")){
                         changUserInfo("sex", "1");
                     }
@@ -425,7 +423,7 @@ public class PersonalDataActivity extends BaseActivity {
                         // shows the typed text even if the server rejects it.
                         school = et_name.getText().toString();
                         changMyInfo("school",et_name.getText().toString());
-                        view.dismiss();
+                        dialog.dismiss();
                     }else {
                         ToastMgr.builder.display(getString(R.string.school_nulll));
                     }
@@ -435,7 +433,7 @@ public class PersonalDataActivity extends BaseActivity {
                     if (!tv_education.getText().toString().equals("请选择")){
                         education = tv_education.getText().toString();
                         changMyInfo("education",tv_education.getText().toString());
-                        view.dismiss();
+                        dialog.dismiss();
                     }else {
                         ToastMgr.builder.display("请选择您的学历");
                     }
@@ -448,19 +446,19 @@ public class PersonalDataActivity extends BaseActivity {
                         changMyInfo("emergency_contact_name",et_name.getText().toString());
                         contact_name = et_name.getText().toString();
                     }
-                    view.dismiss();
+                    dialog.dismiss();
                 }else if (type==6){
                     if (et_name.getText().length()!=0){
                         changMyInfo("emergency_contact_relation",et_name.getText().toString());
                         contact_relation = et_name.getText().toString();
                     }
-                    view.dismiss();
+                    dialog.dismiss();
                 }else if (type==7){
                     if (et_name.getText().length()!=0){
                         changMyInfo("emergency_contact_mobile",et_name.getText().toString());
                         contact_mobile = et_name.getText().toString();
                     }
-                    view.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -542,8 +540,7 @@ public class PersonalDataActivity extends BaseActivity {
                     lv_education.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String s = addressList.get(position).toString();
-                            tv_education.setText(s);
+                            tv_education.setText(addressList.get(position).toString());
                             popupWindow_sex.dismiss();
                         }
                     });
