@@ -113,8 +113,7 @@ public class PhotoZoomActivity02 extends AppCompatActivity {
                 // MediaStore column.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-                Date date3 = new Date(l);
-                video.setTime(sdf.format(date3));
+                video.setTime(sdf.format(new Date(l)));
                 video.setFilePath(path);
                 video.setFileSize(imageSize);
                 video.setChecked(false);
