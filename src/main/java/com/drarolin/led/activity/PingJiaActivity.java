@@ -34,7 +34,7 @@ public class PingJiaActivity extends BaseActivity {
     private String url;
     private EditText edname;
     private TextView tv_400;
-    private String tv_mess = "";
+    private String complainLevel = "";
 
 
     private RadioGroup rb_gp;
@@ -75,9 +75,9 @@ public class PingJiaActivity extends BaseActivity {
      *
      */
     private void initTj() {
-        // tv_mess stays empty until a radio button is checked, so nothing is sent without a
+        // complainLevel stays empty until a radio button is checked, so nothing is sent without a
         // rating.
-        if (tv_mess.equals("")) {
+        if (complainLevel.equals("")) {
             ToastMgr.builder.display("您尚未打分");
             return;
         }
@@ -85,7 +85,7 @@ public class PingJiaActivity extends BaseActivity {
         map.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
         map.put("id", getIntent().getStringExtra("order_id"));
         // A string from "1" to "5", set by the radio listener below.
-        map.put("complain_level", tv_mess);
+        map.put("complain_level", complainLevel);
         map.put("complain_content", edname.getText().toString());
 
         // The path is "member/<munberid>/order/<url>". If none of the three name extras was given,
@@ -208,19 +208,19 @@ public class PingJiaActivity extends BaseActivity {
                 // The scale is reversed: rb_1 sends "5" and rb_5 sends "1".
                 switch (checkedId) {
                     case R.id.rb_1:
-                        tv_mess = "5";
+                        complainLevel = "5";
                         break;
                     case R.id.rb_2:
-                        tv_mess = "4";
+                        complainLevel = "4";
                         break;
                     case R.id.rb_3:
-                        tv_mess = "3";
+                        complainLevel = "3";
                         break;
                     case R.id.rb_4:
-                        tv_mess = "2";
+                        complainLevel = "2";
                         break;
                     case R.id.rb_5:
-                        tv_mess = "1";
+                        complainLevel = "1";
                         break;
                 }
 
