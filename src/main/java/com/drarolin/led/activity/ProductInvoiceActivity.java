@@ -128,8 +128,7 @@ public class ProductInvoiceActivity extends BaseActivity {
 
         tv_money = (TextView) findViewById(R.id.tv_money_product);
         LogUtils.d(TAG, "findView: ssssssssssssss"+getIntent().getStringExtra("money"));
-        String str="<font color='#ce1515'>"+getIntent().getStringExtra("money")+"</font>元";
-        tv_money.setText(Html.fromHtml(str));
+        tv_money.setText(Html.fromHtml("<font color='#ce1515'>"+getIntent().getStringExtra("money")+"</font>元"));
         RelativeLayout rl_moreInfo= (RelativeLayout) findViewById(R.id.rl_moreInfo);
         rl_moreInfo.setOnClickListener(this);
 
