@@ -147,7 +147,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     private LinearLayout hot_linear, city_linear;
     private String status;
     private EditText ed_adress_name;
-    private String str;
+    private String selectedAreaIds;
     private LinearLayout rl_bottom;
     private Dialog dialog;
     private RelativeLayout rl_list;
@@ -339,14 +339,14 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         areaId = areaId + list_selected.get(i) + ",";
                     }
                     if (areaId.length() > 0)
-                        str = areaId.substring(0, areaId.length() - 1);
+                        selectedAreaIds = areaId.substring(0, areaId.length() - 1);
                     // Screen counts come from the saved models, so every entry's screen_number
                     // must parse as an integer.
                     for (int i = 0; i < list_sava.size(); i++) {
                         screenNumber += Integer.parseInt(list_sava.get(i).getScreen_number());
                     }
                     Intent intent1 = new Intent(QueryActivity.this, WebCalendarActivity.class);
-                    intent1.putExtra("area_id", str);
+                    intent1.putExtra("area_id", selectedAreaIds);
                     intent1.putExtra("advert_id", advert_id);
                     intent1.putExtra("advert_time", str_shiChang);
                     intent1.putExtra("rate", rate);
@@ -470,17 +470,17 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
                 Log.d(TAG, "onClickcccccccccccccc: " + areaId);
                 if (areaId.length() > 0) {
-                    str = areaId.substring(0, areaId.length() - 1);
-                    LogUtils.d(TAG, "11111111111111selectorCity: " + str);
+                    selectedAreaIds = areaId.substring(0, areaId.length() - 1);
+                    LogUtils.d(TAG, "11111111111111selectorCity: " + selectedAreaIds);
                     // Maps this screen's "type" extra to the server's area_type: "1"→"4", "2"→"3",
                     // "3"→"2". Any other type submits nothing. The extra must be present, or
                     // equals throws.
                     if (getIntent().getStringExtra("type").equals("1"))
-                        commitPlace(str, "4", intent);
+                        commitPlace(selectedAreaIds, "4", intent);
                     if (getIntent().getStringExtra("type").equals("2"))
-                        commitPlace(str, "3", intent);
+                        commitPlace(selectedAreaIds, "3", intent);
                     if (getIntent().getStringExtra("type").equals("3"))
-                        commitPlace(str, "2", intent);
+                        commitPlace(selectedAreaIds, "2", intent);
                 } else {
                     ToastMgr.builder.display("请选择广告投放地区");
                 }
@@ -1280,10 +1280,10 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     /**
      * Posts the chosen area ids with their area_type before moving to the order screen.
      */
-    private void commitPlace(String str, String areaType, final Intent intent) {
+    private void commitPlace(String areaIds, String areaType, final Intent intent) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(this, "token", "").toString());
-        map.put("area_id", str);
+        map.put("area_id", areaIds);
         map.put("area_type", areaType);
         map.put("type", "1");
         map.put("advert_id", advert_id);
@@ -1344,7 +1344,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         iv_paiXu = (ImageView) findViewById(R.id.iv_paiXu);
         iv_quYu = (ImageView) findViewById(R.id.iv_quYu_selector);
         iv_shaiXuan = (ImageView) findViewById(R.id.iv_shaiXuan);
-        view_line = (View) findViewById(R.id.view_line_query);
+        view_line = findViewById(R.id.view_line_query);
         listView = (PullToRefreshListView) findViewById(R.id.lv_query);
         tv_selectorPlace = (TextView) findViewById(R.id.tv_selectPlace);
         tv_startTime = (TextView) findViewById(R.id.tv_startTime);
