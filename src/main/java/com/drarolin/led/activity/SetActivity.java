@@ -38,7 +38,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void find() {
-        ((View) this.findViewById(R.id.iv_header_back)).setOnClickListener((new View.OnClickListener() {
+        this.findViewById(R.id.iv_header_back).setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
 
                 finish();
@@ -149,8 +149,7 @@ public class SetActivity extends BaseActivity {
                         null);
         // Not cancelable, so the user must pick confirm or cancel.
         builder.setCancelable(false);
-        AlertDialog soreDialog = builder.create();
-        soreDialog.show();
+        builder.create().show();
 
     }
 
