@@ -174,7 +174,7 @@ public class ShareWebActivity extends BaseActivity {
         //draw src into
         cv.drawBitmap(bitmap, 0, 0, null);//在 0，0坐标开始画入src
         double d = h * 0.5;
-        int width = (int)(w - newImageWidth) / 2;
+        int width = (w - newImageWidth) / 2;
         int height = (int) d;
         //draw watermark into
         cv.drawBitmap(newBitmap, width, height, null);//在src的下半部水平居中画入水印
@@ -186,7 +186,7 @@ public class ShareWebActivity extends BaseActivity {
     }
 
     private Object getHtmlObject() {
-        Object insertObj = new Object() {
+        return new Object() {
             @JavascriptInterface
             public String HtmlcallJava(String jsonstr) {
                 LogUtils.d("tag", "====HtmlcallJava: " + jsonstr.toString());
@@ -261,7 +261,6 @@ public class ShareWebActivity extends BaseActivity {
                 return jsonstr;
             }
         };
-        return insertObj;
     }
 
     @Override
@@ -418,7 +417,7 @@ public class ShareWebActivity extends BaseActivity {
         // 获取webview中的设置
         WebSettings settings = webView.getSettings();
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
@@ -530,7 +529,7 @@ public class ShareWebActivity extends BaseActivity {
                         } else if (flag.equals("3")) {
                             Intent intent = new Intent(Intent.ACTION_PICK,
                                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, RESULT_LOAD_IMAGE);
 
                         } else {
                             startActivityForResult(new Intent(ShareWebActivity.this, CaptureActivity.class), 5);
@@ -742,7 +741,7 @@ public class ShareWebActivity extends BaseActivity {
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        Toast.makeText(ShareWebActivity.this, "选择文件路径为空", 0).show();
+        Toast.makeText(ShareWebActivity.this, "选择文件路径为空", Toast.LENGTH_SHORT).show();
         return null;
     }
 
