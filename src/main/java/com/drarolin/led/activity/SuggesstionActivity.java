@@ -69,7 +69,7 @@ public class SuggesstionActivity extends BaseActivity {
 
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int position) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
@@ -99,7 +99,7 @@ public class SuggesstionActivity extends BaseActivity {
 
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int position) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
