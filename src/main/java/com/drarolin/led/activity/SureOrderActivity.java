@@ -243,9 +243,9 @@ public class SureOrderActivity extends BaseActivity {
                 // Deposit equals the order price times the prepayment ratio over 100. For example,
                 // 20000 * 30 / 100 gives 6000.0, which is shown as "6000.00". The ratio must parse
                 // as an integer, but the division runs on a double, so fractions are kept.
-                double orderPrice = Double.parseDouble(list_data.get(0).getOrder_price())*Integer.parseInt(prepayment_ratio)/100;
-                tv_needPay.setText("¥"+roundByScale(orderPrice,2));
-                tv_totalMoney.setText("¥"+roundByScale(orderPrice,2));
+                double deposit = Double.parseDouble(list_data.get(0).getOrder_price())*Integer.parseInt(prepayment_ratio)/100;
+                tv_needPay.setText("¥"+roundByScale(deposit,2));
+                tv_totalMoney.setText("¥"+roundByScale(deposit,2));
                 popupWindow.dismiss();
             }
         });
@@ -651,8 +651,8 @@ public class SureOrderActivity extends BaseActivity {
         TextPaint paint = tv_area.getPaint();
         String str = tv_area.getText().toString();
         float textWidth = paint.measureText(str);
-        float str1 = paint.measureText(tv_area.getText().toString());
-        ImageUtils.ViewWidth(img, str1, 1.00);
+        float width = paint.measureText(tv_area.getText().toString());
+        ImageUtils.ViewWidth(img, width, 1.00);
         img.setVisibility(View.VISIBLE);
     }
     /**
@@ -949,24 +949,24 @@ public class SureOrderActivity extends BaseActivity {
      * highlight colour, moves the indicator bar to iv2, and writes the chosen name into the
      * current header in the normal colour. tag_data 1, 2 and 3 mean province, city and district.
      */
-    public void showSelector(int i, View v, ImageView iv1, ImageView iv2, TextView iv_area1, TextView iv_area2,int tag_data) {
+    public void showSelector(int i, View v, ImageView iv1, ImageView iv2, TextView tv1, TextView tv2,int tag_data) {
         v.setVisibility(View.VISIBLE);
         iv2.setVisibility(View.VISIBLE);
-        iv_area2.setText(getString(R.string.instal_selector));
-        iv_area2.setTextColor(Color.parseColor("#ea9061"));
-        mesureTextWidth(iv_area2,iv2);
+        tv2.setText(getString(R.string.instal_selector));
+        tv2.setTextColor(Color.parseColor("#ea9061"));
+        mesureTextWidth(tv2,iv2);
         iv2.setImageResource(R.drawable.selectthebar);
         if (tag_data==1){
             // Names of 8 or more characters are cut to the first 7 characters of the item's string
             // form, followed by "...".
             if (list_pro.get(i).getName().length() >= 8) {
                 String ss = list_pro.get(i).toString().substring(0, 8 - 1);
-                iv_area1.setText(ss);
-                iv_area1.setText(ss + "...");
+                tv1.setText(ss);
+                tv1.setText(ss + "...");
             } else {
-                iv_area1.setText(list_pro.get(i).getName().toString());
+                tv1.setText(list_pro.get(i).getName().toString());
             }
-            iv_area1.setTextColor(Color.parseColor("#4e4e4e"));
+            tv1.setTextColor(Color.parseColor("#4e4e4e"));
             iv1.setVisibility(View.GONE);
         }
         if (tag_data==2){
@@ -975,14 +975,14 @@ public class SureOrderActivity extends BaseActivity {
             if (list_city.size()>i){
                 if (list_city.get(i).getName().length() >= 8) {
                     String ss = list_city.get(i).toString().substring(0, 8 - 1);
-                    iv_area1.setText(ss);
-                    iv_area1.setText(ss + "...");
+                    tv1.setText(ss);
+                    tv1.setText(ss + "...");
                 } else {
-                    iv_area1.setText(list_city.get(i).getName().toString());
+                    tv1.setText(list_city.get(i).getName().toString());
                 }
             }
 
-            iv_area1.setTextColor(Color.parseColor("#4e4e4e"));
+            tv1.setTextColor(Color.parseColor("#4e4e4e"));
             iv1.setVisibility(View.GONE);
 
         }
@@ -990,15 +990,15 @@ public class SureOrderActivity extends BaseActivity {
             if (list_area.size()>i){
                 if (list_area.get(i).getName().length() >= 8) {
                     String ss = list_area.get(i).toString().substring(0, 8 - 1);
-                    iv_area1.setText(ss);
-                    iv_area1.setText(ss + "...");
+                    tv1.setText(ss);
+                    tv1.setText(ss + "...");
                 } else {
-                    iv_area1.setText(list_area.get(i).getName().toString());
+                    tv1.setText(list_area.get(i).getName().toString());
                 }
 
             }
 
-            iv_area1.setTextColor(Color.parseColor("#4e4e4e"));
+            tv1.setTextColor(Color.parseColor("#4e4e4e"));
             iv1.setVisibility(View.GONE);
 
         }
