@@ -66,11 +66,11 @@ public class TouFangAreaActivity extends BaseActivity {
      * On a "200" status it passes the chosen areas to ClassEventFragment.setMessage; a failure is
      * ignored.
      */
-    private void commitPlace(String area, String id) {
+    private void commitPlace(String area, String area_type) {
         Map<String, String> params = new HashMap<>();
         params.put("token", SPUtils.get(TouFangAreaActivity.this, "token", "").toString());
         params.put("area", area);
-        params.put("area_type", id);
+        params.put("area_type", area_type);
 
         LogUtils.d(TAG, "11111111111area" + area);
         BaseTask task = new BaseTask(TouFangAreaActivity.this, "member/" + SPUtils.get(MyApplication.context, "munberid", "").toString() + "/order/area", params, "post", "d");
@@ -586,10 +586,10 @@ public class TouFangAreaActivity extends BaseActivity {
     }
 
     /**
-     * i picks the target: 1 fills the province tab's city column, 2 fills the county tab's city
+     * tab picks the target: 1 fills the province tab's city column, 2 fills the county tab's city
      * column. is_buy is always sent as "1".
      */
-    public void getCity(String parent_id, final int i) {
+    public void getCity(String parent_id, final int tab) {
         Map<String, String> maps = new HashMap<>();
         maps.put("token", SPUtils.get(TouFangAreaActivity.this, "token", "").toString());
         maps.put("parent_id", parent_id);
@@ -605,7 +605,7 @@ public class TouFangAreaActivity extends BaseActivity {
                         ProvinceMode.DataBean dm = new ProvinceMode.DataBean();
                         // Row 0 is a synthetic "全部" entry whose id is the province's own id, so
                         // picking it selects the province as a whole.
-                        if (i == 1) {
+                        if (tab == 1) {
                             dm.setId(parent_id);
                             dm.setName("全部");
                             list_city.clear();
@@ -656,7 +656,7 @@ public class TouFangAreaActivity extends BaseActivity {
                         }
                         // Mode 2 feeds the county tab. The city column gets the province's cities,
                         // the first one is preselected, and its counties load straight away.
-                        if (i == 2) {
+                        if (tab == 2) {
                             list_shi.clear();
                             list_shi.addAll(mode.getData());
                             cityAdapter = new TouFangPlaceAdapter(list_shi, TouFangAreaActivity.this, 3);//创建一个新的适配器（适配市）
@@ -685,7 +685,7 @@ public class TouFangAreaActivity extends BaseActivity {
         });
     }
 
-    public void getProvince(final int i) {
+    public void getProvince(final int tab) {
         Map<String, String> params = new HashMap<>();
         params.put("token", SPUtils.get(TouFangAreaActivity.this, "token", "").toString());
         params.put("is_buy", "1");
@@ -700,7 +700,7 @@ public class TouFangAreaActivity extends BaseActivity {
                         // Mode 1 prepends the "101" whole-country entry that countryId and
                         // setDataForList refer to. Mode 2 fills the county tab's province column
                         // without that entry and loads the cities of its first province.
-                        if (i == 1) {
+                        if (tab == 1) {
                             ProvinceMode.DataBean dm = new ProvinceMode.DataBean();
                             dm.setId("101");
                             dm.setName("全国");
@@ -712,7 +712,7 @@ public class TouFangAreaActivity extends BaseActivity {
                             Log.d(TAG, "onSuccess: ff" + list_province.get(0).getId());
                         }
 
-                        if (i == 2) {
+                        if (tab == 2) {
                             list_sheng.clear();
                             list_sheng.addAll(mode.getData());
                             provinceAdapter.notifyDataSetChanged();
