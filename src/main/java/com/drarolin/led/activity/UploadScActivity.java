@@ -183,10 +183,10 @@ public class UploadScActivity extends BaseActivity {
                     }
 
                 }else if(type==3){
-                    int yes = 0;
+                    int failedCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if(list.get(i).getStatus().equals("2")) {
-                            yes++;
+                            failedCount++;
                             try {
                                 tv_upload.setBackgroundColor(Color.GRAY);
                                 tv_upload.setText("正在上传中");
@@ -200,19 +200,19 @@ public class UploadScActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (yes == 0) {
+                    if (failedCount == 0) {
                         tv_upload.setText("上传完成");
                         finish();
                     }
 
                 }
                 else{
-                    int yes = 0;
+                    int pendingCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if (!list.get(i).getStatus().equals("1"))
-                            yes++;
+                            pendingCount++;
                     }
-                    if (yes != 0) {
+                    if (pendingCount != 0) {
                         return;
                     }
                     ToastMgr.builder.display("素材上传完成");
@@ -443,10 +443,10 @@ public class UploadScActivity extends BaseActivity {
                         tv_header_right.setVisibility(View.GONE);
                     }
                 } else {
-                    int yes = 0;
+                    int failedCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if(list.get(i).getStatus().equals("2")) {
-                            yes++;
+                            failedCount++;
                             try {
                                 tv_upload.setBackgroundColor(Color.GRAY);
                                 tv_upload.setText("正在上传中");
@@ -462,7 +462,7 @@ public class UploadScActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (yes == 0) {
+                    if (failedCount == 0) {
                         tv_upload.setText("上传完成");
                         finish();
 
