@@ -119,15 +119,15 @@ public class WebActivity extends BaseActivity implements Observer {
         int h = src.getHeight();
         LogUtils.d(TAG, "createWaterMaskImages原: "+w);
         LogUtils.d(TAG, "createWaterMaskImage: 原"+h);
-        float cc = w / 2;
+        float halfWidth = w / 2;
         int ww = watermark.getWidth();
         int wh = watermark.getHeight();
-        float ss = (float) cc / (float) ww;
-        LogUtils.d(TAG, "createWaterMaskImagesb b比例w: "+cc);
-        LogUtils.d(TAG, "createWaterMaskImage: 比例高"+wh * ss);
+        float scale = halfWidth / (float) ww;
+        LogUtils.d(TAG, "createWaterMaskImagesb b比例w: "+halfWidth);
+        LogUtils.d(TAG, "createWaterMaskImage: 比例高"+wh * scale);
         // 水印缩放到原图一半宽度
         Matrix matrix = new Matrix();
-        matrix.postScale(ss, ss);
+        matrix.postScale(scale, scale);
         Bitmap watermarka = Bitmap.createBitmap(watermark, 0, 0, ww, wh, matrix, true);
         ww = watermarka.getWidth();
         wh = watermarka.getHeight();
@@ -136,8 +136,8 @@ public class WebActivity extends BaseActivity implements Observer {
         //draw src into
         cv.drawBitmap(src, 0, 0, null);//在 0，0坐标开始画入src
         //draw watermark into
-        int aa = (w - ww) / 2;
-        cv.drawBitmap(watermarka, (int) (aa), (int) (h / 2), null);//水平居中，从src的一半高度处画入水印
+        int left = (w - ww) / 2;
+        cv.drawBitmap(watermarka, left, h / 2, null);//水平居中，从src的一半高度处画入水印
         //save all clip
         cv.save(Canvas.ALL_SAVE_FLAG);//保存
         cv.restore();
@@ -145,7 +145,7 @@ public class WebActivity extends BaseActivity implements Observer {
     }
 
     private Object getHtmlObject() {
-        Object insertObj = new Object() {
+        return new Object() {
             @JavascriptInterface
             public String HtmlcallJava(final String data) {
                 LogUtils.d("tag", "====HtmlcallJava: " + data.toString());
@@ -194,8 +194,7 @@ public class WebActivity extends BaseActivity implements Observer {
                             orderForGoods();
                             break;
                         case "save_image":
-                            String vv = object.getString("base64");
-                            requestPermission2(vv, Permission.Group.STORAGE);
+                            requestPermission2(object.getString("base64"), Permission.Group.STORAGE);
                             break;
                         default:
                             id = object.getString("action");
@@ -211,13 +210,12 @@ public class WebActivity extends BaseActivity implements Observer {
                 return data;
             }
         };
-        return insertObj;
     }
     private void init() {
         webView = (WebView) findViewById(R.id.webView1);
         WebSettings settings = webView.getSettings();
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
@@ -465,9 +463,9 @@ public class WebActivity extends BaseActivity implements Observer {
         bar = (ProgressBar) findViewById(R.id.myProgressBar);
         linearLayout_web = (LinearLayout) findViewById(R.id.line_web);
         linear_no = (LinearLayout) findViewById(R.id.no_linear);
-        String SDCardPath = Environment.getExternalStorageState();
+        String sdcardState = Environment.getExternalStorageState();
         sdcardPathDir = Environment.getExternalStorageDirectory().getPath() + "/led/";
-        if (Environment.MEDIA_MOUNTED.equals(SDCardPath)) {
+        if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
             File file = new File(sdcardPathDir);
             if (!file.exists()) {
                 file.mkdirs();
@@ -555,7 +553,7 @@ public class WebActivity extends BaseActivity implements Observer {
                     }
                 }
                 break;
-            case 2://裁剪返回
+            case CUT_PHOTO_REQUEST_CODE://裁剪返回
                 Log.d("ccccccccccccc", "onActivityResult: " + drr.get(drr.size() - 1));
                 if (intent!= null){
                     avater = drr.get(drr.size() - 1);
@@ -630,8 +628,8 @@ public class WebActivity extends BaseActivity implements Observer {
             public void run() {
                 if (path != "") {
                     String fileName = com.tencent.cos.utils.FileUtils.getFileName(path);
-                    String duoQuestionPic = "member/" + SPUtils.get(MyApplication.context, "munberid", "").toString() + "/" + fileName;
-                    PutObjectSample.putObjectForSamllFile(MyApplication.bizService, duoQuestionPic, path,new ResponseListener01() {
+                    String cosPath = "member/" + SPUtils.get(MyApplication.context, "munberid", "").toString() + "/" + fileName;
+                    PutObjectSample.putObjectForSamllFile(MyApplication.bizService, cosPath, path,new ResponseListener01() {
 
                         @Override
                         public void onSuccess(final String result) {
@@ -762,7 +760,7 @@ public class WebActivity extends BaseActivity implements Observer {
                     MediaStore.ACTION_IMAGE_CAPTURE);
             file = new File(sdcardPathDir + System.currentTimeMillis() + ".JPEG");
             if (file != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(
                             this, "com.drarolin.led",  //需与清单文件中FileProvider的authorities保持一致
                             file);
