@@ -35,7 +35,7 @@ public class WebCalendarActivity extends BaseActivity {
      * returned unchanged.
      */
     private Object getHtmlObject() {
-        Object insertObj = new Object() {
+        return new Object() {
             @JavascriptInterface
             public String HtmlcallJava(String message) {
                 LogUtils.d("tag", "====HtmlcallJava: " + message.toString());
@@ -71,7 +71,6 @@ public class WebCalendarActivity extends BaseActivity {
                 return message;
             }
         };
-        return insertObj;
     }
 
     @Override
