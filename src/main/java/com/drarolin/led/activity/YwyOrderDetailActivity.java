@@ -512,8 +512,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
 
                 break;
             case R.id.tv_no_pay:
-                YwyCancleOrderDiaog aaa = new YwyCancleOrderDiaog(this, R.style.MyDialogStyles, this, getIntent().getStringExtra("order_id"));
-                aaa.show();
+                new YwyCancleOrderDiaog(this, R.style.MyDialogStyles, this, getIntent().getStringExtra("order_id")).show();
                 break;
             case R.id.rel_order_sucai:
                 if (list.isEmpty()) {
@@ -577,8 +576,7 @@ public class YwyOrderDetailActivity extends BaseActivity implements Observer {
         tvPrice1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdDiaog aaa = new AdDiaog(YwyOrderDetailActivity.this, R.style.MyDialogStyles, list.get(0).getService_phone());
-                aaa.show();
+                new AdDiaog(YwyOrderDetailActivity.this, R.style.MyDialogStyles, list.get(0).getService_phone()).show();
             }
         });
     }
