@@ -123,7 +123,7 @@ public class LocationTask implements AMapLocationListener {
     public void startSingleLocate() {
 
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
 
         myLocationStyle.strokeColor(Color.argb(0, 10, 0, 0));// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.parseColor("#2066b7f7"));// 设置圆形的填充颜色
