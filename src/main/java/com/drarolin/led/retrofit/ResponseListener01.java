@@ -10,7 +10,7 @@ public interface ResponseListener01 {
     /**
      * Unlike ResponseListener, failure carries a string, and progress is also reported.
      */
-    void onFail(String token_valid);
+    void onFail(String error);
 
     void onProgress(String pro);
 }
