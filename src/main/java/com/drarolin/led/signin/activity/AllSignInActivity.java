@@ -126,21 +126,21 @@ public class AllSignInActivity extends BaseActivity {
         tv_team.setText(getIntent().getStringExtra("team_name"));
         String text = getIntent().getStringExtra("total_signin");
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan colorSpan_0066ff = new ForegroundColorSpan(Color.parseColor("#ff7d09"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff7d09"));
         // Colours from index 3 up to, but not including, the last character: for a 7-character
         // text, characters 3 to 5. A null text, or one shorter than 4 characters, throws here.
-        builder.setSpan(colorSpan_0066ff, 3, text.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, 3, text.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_signTiem.setText(builder);
     }
 
     /**
      * 自定义 MarkerOption view
      */
-    protected View createMarkerView(String page) {
+    protected View createMarkerView(String number) {
         // Inflated with no parent, since the view only becomes the bitmap for a marker icon.
         View markerModuleView = getLayoutInflater().inflate(R.layout.layout_marker_style, null);
         TextView marker_tv = (TextView) markerModuleView.findViewById(R.id.tv_marker);
-        marker_tv.setText(page);
+        marker_tv.setText(number);
         return markerModuleView;
     }
 
