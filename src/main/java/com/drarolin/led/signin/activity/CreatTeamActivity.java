@@ -164,7 +164,7 @@ public class CreatTeamActivity extends BaseActivity {
      * Every button dismisses the dialog before finish(), so no window outlives the activity. Only
      * native_tv also opens TeamDetailActivity.
      */
-    private void showNormalDialog(final String pn) {
+    private void showNormalDialog(final String teamId) {
         View view = LayoutInflater.from(CreatTeamActivity.this).inflate(R.layout.dialog_new_cacle, null);
 
         dialog = new Dialog(CreatTeamActivity.this, R.style.MyDialogStyles);
@@ -175,7 +175,7 @@ public class CreatTeamActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(CreatTeamActivity.this, TeamDetailActivity.class)
-                        .putExtra("id", pn));
+                        .putExtra("id", teamId));
                 dialog.dismiss();
                 finish();
             }
