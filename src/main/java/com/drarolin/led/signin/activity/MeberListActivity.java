@@ -174,23 +174,23 @@ public class MeberListActivity extends BaseActivity {
             case R.id.tv_header_right:
                 // Tapping with nothing selected does nothing.
                 if (list_id.size() > 0) {
-                    String aa = list_id.toString();
+                    String idList = list_id.toString();
                     // List.toString wraps the ids in brackets and joins them with a comma and a
                     // space. For ["12", "34"] it gives "[12, 34]", which becomes "12, 34" as the
                     // member_id value.
-                    String back = aa.substring(1, aa.length() - 1);
-                    Log.d(TAG, "onClick: " + back);
-                    addMember(back);
+                    String memberIds = idList.substring(1, idList.length() - 1);
+                    Log.d(TAG, "onClick: " + memberIds);
+                    addMember(memberIds);
                 }
                 break;
         }
     }
 
-    private void addMember(String back) {
+    private void addMember(String memberIds) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
         map.put("team_id", getIntent().getStringExtra("id"));
-        map.put("member_id", back);
+        map.put("member_id", memberIds);
         new BaseTask(this, "sign/add-members", map, "post")
                 .handleResponse(new ResponseListener() {
                     @Override
@@ -338,15 +338,15 @@ public class MeberListActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String aa = YC.get(position).toString();
+                String letter = YC.get(position).toString();
                 for (int i = 0; i < list.size(); i++) {
                     // Jumps to the group whose title equals the letter exactly. A letter with no
                     // group only shows the toast, and if several titles match, the last one wins.
-                    if (aa.equals(list.get(i).getTitle())) {
+                    if (letter.equals(list.get(i).getTitle())) {
                         exlistView.setSelectedGroup(i);
                     }
                 }
-                ToastMgr.builder.display(aa);
+                ToastMgr.builder.display(letter);
             }
         });
     }
