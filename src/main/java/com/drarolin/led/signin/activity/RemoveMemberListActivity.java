@@ -142,7 +142,7 @@ public class RemoveMemberListActivity extends BaseActivity {
         }
     }
 
-    private void addMember(String ids) {
+    private void removeMembers(String ids) {
         final Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(MyApplication.context, "token", "").toString());
         map.put("team_id", getIntent().getStringExtra("id"));
@@ -198,7 +198,7 @@ public class RemoveMemberListActivity extends BaseActivity {
         native_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addMember(ids);
+                removeMembers(ids);
                 dialog.dismiss();
 
             }
