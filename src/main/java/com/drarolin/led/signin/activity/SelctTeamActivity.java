@@ -34,7 +34,7 @@ public class SelctTeamActivity extends BaseActivity {
     private Select_teamAdapter adapter;
     private static final String TAG = "SelctTeamActivity";
     //获取数据
-    private void addMember() {
+    private void getTeams() {
         Map<String,String>map=new HashMap<>();
         map.put("token", SPUtils.get(MyApplication.context,"token","").toString());
         // Concatenating "" turns a missing type extra into the text "null" rather than a null
@@ -57,7 +57,7 @@ public class SelctTeamActivity extends BaseActivity {
     }
     //初始化listview
     private void initList() {
-        addMember();
+        getTeams();
         ListView lv=findViewById(R.id.sel_listView);
         adapter=new Select_teamAdapter(list,this,R.layout.item_seclet_team,getIntent().getStringExtra("id"));
         lv.setAdapter(adapter);
