@@ -88,7 +88,7 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
                 }
                 // Coordinates are read as [longitude, latitude]: index 1 goes into LatLng as
                 // latitude, index 0 as longitude.
-                LatLng latLng = new LatLng((Double) list.get(i).getLoc().getCoordinates().get(1), (Double) list.get(i).getLoc().getCoordinates().get(0));
+                LatLng latLng = new LatLng(list.get(i).getLoc().getCoordinates().get(1), list.get(i).getLoc().getCoordinates().get(0));
                 // Clearing first leaves only the marker of the shop just tapped.
                 aMap.clear();
                 aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.locationmarker01))));
@@ -119,7 +119,7 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
 
         //自定义地图样式
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         //自定义精度范围的圆形边框颜色
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         //设置圆形的填充颜色
@@ -184,9 +184,9 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
      * Divides by screen density and rounds half up. For example, 700 at density 2.0 gives 350.
      * Used only for the log line in onCreate.
      */
-    private int px2dp(Context context, float dp) {
+    private int px2dp(Context context, float px) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     @Override
