@@ -137,7 +137,7 @@ public class SignInFormActivity extends BaseActivity implements Observer {
                 if (list.size() - 1 == position) {//点击上传的按钮
                     // From API 23 on, storage access has to be granted at runtime before the
                     // camera screen opens. Older versions open it directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermission(position,CheckUpdate.STORAGE);
                     } else {
                         Intent intent = new Intent(SignInFormActivity.this, PicCmeraPhotoActivity.class);
@@ -328,17 +328,17 @@ public class SignInFormActivity extends BaseActivity implements Observer {
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyles);
         //dialog对象设置视图
         dialog.setContentView(view);
-        TextView natiger = view.findViewById(R.id.native_tv);
+        TextView tv_native = view.findViewById(R.id.native_tv);
         TextView tv_titile = view.findViewById(R.id.tv_titile);
         // "0" selects the required-fields message. Any other value selects the screen brand and
         // count message.
         tv_titile.setText(sign.equals("0")?"请完成所有带*号内容的填写":"请填写店内屏幕的品牌和数量");
         tv_titile.setGravity(Gravity.CENTER);
 
-        TextView ok = view.findViewById(R.id.tv_contant);
-        natiger.setText("好");
-        ok.setVisibility(View.GONE);
-        natiger.setOnClickListener(new View.OnClickListener() {
+        TextView tv_contant = view.findViewById(R.id.tv_contant);
+        tv_native.setText("好");
+        tv_contant.setVisibility(View.GONE);
+        tv_native.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
