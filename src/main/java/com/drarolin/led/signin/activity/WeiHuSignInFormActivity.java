@@ -194,7 +194,7 @@ public class WeiHuSignInFormActivity extends BaseActivity implements Observer {
                 // Only the last cell, the placeholder, opens the camera. Any other cell is an
                 // uploaded image and opens its detail view.
                 if (position == list.size() - 1) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //执行你的动态权限操作
                         requestPermission(position, CheckUpdate.STORAGE);
                     } else {
@@ -495,20 +495,20 @@ try {
                 try {
                 String i = "0";
                 String i2 = "0";
-                String open_time = tv_close_time.getText().toString();
+                String close_time = tv_close_time.getText().toString();
                 // Expects "HH:mm" text, and "19:30" maps to picker indices 1 and 3. An hour or
                 // minute not found in the lists keeps index 0. Text shorter than three characters
                 // throws, and the picker then opens at 0,0.
-                String open_hour = open_time.substring(0, 2);
-                String open_minute = open_time.substring(3, open_time.length());
+                String close_hour = close_time.substring(0, 2);
+                String close_minute = close_time.substring(3, close_time.length());
                 for (int j = 0; j < list_time1.size(); j++) {
-                    if (open_hour.equals(list_time1.get(j))) {
+                    if (close_hour.equals(list_time1.get(j))) {
                         i = j + "";
                     }
 
                 }
                 for (int j = 0; j < list_min.size(); j++) {
-                    if (open_minute.equals(list_min.get(j))) {
+                    if (close_minute.equals(list_min.get(j))) {
                         i2 = j + "";
                     }
                 }
