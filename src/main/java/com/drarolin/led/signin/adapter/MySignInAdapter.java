@@ -107,7 +107,7 @@ public class MySignInAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(MyApplication.context).inflate(R.layout.item_mysingin_child, parent, false);
             holder = new ChildViewHolder();
             holder.tvTime = convertView.findViewById(R.id.tv_lv_time);
-            holder.tv_adress = convertView.findViewById(R.id.tv_name_item);
+            holder.tv_shopName = convertView.findViewById(R.id.tv_name_item);
             holder.tvAddress01 = convertView.findViewById(R.id.tv_adress01);
             holder.tv_status = convertView.findViewById(R.id.tv_status);
             convertView.setTag(holder);
@@ -117,7 +117,7 @@ public class MySignInAdapter extends BaseExpandableListAdapter {
 
         String timeStr = list.get(groupPosition).getItems().get(childPosition).getTm();
         holder.tvTime.setText(timeStr);
-        holder.tv_adress.setText(list.get(groupPosition).getItems().get(childPosition).getShop_name());
+        holder.tv_shopName.setText(list.get(groupPosition).getItems().get(childPosition).getShop_name());
         holder.tvAddress01.setText(list.get(groupPosition).getItems().get(childPosition).getShop_address());
         // Team type "2" rows show an evaluation badge. All other rows show the late-sign badge
         // instead. getTeam_type() must not be null.
@@ -176,6 +176,6 @@ public class MySignInAdapter extends BaseExpandableListAdapter {
 
     private class ChildViewHolder {
         TextView tvTime;
-        TextView tv_adress, tvAddress01, tv_status;
+        TextView tv_shopName, tvAddress01, tv_status;
     }
 }
