@@ -21,25 +21,25 @@ public class Select_teamAdapter extends Baseadapter<Team_Select.DataBean> {
      * Leaves id null, so convert() shows the tick on no row. Use the four-argument constructor to
      * mark a selected team.
      */
-    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int id) {
-        super(list, context, id);
+    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int layoutId) {
+        super(list, context, layoutId);
     }
 
-    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int id,String ddd) {
-        super(list, context, id);
-        this.id = ddd;
+    public Select_teamAdapter(List<Team_Select.DataBean> list, Context context, int layoutId,String selectedId) {
+        super(list, context, layoutId);
+        this.id = selectedId;
     }
 
     @Override
     public void convert(ViewHolder holder, Team_Select.DataBean model) {
         holder.setText(R.id.tv_team_name, model.getTeam_name());
-        TextView viewById = (TextView) holder.getView(R.id.tv_team_num);
+        TextView tv_team_num = (TextView) holder.getView(R.id.tv_team_num);
         // An empty member count hides the view, though its text is still set to "(人)" below. A
         // null count throws.
         if(model.getTeam_member_number().equals("")){
-            viewById.setVisibility(View.GONE);
+            tv_team_num.setVisibility(View.GONE);
         }else{
-            viewById.setVisibility(View.VISIBLE);
+            tv_team_num.setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_team_num,  "(" + model.getTeam_member_number() + "人)");
         ImageView iv = (ImageView) holder.getView(R.id.iv_yd);
