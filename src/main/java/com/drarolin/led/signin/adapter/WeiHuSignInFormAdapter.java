@@ -21,11 +21,11 @@ public class WeiHuSignInFormAdapter extends Baseadapter<String> {
   }
 
   @Override
-  public void convert(ViewHolder holder, String sd) {
+  public void convert(ViewHolder holder, String source) {
     ImageView imageView = (ImageView) holder.getView(R.id.iv_item_signInDetail);
     // Size the view before Glide loads into it. The placeholder shows while the string source is
     // loading.
     ImageUtils.remeasureViewWithHeights(imageView, 4, 10, 10);
-    Glide.with(context).load(sd).asBitmap().placeholder(R.drawable.addpicture).into(imageView);
+    Glide.with(context).load(source).asBitmap().placeholder(R.drawable.addpicture).into(imageView);
   }
 }
