@@ -18,16 +18,16 @@ public class WhShopAdapter extends Baseadapter<Wh_Mode.DataBean> {
 
 
     @Override
-    public void convert(ViewHolder holder, Wh_Mode.DataBean stationDetailMode) {
+    public void convert(ViewHolder holder, Wh_Mode.DataBean model) {
         TextView status = (TextView) holder.getView(R.id.tv_item_status);
-        holder.setText(R.id.tv_item_name,stationDetailMode.getMember_name());
+        holder.setText(R.id.tv_item_name,model.getMember_name());
 
         // Date and content share one line, separated by four spaces.
-        holder.setText(R.id.tv_item_time, stationDetailMode.getRq() + "    " + stationDetailMode.getContent());
+        holder.setText(R.id.tv_item_time, model.getRq() + "    " + model.getContent());
         // Evaluate codes "0" to "3" map to a label and a style. Any other code leaves the recycled
         // view's previous look, and a null code throws NullPointerException from the string
         // switch.
-        switch (stationDetailMode.getEvaluate()) {
+        switch (model.getEvaluate()) {
             case "0":
                 status.setText("未评价");
                 // Clears any rating background that a recycled row may still carry.
