@@ -119,12 +119,12 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
      * Left (or top) of view measured from the row view that holds it.
      */
     private static int offsetIn(View view, View root, boolean left) {
-        int top = 0;
+        int offset = 0;
         View v = view;
         while (v != null && v != root) {
-            top += left ? v.getLeft() : v.getTop();
+            offset += left ? v.getLeft() : v.getTop();
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        return top;
+        return offset;
     }
 }
