@@ -9,14 +9,14 @@ public class CheckCode {
 
     /***
      * 验证身份证
-     * @param mobiles
+     * @param idNumber
      * @return
      */
-    public static boolean isID(String mobiles) {
+    public static boolean isID(String idNumber) {
         // Accepts 15 or 18 characters: all digits, except that the last may be a letter or a
         // digit.
         Pattern p = Pattern.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(idNumber);
         return m.matches();
     }
     /***
@@ -75,22 +75,22 @@ public class CheckCode {
     /***
      *@description: 验证邮箱
      */
-    public static boolean isEmail(String mobiles) {
-        if(TextUtils.isEmpty(mobiles)){
+    public static boolean isEmail(String email) {
+        if(TextUtils.isEmpty(email)){
             return false;
         }
         // The local part is 4 to 18 characters. The domain must have exactly one dot, so a.b.c
         // fails.
         String format = "[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+[.][a-zA-Z0-9]+";
-        return Pattern.matches(format,mobiles);
+        return Pattern.matches(format,email);
     }
 
     /***
      *@description: 验证账号
      */
-    public static boolean isAccount(String mobiles) {
+    public static boolean isAccount(String account) {
         // A letter, then 5 to 32 more characters, so 6 to 33 in all.
-        return !(mobiles == null || mobiles.equals("")) && mobiles.matches("^[a-zA-Z][a-z0-9A-Z-_-|-|]{5,32}$");
+        return !(account == null || account.equals("")) && account.matches("^[a-zA-Z][a-z0-9A-Z-_-|-|]{5,32}$");
     }
 
     /***
@@ -140,7 +140,7 @@ public class CheckCode {
                         // Together with the loop's i++ this skips all six characters, e.g.
                         // backslash, u, 0041 becomes A.
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else
