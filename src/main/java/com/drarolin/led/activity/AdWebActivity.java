@@ -121,7 +121,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
 
     private Object getHtmlObject() {
 
-        Object insertObj = new Object() {
+        return new Object() {
 
             // JS调用android的方法，在子线程中运行
             @JavascriptInterface
@@ -195,7 +195,6 @@ public class AdWebActivity extends BaseActivity implements Observer {
                 return param;
             }
         };
-        return insertObj;
     }
 
 
@@ -252,9 +251,9 @@ public class AdWebActivity extends BaseActivity implements Observer {
         cv.drawBitmap(bitmap, 0, 0, null);
 
         //算法 有待改进
-        double x = bitmapHeight ;
-        double y = ( bitmapWidth-markWidth )/2;
-        x /= 2;
+        double markTop = bitmapHeight ;
+        double markLeft = ( bitmapWidth-markWidth )/2;
+        markTop /= 2;
         double x1 = bitmapWidth * 0.8;
         double y1 = markHeight * (x1 / markWidth);
         Log.d(TAG, "createWaterMaskImage: " + (int) x1);
@@ -264,7 +263,7 @@ public class AdWebActivity extends BaseActivity implements Observer {
         //设置水平位置（一半）
         //设置上下位置
 
-        cv.drawBitmap(mark, (int) y, (int) x, null);
+        cv.drawBitmap(mark, (int) markLeft, (int) markTop, null);
 
         cv.save(Canvas.ALL_SAVE_FLAG);
 
