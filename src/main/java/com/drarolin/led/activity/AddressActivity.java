@@ -508,10 +508,10 @@ public class AddressActivity extends BaseActivity {
      * @param iv_area1  下一箭头
      * @param tv_area   点击元素名
      * @param tv_area1  下一元素名
-     * @param area_name 第几个区域被点击了
+     * @param level     第几个区域被点击了
      */
     public void showSelector(int index, View nextArea, ImageView iv_area, ImageView iv_area1,
-                             TextView tv_area, TextView tv_area1, int area_name) {
+                             TextView tv_area, TextView tv_area1, int level) {
         nextArea.setVisibility(View.VISIBLE);//下一元素
         iv_area1.setVisibility(View.VISIBLE);//下一箭头
         tv_area1.setText(getString(R.string.instal_selector));//下一元素名字
@@ -520,7 +520,7 @@ public class AddressActivity extends BaseActivity {
         mesureTextWidth(tv_area1, iv_area1);
         iv_area1.setImageResource(R.drawable.selectthebar);//下一箭头
 
-        if (area_name == 1) {
+        if (level == 1) {
             tv_area.setText(list_pro.get(index).getName().toString());
             Log.d(TAG, "onItemClick: 2222222222222" + list_pro.get(index).getName().toString());
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
@@ -528,13 +528,13 @@ public class AddressActivity extends BaseActivity {
 
         }
 
-        if (area_name == 2) {
+        if (level == 2) {
             tv_area.setText(list_city.get(index).getName().toString());
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
             iv_area.setVisibility(View.GONE);
         }
 
-        if (area_name == 3) {
+        if (level == 3) {
             tv_area.setText(list_area.get(index).getName().toString());
             tv_area.setTextColor(Color.parseColor("#4e4e4e"));
             iv_area.setVisibility(View.GONE);
