@@ -190,12 +190,12 @@ public class AreaXuanZeActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 LogUtils.d("jjjjjjjjj","onSuccess: xxxxxxxxxxxxxxxx"+response);
-                ProvinceMode xian = JSONUtils.parseJSON(response, ProvinceMode.class);
-                if (xian.getData()!=null){
+                ProvinceMode jdData = JSONUtils.parseJSON(response, ProvinceMode.class);
+                if (jdData.getData()!=null){
                     // The street list is cleared on every load, so the popup shows only the county
                     // just tapped.
                     list_jd.clear();
-                    list_jd.addAll(xian.getData());
+                    list_jd.addAll(jdData.getData());
                     areaXuanzeAdapter.notifyDataSetChanged();
                 }
             }
