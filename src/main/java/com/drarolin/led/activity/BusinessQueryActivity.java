@@ -1138,8 +1138,8 @@ public class BusinessQueryActivity extends BaseActivity {
      * tab. iv_area_cancel is the current tab's indicator, which is hidden; iv_area_select belongs
      * to the next tab.
      */
-    public void showSelector(int position, View visibility, ImageView iv_area_cancel, ImageView iv_area_select, TextView tv_area_show, TextView tv_area_show2, int area) {
-        visibility.setVisibility(View.VISIBLE);
+    public void showSelector(int position, View nextArea, ImageView iv_area_cancel, ImageView iv_area_select, TextView tv_area_show, TextView tv_area_show2, int area) {
+        nextArea.setVisibility(View.VISIBLE);
         iv_area_select.setVisibility(View.VISIBLE);
         tv_area_show2.setText(getString(R.string.instal_selector));
         tv_area_show2.setTextColor(Color.parseColor("#ea9061"));
