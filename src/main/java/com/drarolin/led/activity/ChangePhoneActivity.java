@@ -80,8 +80,7 @@ public class ChangePhoneActivity extends BaseActivity implements Observer {
 		// 60000 ms total with a 1000 ms tick gives a 60-second countdown on the send button,
 		// ticking once per second.
 		timeCount = new TimeCount(60000, 1000, tv_sendCode);
-		String str = getString(R.string.prompt).toString();
-		SpannableStringBuilder ss = new SpannableStringBuilder(str);
+		SpannableStringBuilder ss = new SpannableStringBuilder(getString(R.string.prompt).toString());
 		// Colours characters 6 to 11 of the prompt (the end index 12 is exclusive). If the prompt
 		// string is shorter than 12 characters, setSpan throws IndexOutOfBoundsException.
 		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ea8102")), 6,
@@ -254,8 +253,7 @@ public class ChangePhoneActivity extends BaseActivity implements Observer {
 		super.onDestroy();
 		// Detaching here stops the shared QuHaoClassEvent from calling update on a destroyed
 		// activity.
-		QuHaoClassEvent classEvent = QuHaoClassEvent.getClassEvent();
-		classEvent.deleteObserver(this);
+		QuHaoClassEvent.getClassEvent().deleteObserver(this);
 	}
 
 	@Override
