@@ -72,7 +72,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
     private RelativeLayout rel_saixuan;
     private TextView tv_shuaixuan,tv_shuaixuan02;
     private ImageView iv_right_down,iv_right_down02;
-    private int p=-1,pxP=-1;
+    private int shopP=-1,pxP=-1;
     private String px_id="0";
     private LinearLayout linear_top_view;
     private LinearLayout rel_saixuan02;
@@ -321,14 +321,12 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
             case R.id.rel_saixuan:
                 tv_shuaixuan.setTextColor(Color.parseColor("#ff8302"));
                 iv_right_down.setImageResource(R.drawable.arrow_shaixuan_02);
-                Measage_popuWidow measage_popuWidow = new Measage_popuWidow();
-                measage_popuWidow.showAsDropDown(rel_saixuan);
+                new Measage_popuWidow().showAsDropDown(rel_saixuan);
                 break;
             case R.id.rel_saixuan02:
                 tv_shuaixuan02.setTextColor(Color.parseColor("#ff8302"));
                 iv_right_down02.setImageResource(R.drawable.arrow_shaixuan_02);
-                Measage_List_popuWidow measage_List_popuWidow = new Measage_List_popuWidow();
-                measage_List_popuWidow.showAsDropDown(rel_saixuan02);
+                new Measage_List_popuWidow().showAsDropDown(rel_saixuan02);
                 break;
             case R.id.linear_top_view:
             case R.id.tv_first_money:
@@ -357,7 +355,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
     class Measage_popuWidow {
         private PopupWindow popupWindow;
         private String pickedShopId = shop_id;
-        private int pickedP = p;
+        private int pickedP = shopP;
         public Measage_popuWidow(){
             View view = LayoutInflater.from(CoderOrderMoneyActivity.this).inflate(R.layout.item_pop_shop, null);
 
@@ -372,9 +370,9 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
             MyGridView  gridView = (MyGridView)view.findViewById(R.id.gridView);
             final PopGridAdapter  gridAdapter=new PopGridAdapter(listBeans,CoderOrderMoneyActivity.this);
             gridView.setAdapter(gridAdapter);
-            // Re-highlights the shop chosen earlier, since p survives between openings. -1
+            // Re-highlights the shop chosen earlier, since shopP survives between openings. -1
             // highlights nothing.
-            gridAdapter.selectItem(p);
+            gridAdapter.selectItem(shopP);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -388,7 +386,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
             tv_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    p=-1;
+                    shopP=-1;
                     page=1;
                     // An empty shop_id requests all shops.
                     shop_id="";
@@ -407,7 +405,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                         ToastMgr.builder.display("请选择店铺");
                         return;
                     }
-                    p=pickedP;
+                    shopP=pickedP;
                     shop_id=pickedShopId;
                     page=1;
                     list.clear();
@@ -514,12 +512,12 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
      * Drop-down list of the five sort orders. Choosing one reloads from page 1.
      */
     class Measage_List_popuWidow{
-        private PopupWindow Measage_List_popuWidow;
+        private PopupWindow popupWindow;
         List<List_Mode> sortModes=new ArrayList<>();
         public Measage_List_popuWidow(){
             View view = LayoutInflater.from(CoderOrderMoneyActivity.this).inflate(R.layout.measage_list_popuwidow, null);
-            Measage_List_popuWidow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            Measage_List_popuWidow.setBackgroundDrawable(new ColorDrawable(0x00000000));//需设置背景，不然没有退出效果
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));//需设置背景，不然没有退出效果
             backgroundAlpha(0.5f);
             ListView sortListView =(ListView)view.findViewById(R.id.pop_list_lv);
             List_Mode mode= new List_Mode();
@@ -558,7 +556,7 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                     dissmiss();
                 }
             });
-            Measage_List_popuWidow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     backgroundAlpha(1f);
@@ -568,13 +566,13 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
             });
         }
         public void dissmiss(){
-            Measage_List_popuWidow.dismiss();
+            popupWindow.dismiss();
         }
         public void showAsDropDown(View view){
-            Measage_List_popuWidow.showAsDropDown(view);
-            Measage_List_popuWidow.setFocusable(true);
-            Measage_List_popuWidow.setOutsideTouchable(true);
-            Measage_List_popuWidow.update();
+            popupWindow.showAsDropDown(view);
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            popupWindow.update();
         }
     }
     @Override
