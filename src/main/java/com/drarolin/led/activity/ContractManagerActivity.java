@@ -87,7 +87,7 @@ public class ContractManagerActivity extends BaseActivity {
 
     private void findView() {
         rl_content_contract = (RelativeLayout) findViewById(R.id.rl_content_contract);
-        layout_include = (View) findViewById(R.id.layout_include);
+        layout_include = findViewById(R.id.layout_include);
         tv_noContract = (TextView) findViewById(R.id.tv_noContract);
         iv_noContent = (ImageView) findViewById(R.id.iv_noContent);
         tv_commit= (TextView) findViewById(R.id.tv_commit);
@@ -242,10 +242,10 @@ public class ContractManagerActivity extends BaseActivity {
             @Override
             public void onSuccess(String inf) {
                 Log.d(TAG, "onSuccess: eeeeeeeeeeee"+inf);
-                ApplyPhoneModel contractModel = JSONUtils.parseJSON(inf, ApplyPhoneModel.class);
-                if (contractModel.getStatus().equals("200")){
-                    if (contractModel.getData()!=null&&contractModel.getData().getTelephone()!=null){
-                        showApplyPopup(contractModel.getData().getTelephone());
+                ApplyPhoneModel phoneModel = JSONUtils.parseJSON(inf, ApplyPhoneModel.class);
+                if (phoneModel.getStatus().equals("200")){
+                    if (phoneModel.getData()!=null&&phoneModel.getData().getTelephone()!=null){
+                        showApplyPopup(phoneModel.getData().getTelephone());
                     }
                 }
             }
