@@ -131,12 +131,10 @@ public class CreatTeamActivity extends BaseActivity {
             case R.id.rl_selectPlace:
                 // Argument 1 here and 2 below match the event ids that userEventBus routes to the
                 // living and company address fields.
-                CreateTeamAdressDialog createTeamAdressDialog=new CreateTeamAdressDialog(CreatTeamActivity.this,1);
-                createTeamAdressDialog.showAsDropDown(tv_name_leader);
+                new CreateTeamAdressDialog(CreatTeamActivity.this,1).showAsDropDown(tv_name_leader);
                 break;
             case R.id.rl_selectPlace_company:
-                CreateTeamAdressDialog createTeamAdressDialog1=new CreateTeamAdressDialog(CreatTeamActivity.this,2);
-                createTeamAdressDialog1.showAsDropDown(tv_name_leader);
+                new CreateTeamAdressDialog(CreatTeamActivity.this,2).showAsDropDown(tv_name_leader);
                 break;
             case R.id.tv_creatTeam:
                 // Only team name, living area and living detail are required. The company fields
