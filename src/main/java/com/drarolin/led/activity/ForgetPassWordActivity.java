@@ -153,15 +153,15 @@ public class ForgetPassWordActivity extends BaseActivity implements Observer {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("aaa", "cccccc" + result + ed_phone.getText().toString());
-                Code regis = JSONUtils.parseJSON(result, Code.class);
-                if (regis.getStatus().equals("200")) {
+                Code code = JSONUtils.parseJSON(result, Code.class);
+                if (code.getStatus().equals("200")) {
                     timeCount.start();
                 } else {
                     // Calling onFinish directly runs the same end-of-countdown handling as when
                     // the timer expires, so the button can be used again.
                     timeCount.cancel();
                     timeCount.onFinish();
-                    ToastMgr.builder.display(regis.getMessage());
+                    ToastMgr.builder.display(code.getMessage());
                 }
             }
 
