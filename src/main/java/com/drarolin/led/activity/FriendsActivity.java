@@ -206,8 +206,7 @@ if (!s.toString().equals("")){
 
         Log.d("aaaaaaaa", "initLower: "+lowerList.size());
         // A new adapter is built on every load and is given the current search key.
-        FriendAdapter mt =new FriendAdapter(lowerList,this, R.layout.adapter_friend_item,key);
-        up_down.setAdapter(mt);
+        up_down.setAdapter(new FriendAdapter(lowerList,this, R.layout.adapter_friend_item,key));
 
     }
 
@@ -261,8 +260,7 @@ if (!s.toString().equals("")){
                 // refresh indicator completes, with or without a data object.
                 if (dt.getData() != null) {
                     if (dt.getData().getParent() != null) {
-                        Friend_list.DataEntity.ParentEntity data=dt.getData().getParent();
-                        initParent(data);
+                        initParent(dt.getData().getParent());
                         linear_p.setVisibility(View.VISIBLE);
 
                     }
@@ -391,14 +389,14 @@ public void onBackPressed() {
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // The popup only appears once the level list has loaded.
         if (levelList.size() > 0) {
-            final FriendPopupWindowAdapter ma = new FriendPopupWindowAdapter(levelList, this);
-            lv_type.setAdapter(ma);
+            final FriendPopupWindowAdapter levelAdapter = new FriendPopupWindowAdapter(levelList, this);
+            lv_type.setAdapter(levelAdapter);
             //监听
             lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ma.setSelectItem(position);
-                    ma.notifyDataSetChanged();
+                    levelAdapter.setSelectItem(position);
+                    levelAdapter.notifyDataSetChanged();
                     tv_lv.setText(levelList.get(position).getValue());
                     tv_lv.setTextColor(Color.parseColor("#4e4e4e"));
                     iv_jian.setImageResource(R.drawable.drop_downicon);
@@ -418,8 +416,7 @@ public void onBackPressed() {
             popupWindow.setFocusable(false);
             // The transparent background lets the dimmed layout from the popup content show
             // through.
-            ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
             popupWindow.showAsDropDown(l_f);
 
         }
