@@ -85,8 +85,7 @@ public class FriendsDetailActivity extends BaseActivity {
     }
 
     private void initList() {
-        ShopAdapter mt = new ShopAdapter(shop_list, this, R.layout.adapter_friend_shop);
-        listView.setAdapter(mt);
+        listView.setAdapter(new ShopAdapter(shop_list, this, R.layout.adapter_friend_shop));
     }
 
 
