@@ -107,8 +107,7 @@ public class GetAllPhotoActivity extends BaseActivity {
                  // epoch in local time.
                  long date = file_path.lastModified();
                  SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                 String format = simpleDateFormat.format(date);
-                 material.setTime(format);
+                 material.setTime(simpleDateFormat.format(date));
                  material.setFilePath(path2);
                  material.setFileSize(size);
                  material.setChecked(false);
