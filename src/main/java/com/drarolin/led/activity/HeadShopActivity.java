@@ -214,8 +214,7 @@ public class HeadShopActivity extends BaseActivity {
                     startActivity(intent);
                 }else {
                     // The dialog loads its own address in init; the "url" argument is only stored.
-                    WebDiaog webDiaog =new WebDiaog(this,R.style.MyDialogStyle,"url","2",getIntent().getStringExtra("shop_id"));
-                    webDiaog.show();
+                    new WebDiaog(this,R.style.MyDialogStyle,"url","2",getIntent().getStringExtra("shop_id")).show();
                 }
                 break;
         }
