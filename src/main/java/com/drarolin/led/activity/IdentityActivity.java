@@ -81,8 +81,8 @@ public class IdentityActivity extends BaseActivity {
         map.put("token", SPUtils.get(this, "token", "").toString());
         // The stored token is sent as a query value and defaults to an empty string when none is
         // saved.
-        final BaseTask getCodeTask = new BaseTask(this, "shop/get-names", map, "get", "nod");
-        getCodeTask.handleResponse1(new ResponseListener() {
+        final BaseTask getNamesTask = new BaseTask(this, "shop/get-names", map, "get", "nod");
+        getNamesTask.handleResponse1(new ResponseListener() {
             @Override
             public void onSuccess(String t) {
                 LogUtils.d(TAG, "onSuccess: t" + t);
