@@ -82,12 +82,10 @@ public class IdentityValidateActivity extends BaseActivity {
                     // Sex is passed as display text: code "1" becomes 男 and "2" becomes 女. Any
                     // other code sends no "sex" extra.
                     if (identityData.get(0).getSex().toString().equals("1")) {
-                        String Sex = "男";
-                        intent.putExtra("sex", Sex);
+                        intent.putExtra("sex", "男");
 
                     } else if (identityData.get(0).getSex().toString().equals("2")) {
-                        String Sex = "女";
-                        intent.putExtra("sex", Sex);
+                        intent.putExtra("sex", "女");
                     }
 
                     intent.putExtra("name", identityData.get(0).getName().toString());
