@@ -31,8 +31,7 @@ public class ImageZoomActivity extends AppCompatActivity {
         ArrayList<Zoom> list = JSONUtils.parseJSONArray(str, new TypeToken<ArrayList<Zoom>>(){}.getType());
 
         Log.d("cccc", "initPager: "+str);
-        ImageZoomAdapter imageZoomAdapter = new ImageZoomAdapter(this,list);
-        viewPager.setAdapter(imageZoomAdapter);
+        viewPager.setAdapter(new ImageZoomAdapter(this,list));
         // The "postion" extra is a numeric string, not an int extra; Integer.valueOf throws if it
         // is absent or not a number.
         viewPager.setCurrentItem(Integer.valueOf(getIntent().getStringExtra("postion")));
