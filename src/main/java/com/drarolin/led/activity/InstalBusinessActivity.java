@@ -391,13 +391,13 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
         popupWindow_status = new Pop(contentView,
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        ListView lv_area = (ListView) contentView.findViewById(R.id.lv_popup_status);
+        ListView lv_status = (ListView) contentView.findViewById(R.id.lv_popup_status);
 
-        TimePopupWindowAdapter pAdapter = new TimePopupWindowAdapter(list_status, this, 2);
-        pAdapter.setSelectItem(itemStatus);
-        lv_area.setAdapter(pAdapter);
+        TimePopupWindowAdapter statusAdapter = new TimePopupWindowAdapter(list_status, this, 2);
+        statusAdapter.setSelectItem(itemStatus);
+        lv_status.setAdapter(statusAdapter);
 
-        lv_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_status.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -1019,10 +1019,10 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
     }
 
     //获取市
-    private void getCityData(String string) {
+    private void getCityData(String parent_id) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(this, "token", "").toString());
-        map.put("parent_id", string);
+        map.put("parent_id", parent_id);
         map.put("type", "0");
         BaseTask task = new BaseTask(this, "member/munberid/shop/area", map, "get", "d");
         task.handleResponse1(new ResponseListener() {
@@ -1058,10 +1058,10 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
     }
 
     //获取区
-    private void getAreaData(String string) {
+    private void getAreaData(String parent_id) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(this, "token", "").toString());
-        map.put("parent_id", string);
+        map.put("parent_id", parent_id);
         map.put("type", "0");
         BaseTask task = new BaseTask(this, "member/munberid/shop/area", map, "get", "d");
         task.handleResponse1(new ResponseListener() {
@@ -1095,10 +1095,10 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
     }
 
     //获取镇
-    private void getStreetData(String string) {
+    private void getStreetData(String parent_id) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(this, "token", "").toString());
-        map.put("parent_id", string);
+        map.put("parent_id", parent_id);
         map.put("type", "0");
         BaseTask task = new BaseTask(this, "member/munberid/shop/area", map, "get", "d");
         task.handleResponse1(new ResponseListener() {
@@ -1210,8 +1210,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
                             // plain name set above stays.
                             try {
                                 if (key.length() > 0) {
-                                    SpannableStringBuilder style = putstr(key, shopListBean.getName().toString(), InstalBusinessActivity.this);
-                                    tv_item_name.setText(style);
+                                    tv_item_name.setText(putstr(key, shopListBean.getName().toString(), InstalBusinessActivity.this));
                                 }
                             } catch (Exception e) {
 
@@ -1326,8 +1325,7 @@ public class InstalBusinessActivity extends BaseActivity implements Observer {
         // The underline image is sized from the measured width of the label's current text. The
         // text must be set before calling, or the underline will not match it.
         TextPaint paint = tv_area.getPaint();
-        String str = tv_area.getText().toString();
-        paint.measureText(str);
+        paint.measureText(tv_area.getText().toString());
         ImageUtils.ViewWidth(image, paint.measureText(tv_area.getText().toString()), 1.0);
         image.setVisibility(View.VISIBLE);
     }
