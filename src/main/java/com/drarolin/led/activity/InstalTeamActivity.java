@@ -22,10 +22,10 @@ public class InstalTeamActivity extends BaseActivity{
         // The layout has to be set before the findViewById calls below.
         setContentView(R.layout.activity_instal_team);
         ImageView headerBack = (ImageView) findViewById(R.id.iv_header_back);
-        TextView addQ = (TextView) findViewById(R.id.tv_header);
+        TextView tv_header = (TextView) findViewById(R.id.tv_header);
         headerBack.setVisibility(View.VISIBLE);
         headerBack.setOnClickListener(this);
-        addQ.setText("安装小组");
+        tv_header.setText("安装小组");
         findView();
     }
 
