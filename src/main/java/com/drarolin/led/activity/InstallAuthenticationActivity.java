@@ -165,8 +165,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                 finish();
                 break;
             case R.id.iv_hint_instal:
-                MessageDialog dialog = new MessageDialog(this);
-                dialog.showDialog("只可绑定该身份信息下的证件");
+                new MessageDialog(this).showDialog("只可绑定该身份信息下的证件");
                 break;
             case R.id.rl_front_instal:
                 phto_type = 1;
@@ -177,8 +176,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                 showDialog();
                 break;
             case R.id.rl_selectPlace: //地址选择
-                AdressDialog adressDialog = new AdressDialog(InstallAuthenticationActivity.this);
-                adressDialog.showAsDropDown(tv_name);
+                new AdressDialog(InstallAuthenticationActivity.this).showAsDropDown(tv_name);
                 break;
             case R.id.tv_commit_instal: //提交
                 // list holds the single record loaded by getData. Before the first successful
@@ -196,8 +194,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                     if (list.get(0).getWait_shop_number().equals("0")) {
                         showJoinTeamPopup();
                     } else {
-                        MessageDialog dialog12 = new MessageDialog(this);
-                        dialog12.showDialog("您还有未完成的指派任务,无法加入团队");
+                        new MessageDialog(this).showDialog("您还有未完成的指派任务,无法加入团队");
                     }
                 }
                 break;
@@ -206,12 +203,10 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                 // Leaving a team is offered only when no assigned shop tasks are pending, that is
                 // when Wait_shop_number is "0".
                 if (list.get(0).getWait_shop_number().equals("0")) {
-                    UnbindWithTeamDialog unbindWithTeamDialog = new UnbindWithTeamDialog(InstallAuthenticationActivity.this, R.style.MyDialogStyle,
-                            list.get(0).getTeam_id());
-                    unbindWithTeamDialog.show();
+                    new UnbindWithTeamDialog(InstallAuthenticationActivity.this, R.style.MyDialogStyle,
+                            list.get(0).getTeam_id()).show();
                 } else {
-                    MessageDialog dialog1 = new MessageDialog(this);
-                    dialog1.showDialog("您还有指派任务未完成,无法退出小组。请您联系组长取消任务指派或完成安装任务");
+                    new MessageDialog(this).showDialog("您还有指派任务未完成,无法退出小组。请您联系组长取消任务指派或完成安装任务");
                 }
                 break;
         }
@@ -249,7 +244,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
             // TAKE_PICTURE reads this same File back.
             file = new File(sdcardPathDir + System.currentTimeMillis() + ".JPEG");
             if (file != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(InstallAuthenticationActivity.this, "com.drarolin.led", file);
                 } else {
                     photoUri = Uri.fromFile(file);
@@ -671,7 +666,6 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
      * 保存生成的图片
      */
     public String saveImage(Bitmap bm) {
-        String path;
         // mkdir creates only this one folder, directly under the external storage root.
         File f = new File(Environment.getExternalStorageDirectory(), "ylchuanmei");
         if (!f.exists()) {
@@ -701,8 +695,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
         }
         // The returned path is built from the folder and name alone. It is returned only when
         // the write above succeeded.
-        path = f.getPath() + "/" + fileName;
-        return path;
+        return f.getPath() + "/" + fileName;
     }
 
     /**
@@ -746,7 +739,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
             cv.drawBitmap(src, 0, 0, null);
             // The scaled icon is centred horizontally and its top edge sits at half the photo
             // height. For the 1000x800 example it is drawn at x = (1000 - 500) / 2 = 250, y = 400.
-            cv.drawBitmap(bsz, (int) (w - mBitmapWidth) / 2, (int) (h / 2), null);
+            cv.drawBitmap(bsz, (w - mBitmapWidth) / 2, h / 2, null);
 
             cv.save(Canvas.ALL_SAVE_FLAG);
             cv.restore();
@@ -812,8 +805,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
                             // A rejection message from the server is handed to
                             // JoinTeamFailTimeCount together with tv_joinFail, which belongs to
                             // the current join popup.
-                            JoinTeamFailTimeCount timeCount = new JoinTeamFailTimeCount(3000, 1000, tv_joinFail, model.getMessage());
-                            timeCount.start();
+                            new JoinTeamFailTimeCount(3000, 1000, tv_joinFail, model.getMessage()).start();
                         }
                     }
 
@@ -840,8 +832,7 @@ public class InstallAuthenticationActivity extends BaseActivity implements Obser
         popupWindow.showAtLocation(tv_name, Gravity.CENTER, 0, 0);
         // The success popup is passed to JoinTeamSuccessTimeCount together with the values 3000
         // and 1000.
-        JoinTeamSuccessTimeCount tio = new JoinTeamSuccessTimeCount(3000, 1000, popupWindow);
-        tio.start();
+        new JoinTeamSuccessTimeCount(3000, 1000, popupWindow).start();
     }
 
     //提交认证信息
