@@ -26,9 +26,9 @@ public class FriendAdapter extends Baseadapter<Friend_list.DataEntity.LowerEntit
     }
     public FriendAdapter(List<Friend_list.DataEntity.LowerEntity> list, Context mContext, int layoutId,String str) {
         super(list, mContext, layoutId);
-        tv=str;
+        searchKeyword=str;
     }
-    private String tv;
+    private String searchKeyword;
     @Override
     public void convert(ViewHolder holder, Friend_list.DataEntity.LowerEntity entity) {
         // Any failure while binding, such as a null name, is swallowed and leaves the row partly
@@ -40,8 +40,8 @@ public class FriendAdapter extends Baseadapter<Friend_list.DataEntity.LowerEntit
         Glides.Image(MyApplication.context,imageView,entity.getAvatar(),350,350);
         // Only a non-empty keyword reaches putstr; an empty one would match at the same index
         // forever.
-        if(tv!=null&&!tv.equals("")){
-        tv_name.setText(putstr(tv,entity.getLower_member_name(),MyApplication.context));}
+        if(searchKeyword!=null&&!searchKeyword.equals("")){
+        tv_name.setText(putstr(searchKeyword,entity.getLower_member_name(),MyApplication.context));}
         }catch (Exception e){
 
         }
