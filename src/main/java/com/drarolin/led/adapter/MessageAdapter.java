@@ -20,15 +20,15 @@ import java.util.List;
 
 public class MessageAdapter extends Baseadapter<message.DataEntity> {
 
-    private String textView="";
+    private String searchKeyword="";
 
     public MessageAdapter(List<message.DataEntity> data, Context context, int layoutid) {
         super(data, context, layoutid);
     }
 
-    public MessageAdapter(List<message.DataEntity> data, Context context, int layoutid, String textview) {
+    public MessageAdapter(List<message.DataEntity> data, Context context, int layoutid, String searchKeyword) {
         super(data, context, layoutid);
-        this.textView=textview;
+        this.searchKeyword=searchKeyword;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class MessageAdapter extends Baseadapter<message.DataEntity> {
         holder.setText(R.id.mess_tv_time, item.getCreate_at());
 
         try {
-            if (!textView.equals("")) {
+            if (!searchKeyword.equals("")) {
                 Log.d("aaaaaaaaa", "convert: ");
-                tv_title.setText(putstr(textView, item.getTitle(), MyApplication.context));
+                tv_title.setText(putstr(searchKeyword, item.getTitle(), MyApplication.context));
             }
         }catch (Exception e){
 
