@@ -92,8 +92,7 @@ public class InstallHistoryAdapter extends RecyclerView.Adapter<InstallHistoryAd
     @Override
     public boolean isStickyView(View view) {
         // Reads the flag BaseHolder set on the item view, so the view must come from this adapter.
-        Boolean tag = (Boolean) view.getTag(STICKY_VIEW_TAG_INDEX);//如果是粘性View
-        return tag;
+        return (Boolean) view.getTag(STICKY_VIEW_TAG_INDEX);//如果是粘性View
     }
 
     @Override
