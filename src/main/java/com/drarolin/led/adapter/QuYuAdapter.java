@@ -61,7 +61,7 @@ public class QuYuAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(final int fI, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -73,12 +73,12 @@ public class QuYuAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv.setText(list.get(fI).getName().toString());
-        LogUtils.d("quyuadaptr","getView: " + map_cb.get(fI));
-        holder.cb.setChecked(map_cb.get(fI));
+        holder.tv.setText(list.get(position).getName().toString());
+        LogUtils.d("quyuadaptr","getView: " + map_cb.get(position));
+        holder.cb.setChecked(map_cb.get(position));
         // Only the position passed to setSelectItem gets the white background; the default of -1
         // matches no row.
-        if (fI == selectorItem) {
+        if (position == selectorItem) {
             holder.rootLayout.setBackgroundColor(Color.WHITE);
             holder.tv.setTextColor(Color.BLACK);
             holder.cb.setEnabled(true);
@@ -91,7 +91,7 @@ public class QuYuAdapter extends BaseAdapter {
             holder.cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick(fI, holder.cb);
+                    mOnItemClickLitener.onItemClick(position, holder.cb);
                 }
             });
         }
