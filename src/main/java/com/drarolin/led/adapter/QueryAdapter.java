@@ -59,7 +59,7 @@ public class QueryAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(final int fI, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -88,29 +88,29 @@ public class QueryAdapter extends BaseAdapter {
         }
         // A null text field is skipped, so the view keeps its current text for that field. A null
         // image clears the picture.
-        if (list.get(fI).getArea_name() != null)
-            holder.tv_address.setText(list.get(fI).getArea_name());
-        if (list.get(fI).getAdvert_name() != null)
-            holder.position.setText(list.get(fI).getAdvert_name());
-        if (list.get(fI).getPrice() != null)
-            holder.priceText.setText("¥" + list.get(fI).getPrice());
-        if(list.get(fI).getScreen_number() !=null){
-            holder.screenNumber.setText(list.get(fI).getScreen_number());
+        if (list.get(position).getArea_name() != null)
+            holder.tv_address.setText(list.get(position).getArea_name());
+        if (list.get(position).getAdvert_name() != null)
+            holder.position.setText(list.get(position).getAdvert_name());
+        if (list.get(position).getPrice() != null)
+            holder.priceText.setText("¥" + list.get(position).getPrice());
+        if(list.get(position).getScreen_number() !=null){
+            holder.screenNumber.setText(list.get(position).getScreen_number());
         }
-        if (list.get(fI).getImage_url() != null)
-            Glide.with(mContext).load(list.get(fI).getImage_url()).asBitmap().into(holder.headImage);
+        if (list.get(position).getImage_url() != null)
+            Glide.with(mContext).load(list.get(position).getImage_url()).asBitmap().into(holder.headImage);
         else
             Glide.with(mContext).load((String) null).into(holder.headImage);
-        if (list.get(fI).getCant_buy_date() != null)
-            holder.notEnoughText.setText(list.get(fI).getCant_buy_date());
-        if(list.get(fI).getMirror_number() !=null){
-            holder.mirrorCount.setText("辐射镜面数"+list.get(fI).getMirror_number()+"面");
+        if (list.get(position).getCant_buy_date() != null)
+            holder.notEnoughText.setText(list.get(position).getCant_buy_date());
+        if(list.get(position).getMirror_number() !=null){
+            holder.mirrorCount.setText("辐射镜面数"+list.get(position).getMirror_number()+"面");
         }
         // Membership is tested on the elements of list_selected, so an area id matches only an
         // equal selected id.
-        if (list_selected.contains(list.get(fI).getArea_id())) {
+        if (list_selected.contains(list.get(position).getArea_id())) {
             // A null or empty getCant_buy_date hides the warning strip; any other text shows it.
-            if (list.get(fI).getCant_buy_date() == null || list.get(fI).getCant_buy_date().equals(""))
+            if (list.get(position).getCant_buy_date() == null || list.get(position).getCant_buy_date().equals(""))
                 holder.notEnoughLayout.setVisibility(View.GONE);
             else
                 holder.notEnoughLayout.setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ public class QueryAdapter extends BaseAdapter {
         } else {
             // This exact message marks a row that cannot be added: the warning is shown and the
             // icon is swapped for the addto_o drawable.
-            if ("所选地区余量不足".equals(list.get(fI).getCant_buy_date())) {
+            if ("所选地区余量不足".equals(list.get(position).getCant_buy_date())) {
                 holder.notEnoughLayout.setVisibility(View.VISIBLE);
                 holder.addIcon.setImageResource(R.drawable.addto_o);
                 holder.addIcon.setClickable(false);
             } else {
-                if (list.get(fI).getCant_buy_date() == null || list.get(fI).getCant_buy_date().equals(""))
+                if (list.get(position).getCant_buy_date() == null || list.get(position).getCant_buy_date().equals(""))
                     holder.notEnoughLayout.setVisibility(View.GONE);
                 else
                     holder.notEnoughLayout.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class QueryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Only the position is reported; the caller looks the row up itself.
-                    mOnItemClickLitener.onItemClick(fI);
+                    mOnItemClickLitener.onItemClick(position);
                 }
             });
         }
