@@ -71,10 +71,10 @@ public class RemoveScreenAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int fI, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // The type is worked out before reuse. ListView only hands back a convertView of the same
         // view type, so the tag cast below matches the holder class.
-        int type = getItemViewType(fI);
+        int type = getItemViewType(position);
         StringViewHolder viewHolder1 = null;
         ImageViewHolder viewHolder2 = null;
         TextViewHolder viewHolder3 = null;
@@ -123,35 +123,35 @@ public class RemoveScreenAdapter extends BaseAdapter {
 
         switch (type) {
             case type1:
-                viewHolder1.tv_name.setText(list.get(fI).getName());
-                viewHolder1.value.setText(list.get(fI).getValue());
+                viewHolder1.tv_name.setText(list.get(position).getName());
+                viewHolder1.value.setText(list.get(position).getValue());
                 // The hint is shown on the first row and on the row with this exact name; every
                 // other string row hides it, so a recycled view is reset.
-                if(fI==0 ||list.get(fI).getName().equals("店铺面积") ){
+                if(position==0 ||list.get(position).getName().equals("店铺面积") ){
                     viewHolder1.nullHint.setVisibility(View.VISIBLE);
                 }else
                     viewHolder1.nullHint.setVisibility(View.GONE);
                 break;
             case type2:
                 // Among image rows, only the one with this exact name shows the hint.
-                if(list.get(fI).getName().equals("店铺门脸照片") ){
+                if(list.get(position).getName().equals("店铺门脸照片") ){
                     viewHolder2.nullHint.setVisibility(View.VISIBLE);
                 }else
                     viewHolder2.nullHint.setVisibility(View.GONE);
-                viewHolder2.tv_name.setText(list.get(fI).getName());
-                Glide.with(context).load(list.get(fI).getValue()).into(viewHolder2.valueImage);
+                viewHolder2.tv_name.setText(list.get(position).getName());
+                Glide.with(context).load(list.get(position).getValue()).into(viewHolder2.valueImage);
                 // The click reads the value from the list when it happens, so it uses the current
                 // entry at this position.
                 viewHolder2.valueImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        zoomImage(list.get(fI).getValue());
+                        zoomImage(list.get(position).getValue());
                     }
                 });
                 break;
             case type3:
-                viewHolder3.tv_name.setText(list.get(fI).getName());
-                viewHolder3.value.setText(list.get(fI).getValue());
+                viewHolder3.tv_name.setText(list.get(position).getName());
+                viewHolder3.value.setText(list.get(position).getValue());
                 break;
         }
         return convertView;
