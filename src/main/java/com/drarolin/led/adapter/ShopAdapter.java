@@ -36,10 +36,10 @@ public class ShopAdapter extends Baseadapter<FriendsDrtail.DataEntity.ShopEntity
         viewHolder.setText(R.id.chaild_tv_adress, databean.getArea_name());
         viewHolder.setText(R.id.chaild_tv_number, databean.getScreen_number());
 
-        TextView textView6 = viewHolder.getView(R.id.chaild_tv_people);
+        TextView memberNameText = viewHolder.getView(R.id.chaild_tv_people);
         TextView status = viewHolder.getView(R.id.chaild_tv_status);
         // The label comes from a string resource, then a space, then the member name.
-        textView6.setText(MyApplication.context.getString(R.string.number_name)+" "+databean.getMember_name());
+        memberNameText.setText(MyApplication.context.getString(R.string.number_name)+" "+databean.getMember_name());
         // Codes "0" to "4" are shown in orange #ea9061. Codes "5" and "6" share the
         // label 已安装 in green #4ca714.
         // Unknown codes change nothing.
