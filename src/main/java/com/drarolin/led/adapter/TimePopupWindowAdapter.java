@@ -132,8 +132,8 @@ public class TimePopupWindowAdapter extends BaseAdapter {
      * This only stores the index; the caller must call notifyDataSetChanged for the highlight to
      * move.
      */
-    public void setSelectItem(int id) {
-        selectorItem = id;
+    public void setSelectItem(int position) {
+        selectorItem = position;
     }
 
     class ViewHolder {
