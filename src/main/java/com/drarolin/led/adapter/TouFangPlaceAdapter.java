@@ -118,8 +118,8 @@ public class TouFangPlaceAdapter extends BaseAdapter {
     /**
      * This only stores the index; the caller must refresh the list to repaint it.
      */
-    public void setSelectItem(int id) {
-        selectorItem = id;
+    public void setSelectItem(int position) {
+        selectorItem = position;
     }
 
     class ViewHolder {
