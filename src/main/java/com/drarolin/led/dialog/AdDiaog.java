@@ -79,10 +79,9 @@ public class AdDiaog extends Dialog {
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-                                String phoneNumber = phone;
                                 // ACTION_CALL dials without the dialer's confirmation step, which
                                 // is why CALL_PHONE has to be granted first.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 context.startActivity(intent);
                                 // The dialog closes only after the call starts. If permission is
                                 // denied it stays open.
