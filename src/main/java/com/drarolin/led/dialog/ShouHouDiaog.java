@@ -72,10 +72,9 @@ public class ShouHouDiaog extends Dialog {
                     @Override
                     public void onAction(List<String> permissions) {
 
-                        String phoneName_1 = phone;
                         // ACTION_CALL dials immediately with no confirm screen, which is why
                         // CALL_PHONE has to be granted first.
-                        Intent phoneItent_1 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneName_1));
+                        Intent phoneItent_1 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
                         context.startActivity(phoneItent_1);
 
                     }
