@@ -62,8 +62,7 @@ public class WebDiaog extends Dialog {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setBlockNetworkImage(false);
 
-        String http = url;
-        tv_ad_web.loadUrl(http);
+        tv_ad_web.loadUrl(url);
 
         tv_na.setOnClickListener(new View.OnClickListener() {
             @Override
