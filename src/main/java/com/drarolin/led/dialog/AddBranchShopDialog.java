@@ -96,10 +96,10 @@ public class AddBranchShopDialog implements View.OnClickListener{
                     public void onSuccess(String response) {
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
-                            ProvinceMode order = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            if (order.getData() != null) {
+                            ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            if (provinceMode.getData() != null) {
                                 list_area.clear();
-                                list_area.addAll(order.getData());
+                                list_area.addAll(provinceMode.getData());
                                 if (list_area.size()>0){
                                     tag=3;
                                 }
@@ -134,10 +134,10 @@ public class AddBranchShopDialog implements View.OnClickListener{
                     public void onSuccess(String response) {
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
-                            ProvinceMode order = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            if (order.getData() != null) {
+                            ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            if (provinceMode.getData() != null) {
                                 list_city.clear();
-                                list_city.addAll(order.getData());
+                                list_city.addAll(provinceMode.getData());
                                 if (list_city.size()>0){
                                     // tag is raised only when the child list is non-empty. With no
                                     // children, tag stays at the parent level, so the next click
@@ -184,15 +184,15 @@ public class AddBranchShopDialog implements View.OnClickListener{
                     public void onSuccess(String response) {
                         LogUtils.d(TAG, "111111onSuccess:getProvinceData " + response);
                         if (response != null) {
-                            ProvinceMode order = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            if (order.getData() != null) {
+                            ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            if (provinceMode.getData() != null) {
                                 // The adapter is created and bound first, then list_pro is
                                 // refilled and the adapter notified.
                                 pAdapter=new PopupWindowAdapter(list_pro,context);
                                 lv_address.setAdapter(pAdapter);
                                 pAdapter.setSelectItem(position_province);
                                 list_pro.clear();
-                                list_pro.addAll(order.getData());
+                                list_pro.addAll(provinceMode.getData());
                                 if (pAdapter!=null){
                                     pAdapter.notifyDataSetChanged();
                                 }
@@ -218,10 +218,10 @@ public class AddBranchShopDialog implements View.OnClickListener{
                     public void onSuccess(String response) {
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
-                            ProvinceMode order = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            if (order.getData() != null) {
+                            ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            if (provinceMode.getData() != null) {
                                 list_street.clear();
-                                list_street.addAll(order.getData());
+                                list_street.addAll(provinceMode.getData());
                                 if (list_street.size()>0){
                                     tag=4;
                                 }
