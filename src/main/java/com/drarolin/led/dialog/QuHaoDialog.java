@@ -53,10 +53,10 @@ public class QuHaoDialog extends Dialog {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d(TAG, "onSuccess: " + result);
-                QuHaoModel commodAroundIndexMode = JSONUtils.parseJSON(result, QuHaoModel.class);
+                QuHaoModel quHaoModel = JSONUtils.parseJSON(result, QuHaoModel.class);
                 // A null data field leaves list unchanged, but the adapter is still refreshed.
-                if (commodAroundIndexMode.getData() != null) {
-                    list.addAll(commodAroundIndexMode.getData());
+                if (quHaoModel.getData() != null) {
+                    list.addAll(quHaoModel.getData());
                 }
                 adapter.notifyDataSetChanged();
             }
