@@ -183,8 +183,7 @@ public class AdFragment extends BaseFragment implements Observer {
         // With more than one banner, the looping pager shows them with one dot per page. With zero
         // or one banner, the pager is hidden and a single image is shown instead.
         if (banner.size() > 1) {
-            AdBannerAdapter mAdapter1 = new AdBannerAdapter(banner, MyApplication.context);
-            loopViewPager.setAdapter(mAdapter1);
+            loopViewPager.setAdapter(new AdBannerAdapter(banner, MyApplication.context));
             linearLayout.removeAllViews();
             for (int i = 0; i < banner.size(); i++) {
                 ImageView iv = new ImageView(MyApplication.context);
@@ -392,8 +391,7 @@ public class AdFragment extends BaseFragment implements Observer {
                 startActivity(intent);
                 break;
             case R.id.rl_date:
-                SelectTimeDiaog qdl = new SelectTimeDiaog(getActivity(), R.style.MyDialogStyles, "1");
-                qdl.show();
+                new SelectTimeDiaog(getActivity(), R.style.MyDialogStyles, "1").show();
                 break;
             // The four scope tabs keep exactly one of countryIsSelector, cityIsSelector,
             // provinceIsSelector and shopIsSelector true. The active tab gets height 90, a white
@@ -546,8 +544,7 @@ public class AdFragment extends BaseFragment implements Observer {
             case R.id.tv_ad_startTime:
                 break;
             case R.id.tv_ad_endTime:
-                final SelectTimeDiaog qd = new SelectTimeDiaog(getActivity(), R.style.MyDialogStyles, "1");
-                qd.show();
+                new SelectTimeDiaog(getActivity(), R.style.MyDialogStyles, "1").show();
                 break;
             case R.id.tv_ad_pinLv:
                 showPinLvPopup(2);
@@ -580,9 +577,9 @@ public class AdFragment extends BaseFragment implements Observer {
                 }
             }
         }
-        // The day label has the form "<n>天", e.g. "16天", so share[0] is "16". An empty label still
-        // yields one element, so share[0] never throws.
-        String[] share = tv_day.getText().toString().split("天");
+        // The day label has the form "<n>天", e.g. "16天", so dayParts[0] is "16". An empty label still
+        // yields one element, so dayParts[0] never throws.
+        String[] dayParts = tv_day.getText().toString().split("天");
 
         // Only type 2 (country or city scope) needs an explicit area. Province (1) and shop (3)
         // scopes may continue with tv_area empty.
@@ -601,14 +598,14 @@ public class AdFragment extends BaseFragment implements Observer {
             LogUtils.d(TAG, "111111111" + "mapadert_id" + mapadertId +
                     "time" + tv_selectorTime.getText().toString() +
                     "rate" + split[0] +
-                    "total_day" + share[0]);
+                    "total_day" + dayParts[0]);
             Intent intent = new Intent(getActivity(), QueryActivity.class);
             intent.putExtra("advert_id", mapadertId);
             intent.putExtra("time", tv_selectorTime.getText().toString());
             intent.putExtra("rate", split[0]);
             intent.putExtra("area", areaName2);
             intent.putExtra("status", type + "");
-            intent.putExtra("total_day", share[0]);
+            intent.putExtra("total_day", dayParts[0]);
             intent.putExtra("start_at", tv_startTime.getText().toString());
             intent.putExtra("end_at", tv_endTime.getText().toString());
             // The four scope flags are mutually exclusive, so exactly one "type" is written.
