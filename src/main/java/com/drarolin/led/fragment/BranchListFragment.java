@@ -121,17 +121,17 @@ public class BranchListFragment extends BaseFragment {
             public void onSuccess(String str) {
                 Log.d(TAG, "onSuccess: ddddddsssssssssss" + str);
 
-                BranchListModel signInfoListModel = JSONUtils.parseJSON(str, BranchListModel.class);
-                if (signInfoListModel.getStatus().equals("200")) {
+                BranchListModel branchListModel = JSONUtils.parseJSON(str, BranchListModel.class);
+                if (branchListModel.getStatus().equals("200")) {
                     // A missing or empty list leaves the current rows and itemCount unchanged.
-                    if (signInfoListModel.getData() != null && signInfoListModel.getData().getList() != null
-                            && signInfoListModel.getData().getList().size() != 0) {
+                    if (branchListModel.getData() != null && branchListModel.getData().getList() != null
+                            && branchListModel.getData().getList().size() != 0) {
                         // Clearing first makes this load replace the rows. onStart calls it again
                         // on every return to the fragment.
                         list.clear();
                         // Integer.valueOf throws NumberFormatException if total is not numeric.
-                        itemCount = Integer.valueOf(signInfoListModel.getData().getTotal());
-                        list.addAll(signInfoListModel.getData().getList());
+                        itemCount = Integer.valueOf(branchListModel.getData().getTotal());
+                        list.addAll(branchListModel.getData().getList());
                         recycleLoadMoreAdapter.notifyDataSetChanged();
                     }
                 }
@@ -162,13 +162,13 @@ public class BranchListFragment extends BaseFragment {
                 Log.d(TAG, "onSuccess: ddddddsssssssssss" + str);
 
                 loadingMore = false;
-                BranchListModel signInfoListModel = JSONUtils.parseJSON(str, BranchListModel.class);
-                if (signInfoListModel.getStatus().equals("200")) {
-                    if (signInfoListModel.getData() != null) {
+                BranchListModel branchListModel = JSONUtils.parseJSON(str, BranchListModel.class);
+                if (branchListModel.getStatus().equals("200")) {
+                    if (branchListModel.getData() != null) {
                         // A page with rows is appended; an empty page marks the end with status 1.
-                        if (signInfoListModel.getData().getList() != null
-                                && signInfoListModel.getData().getList().size() != 0) {
-                            list.addAll(signInfoListModel.getData().getList());
+                        if (branchListModel.getData().getList() != null
+                                && branchListModel.getData().getList().size() != 0) {
+                            list.addAll(branchListModel.getData().getList());
                             recycleLoadMoreAdapter.notifyDataSetChanged();  //加载更多数据
                         } else {
                             recycleLoadMoreAdapter.changeMoreStatus(1);
