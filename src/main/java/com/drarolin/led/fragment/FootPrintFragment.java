@@ -122,7 +122,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
         endDate.set(2021, 11, 28);
 
         //时间选择器
-        TimePickerView.Builder pvTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
+        TimePickerView.Builder builder = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String year1 = new SimpleDateFormat("yyyy").format(date);
@@ -143,7 +143,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
 
         // Only year, month and day are shown. The range ends at today, so no future date can be
         // chosen.
-        pvTime.setType(new boolean[]{true, true, true, false, false, false})
+        builder.setType(new boolean[]{true, true, true, false, false, false})
                 .isDialog(false)
                 .setDate(selectedDate)
                 .setTitleColor(Color.BLACK)
@@ -153,7 +153,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
                 .setLabel("", "", "", "", "", "")
                 .build();
         //时间选择器
-        this.pvTime = new TimePickerView(pvTime);
+        this.pvTime = new TimePickerView(builder);
         this.pvTime.show();
     }
 
@@ -190,7 +190,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
 
 
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(0);//只定位一次。
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);//只定位一次。
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));//设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.parseColor("#00000000"));//设置圆形的填充颜色
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.locationmarker01)));//设置自定义的定位小蓝点图标
@@ -260,8 +260,7 @@ public class FootPrintFragment extends Fragment implements View.OnClickListener,
     public void initData() {
 
         Map<String, String> map = new HashMap<>();
-        String token = SPUtils.get(getActivity(),"token","").toString();
-        map.put("token",token);
+        map.put("token",SPUtils.get(getActivity(),"token","").toString());
         // page is never changed in this class, so this request always asks for page 1.
         map.put("page",String.valueOf(page));
         map.put("create_at",creat_at);
