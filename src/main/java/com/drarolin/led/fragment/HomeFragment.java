@@ -110,11 +110,11 @@ public class HomeFragment extends BaseFragment implements Observer {
      * currently shown in tv_auto.
      */
     private void initAuto(){
-        List<Home.DataEntity.NoticeEntity> list1 = list.get(0).getNotice();
+        List<Home.DataEntity.NoticeEntity> notices = list.get(0).getNotice();
 
         ArrayList<String> stringArrayList = new ArrayList<>();
-        for(int i = 0 ; i < list1.size(); i++) {
-            stringArrayList.add(list1.get(i).getTitle());
+        for(int i = 0 ; i < notices.size(); i++) {
+            stringArrayList.add(notices.get(i).getTitle());
         }
         String[] arr = new String[stringArrayList.size()];
         for (int i = 0; i < arr.length; i++) {
@@ -124,13 +124,13 @@ public class HomeFragment extends BaseFragment implements Observer {
         autoTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for(int i = 0 ; i < list1.size(); i++) {
+                for(int i = 0 ; i < notices.size(); i++) {
                     // Matching is by title, so with duplicate titles the first one wins. If no
                     // title matches, the tap does nothing.
-                    if (list1.get(i).getTitle().equals(textView.getText().toString())) {
+                    if (notices.get(i).getTitle().equals(textView.getText().toString())) {
                         // Builds for example wabUrl + "message/7?type=notice&token=abc" for notice
                         // id 7 and token "abc".
-                        String str = RetroFactory.wabUrl + "message/"+list1.get(i).getId()+"?type=notice&token="+ SPUtils.get(getActivity(),"token","");
+                        String str = RetroFactory.wabUrl + "message/"+notices.get(i).getId()+"?type=notice&token="+ SPUtils.get(getActivity(),"token","");
                         startActivity(new Intent(getActivity(),WebActivity.class).putExtra("url",str));
                         return;
                     }
@@ -144,13 +144,12 @@ public class HomeFragment extends BaseFragment implements Observer {
      */
     private void initBanner(){
 
-        final List<Home.DataEntity.BannerEntity >list2 = list.get(0).getBanner();
-        if (list2.size()>1) {
-            MyPageAdapter adapter = new MyPageAdapter(list2, getActivity());
-            loopViewPager.setAdapter(adapter);
+        final List<Home.DataEntity.BannerEntity >banners = list.get(0).getBanner();
+        if (banners.size()>1) {
+            loopViewPager.setAdapter(new MyPageAdapter(banners, getActivity()));
             linearLayout.removeAllViews();
             prePointIndex = 0;
-            for (int i = 0; i < list2.size(); i++) {
+            for (int i = 0; i < banners.size(); i++) {
                 ImageView point = new ImageView(MyApplication.context);
                 // The width of 15 and margin of 10 are raw pixels, since LayoutParams does not
                 // scale by density.
@@ -196,7 +195,7 @@ public class HomeFragment extends BaseFragment implements Observer {
             // With an empty banner list, get(0) throws here and the catch leaves the image visible
             // with no picture and no click handler.
             try{
-                Glides.Image(getActivity(),list2.get(0).getImage_url(),home_image);
+                Glides.Image(getActivity(),banners.get(0).getImage_url(),home_image);
                 home_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -204,19 +203,19 @@ public class HomeFragment extends BaseFragment implements Observer {
                             Intent intent;
                             // A "share" target opens ShareWebActivity with the bare link. Any
                             // other target, or none, opens WebActivity with the token appended.
-                            if (list2.get(0).getTarget()!=null) {
-                                if (list2.get(0).getTarget().equals("share")) {
+                            if (banners.get(0).getTarget()!=null) {
+                                if (banners.get(0).getTarget().equals("share")) {
                                     intent = new Intent(MyApplication.context, ShareWebActivity.class);
-                                    intent.putExtra("url", list2.get(0).getLink_url());
+                                    intent.putExtra("url", banners.get(0).getLink_url());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 } else {
                                     intent = new Intent(MyApplication.context, WebActivity.class);
-                                    intent.putExtra("url", CommonUtils.withToken(list2.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
+                                    intent.putExtra("url", CommonUtils.withToken(banners.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                             }else {
                                 intent = new Intent(MyApplication.context, WebActivity.class);
-                                intent.putExtra("url", CommonUtils.withToken(list2.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
+                                intent.putExtra("url", CommonUtils.withToken(banners.get(0).getLink_url(), SPUtils.get(getActivity(), "token", "")));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             startActivity(intent);
@@ -236,9 +235,9 @@ public class HomeFragment extends BaseFragment implements Observer {
      */
     private void initGird(){
 
-        final List<Home.DataEntity.FunctionEntity> list1 = list.get(0).getFunction();
+        final List<Home.DataEntity.FunctionEntity> functions = list.get(0).getFunction();
 
-        gridView.setAdapter(new Baseadapter<Home.DataEntity.FunctionEntity>(list1,getActivity(),R.layout.adapter_home_gird) {
+        gridView.setAdapter(new Baseadapter<Home.DataEntity.FunctionEntity>(functions,getActivity(),R.layout.adapter_home_gird) {
             @Override
             public void convert(ViewHolder holder, Home.DataEntity.FunctionEntity functionEntity) {
                 holder.setText(R.id.adapter_home_tv,functionEntity.getName());
@@ -253,10 +252,10 @@ public class HomeFragment extends BaseFragment implements Observer {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 int time;
-                String s = list1.get(i).getTarget();
-                LogUtils.d(TAG, "onItemClick: targeteeeeeeeeee"+s );
-                if (list1.get(i).getLink_url()!=null){
-                    if (s.equals("xiaozu")) {
+                String target = functions.get(i).getTarget();
+                LogUtils.d(TAG, "onItemClick: targeteeeeeeeeee"+target );
+                if (functions.get(i).getLink_url()!=null){
+                    if (target.equals("xiaozu")) {
                         // Member_examine_status values: "-1" has no real-name check, "0" or "2" is
                         // not yet approved, "1" is approved. These are separate ifs, but the
                         // values are distinct, so at most one branch runs.
@@ -272,11 +271,11 @@ public class HomeFragment extends BaseFragment implements Observer {
                             // When the user has neither created nor joined a team, the link is
                             // followed as usual.
                             if (list.get(0).getCreate_team_status().equals("0") && list.get(0).getJoin_team_status().equals("0")) {
-                                if (list1.get(i).getShop_id() != null) {
-                                    Jump.SwichJump(s, getActivity(), list1.get(i).getLink_url(), list1.get(i).getShop_id());
+                                if (functions.get(i).getShop_id() != null) {
+                                    Jump.SwichJump(target, getActivity(), functions.get(i).getLink_url(), functions.get(i).getShop_id());
 
                                 } else {
-                                    Jump.SwichJump(s, getActivity(), list1.get(i).getLink_url(), "");
+                                    Jump.SwichJump(target, getActivity(), functions.get(i).getLink_url(), "");
 
                                 }
                             }
@@ -293,7 +292,7 @@ public class HomeFragment extends BaseFragment implements Observer {
                             }
                         }
                     }else {
-                        if (s.equals("sign")){
+                        if (target.equals("sign")){
                             // Location permission is requested only when location is on. Otherwise
                             // the GPS dialog is shown instead.
                             if (gpsIsOpen(MyApplication.context)) {
@@ -301,9 +300,9 @@ public class HomeFragment extends BaseFragment implements Observer {
                             }else {
                                 new GPSDiaog(getActivity(),R.style.MyDialogStyle).show();
                             }
-                        }else if (s.equals("sign_count")){
+                        }else if (target.equals("sign_count")){
                             Intent intent = new Intent(getActivity(), SignInDataActivity.class);
-                            String sign_member_type = list1.get(i).getSign_member_type();
+                            String sign_member_type = functions.get(i).getSign_member_type();
                             // For type "3", the type is "-1" and team_id is empty. For "2", the
                             // type and team_id come from the item. For "1" or anything else, no
                             // activity is started.
@@ -316,7 +315,7 @@ public class HomeFragment extends BaseFragment implements Observer {
                                     time = 0;
                                     break;
                                 case "2":
-                                    intent.putExtra("type",list1.get(i).getSign_team_type());
+                                    intent.putExtra("type",functions.get(i).getSign_team_type());
                                     time = 1;
                                     break;
                                 default:
@@ -325,7 +324,7 @@ public class HomeFragment extends BaseFragment implements Observer {
                             }
                             switch (time){
                                 case 1:
-                                    intent.putExtra("team_id", list1.get(i).getTeam_id());
+                                    intent.putExtra("team_id", functions.get(i).getTeam_id());
                                     startActivity(intent);
                                     break;
                                 case 2:
@@ -338,21 +337,21 @@ public class HomeFragment extends BaseFragment implements Observer {
                                     break;
                             }
                         }else {
-                            if (list1.get(i).getShop_id() != null) {
-                                Jump.SwichJump(s, getActivity(), list1.get(i).getLink_url(), list1.get(i).getShop_id());
+                            if (functions.get(i).getShop_id() != null) {
+                                Jump.SwichJump(target, getActivity(), functions.get(i).getLink_url(), functions.get(i).getShop_id());
                             } else {
-                                Jump.SwichJump(s, getActivity(), list1.get(i).getLink_url(), "");
+                                Jump.SwichJump(target, getActivity(), functions.get(i).getLink_url(), "");
                             }
                         }
 
                     }
 
                 }else{
-                    if (list1.get(i).getShop_id() != null) {
-                        Jump.SwichJump(s, getActivity(), "", list1.get(i).getShop_id());
+                    if (functions.get(i).getShop_id() != null) {
+                        Jump.SwichJump(target, getActivity(), "", functions.get(i).getShop_id());
 
                     } else {
-                        Jump.SwichJump(s, getActivity(), "", "");
+                        Jump.SwichJump(target, getActivity(), "", "");
                     }
                 }
             }
@@ -414,16 +413,16 @@ public class HomeFragment extends BaseFragment implements Observer {
             @Override
             public void onSuccess(String response) {
                 LogUtils.d(TAG, "onSuccess: "+response);
-                Home shopinfo = JSONUtils.parseJSON(response,Home.class);
-                if (shopinfo.getStatus().equals("200")) {
+                Home home = JSONUtils.parseJSON(response,Home.class);
+                if (home.getStatus().equals("200")) {
                     list.clear();
-                    list.add(shopinfo.getData());
+                    list.add(home.getData());
                     // myshop is overwritten only when the response carries one, so a missing value
                     // keeps the earlier shop.
-                    if (shopinfo.getData().getMyshop() != null) {
-                        myshop  = shopinfo.getData().getMyshop();
+                    if (home.getData().getMyshop() != null) {
+                        myshop  = home.getData().getMyshop();
 
-                        SPUtils.put(getActivity(), "myshop", shopinfo.getData().getMyshop());
+                        SPUtils.put(getActivity(), "myshop", home.getData().getMyshop());
                     }
                     // Stops the pager's timer before the banner is rebuilt with new data.
                     loopViewPager.stopImageTimerTask();
