@@ -56,7 +56,7 @@ public class MidFragment extends BaseFragment {
     List<message.DataEntity> messageCache = new ArrayList<>();
     private EditText editText;
     private MessageAdapter adapter;
-    private View view;
+    private View emptyView;
     private TextView tv_message;
     private InputMethodManager imm; //键盘
     private int first = 1;
@@ -205,7 +205,7 @@ public class MidFragment extends BaseFragment {
                     }else {
                         tv_message.setText("找不到相关消息...");
                     }
-                    listView.setEmptyView(view);
+                    listView.setEmptyView(emptyView);
                     if (page > 1){
                         ToastMgr.builder.display("没有更多消息了...");
                     }
@@ -242,8 +242,8 @@ public class MidFragment extends BaseFragment {
         textView = layout.findViewById(R.id.tv_header);
         textView.setText(getString(R.string.message));
         // This is the empty-state view. Its text is chosen in onSuccess.
-        view = View.inflate(getActivity(), R.layout.laytout_no_message, null);
-        tv_message = view.findViewById(R.id.t_no_mess);
+        emptyView = View.inflate(getActivity(), R.layout.laytout_no_message, null);
+        tv_message = emptyView.findViewById(R.id.t_no_mess);
         init();
         // imm is set after init(). The watcher uses it only on a later text change.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
