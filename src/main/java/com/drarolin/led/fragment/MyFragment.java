@@ -304,7 +304,7 @@ public class MyFragment extends BaseFragment implements Observer {
             // this field back. sdcardPathDir ends in "/", so this gives ".../led/<millis>.JPEG".
             file = new File(sdcardPathDir + System.currentTimeMillis() + ".JPEG");
             if (file != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(getActivity(), "com.drarolin.led", file);
                 } else {
                     photoUri = Uri.fromFile(file);
