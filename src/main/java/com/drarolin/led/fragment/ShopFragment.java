@@ -114,8 +114,7 @@ public class ShopFragment extends BaseFragment implements Observer {
                 money_weihu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ShopMoneyMessageDiaog shopMoneyMessageDiaog = new ShopMoneyMessageDiaog(getActivity(), R.style.MyDialogStyles);
-                        shopMoneyMessageDiaog.show();
+                        new ShopMoneyMessageDiaog(getActivity(), R.style.MyDialogStyles).show();
                     }
                 });
                 // A new layout manager and adapter are built on every update, so images from an
