@@ -200,7 +200,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, AM
         ll_recycle.setOnClickListener(this);
 
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         // Stroke and fill are fully transparent, so the accuracy circle is not visible.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0)); //设置定位蓝点精度圆圈的边框颜色的方法。
         myLocationStyle.radiusFillColor(Color.parseColor("#00000000"));
