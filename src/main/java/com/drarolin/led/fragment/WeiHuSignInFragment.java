@@ -79,7 +79,7 @@ public class WeiHuSignInFragment extends Fragment implements View.OnClickListene
         layout.findViewById(R.id.rl_select_shop).setOnClickListener(this);
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         //隐藏蓝点
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.parseColor("#00000000"));
@@ -120,8 +120,8 @@ public class WeiHuSignInFragment extends Fragment implements View.OnClickListene
     public void initData(final String signType) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPUtils.get(getActivity(), "token", "").toString());
-        BaseTask BaseTask = new BaseTask(getActivity(), "sign/sign", map, "get", "d");
-        BaseTask.handleResponse1(new ResponseListener() {
+        BaseTask baseTask = new BaseTask(getActivity(), "sign/sign", map, "get", "d");
+        baseTask.handleResponse1(new ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d(TAG, "onSuccess:tttttttttt " + result);
@@ -339,13 +339,13 @@ public class WeiHuSignInFragment extends Fragment implements View.OnClickListene
 
     //订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userEventBus(SelectorShopEventBus user) {
+    public void userEventBus(SelectorShopEventBus event) {
 
         // Runs on the main thread, so the shop name can be written straight to the TextView. A
         // later selection replaces the earlier one.
-        shopId = user.id;
-        shop_address = user.address;
-        shop_name = user.shop_name;
+        shopId = event.id;
+        shop_address = event.address;
+        shop_name = event.shop_name;
         tv_select.setText(shop_name);
         Log.d(TAG, "userEventBus: " + shopId);
         Log.d(TAG, "userEventBus: "+shop_address);
