@@ -27,7 +27,7 @@ public class RecycleLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_FOOTER = 1; //底部FootView
 
     public static final int PULLUP_LOAD_MORE = 0; //上拉加载更多
-    public static final int LOADING_MORE = 1;  //没有更多数据
+    public static final int NO_MORE_DATA = 1;  //没有更多数据
     private int load_more_status = 0;
 
     private Context context;
@@ -119,7 +119,7 @@ public class RecycleLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
 
                 // This state also hides the icon, even if the check above made it visible.
-                case LOADING_MORE:
+                case NO_MORE_DATA:
 
                     footViewHolder.tv_foot.setText("我是有底线的...");
                     footViewHolder.iv_foot.setVisibility(View.GONE);

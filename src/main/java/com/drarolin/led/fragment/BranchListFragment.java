@@ -78,17 +78,17 @@ public class BranchListFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Status 1 marks nothing more to load; status 0 is set while the next
-                            // page is requested.
+                            // NO_MORE_DATA marks nothing more to load; PULLUP_LOAD_MORE is set
+                            // while the next page is requested.
                             if (list.size() == itemCount) {
-                                recycleLoadMoreAdapter.changeMoreStatus(1);
+                                recycleLoadMoreAdapter.changeMoreStatus(RecycleLoadMoreAdapter.NO_MORE_DATA);
                                 loadingMore = false;
                             } else {
                                 // The page is advanced before refresh so the request asks for the
                                 // following page.
                                 page++;
                                 refresh();
-                                recycleLoadMoreAdapter.changeMoreStatus(0);
+                                recycleLoadMoreAdapter.changeMoreStatus(RecycleLoadMoreAdapter.PULLUP_LOAD_MORE);
                             }
                         }
                     }, 3000);
@@ -165,13 +165,14 @@ public class BranchListFragment extends BaseFragment {
                 BranchListModel branchListModel = JSONUtils.parseJSON(str, BranchListModel.class);
                 if (branchListModel.getStatus().equals("200")) {
                     if (branchListModel.getData() != null) {
-                        // A page with rows is appended; an empty page marks the end with status 1.
+                        // A page with rows is appended; an empty page marks the end with
+                        // NO_MORE_DATA.
                         if (branchListModel.getData().getList() != null
                                 && branchListModel.getData().getList().size() != 0) {
                             list.addAll(branchListModel.getData().getList());
                             recycleLoadMoreAdapter.notifyDataSetChanged();  //加载更多数据
                         } else {
-                            recycleLoadMoreAdapter.changeMoreStatus(1);
+                            recycleLoadMoreAdapter.changeMoreStatus(RecycleLoadMoreAdapter.NO_MORE_DATA);
                         }
                     }
                 }
