@@ -175,11 +175,11 @@ public class SelectorProvinceActivity extends BaseActivity {
         });
     }
 
-    private void commitPlace(String province, String area) {
+    private void commitPlace(String province, String area_type) {
         Map<String, String> params = new HashMap<>();
         params.put("token", SPUtils.get(this, "token", "").toString());
         params.put("area_id", province);
-        params.put("area_type", area);
+        params.put("area_type", area_type);
         LogUtils.d(TAG, "1111111111onClick:tv_touFang_sure cccccccccc     member/" + SPUtils.get(MyApplication.context, "munberid", "").toString() + "/order/area");
         // The submit path embeds the member id stored under the key "munberid".
         BaseTask task = new BaseTask(this, "member/" + SPUtils.get(MyApplication.context, "munberid", "").toString() + "/order/area"
