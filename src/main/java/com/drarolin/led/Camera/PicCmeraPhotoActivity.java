@@ -159,7 +159,16 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
         try {
             mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(pictureCallback));
         } catch (Exception e) {
-            Toast.makeText(this, "打开相机出错", Toast.LENGTH_LONG).show();
+            // This runs on the capture thread, so the toast and the reset of the shutter go to the
+            // UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PicCmeraPhotoActivity.this, "打开相机出错", Toast.LENGTH_LONG).show();
+                    came_iv_quan.setVisibility(View.GONE);
+                    iv_photo.setEnabled(true);
+                }
+            });
         }
     }
 
@@ -178,6 +187,10 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            // surfaceDestroyed released the camera when the user left, so it is opened again.
+            if (mEasyCamera == null) {
+                mEasyCamera = DefaultEasyCamera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+            }
             WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             mEasyCamera.alignCameraAndDisplayOrientation(manager);
         } catch (Exception e) {
@@ -197,8 +210,7 @@ public class PicCmeraPhotoActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The camera is opened only in initPhoto, so once it is released here, another preview
-        // requires initView to run again.
+        // The camera is released here and opened again in surfaceCreated when the user returns.
         mEasyCamera.stopPreview();
         mEasyCamera.release();
         mEasyCamera = null;
