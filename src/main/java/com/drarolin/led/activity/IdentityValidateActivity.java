@@ -78,17 +78,17 @@ public class IdentityValidateActivity extends BaseActivity {
                 Intent intent = null;
                 if (identityData.size() > 0) {
                     intent = new Intent(IdentityValidateActivity.this, IdentityActivity.class);
-                    intent.putExtra("id_number", identityData.get(0).getId_number().toString());
+                    intent.putExtra("id_number", identityData.get(0).getId_number());
                     // Sex is passed as display text: code "1" becomes 男 and "2" becomes 女. Any
                     // other code sends no "sex" extra.
-                    if (identityData.get(0).getSex().toString().equals("1")) {
+                    if ("1".equals(identityData.get(0).getSex())) {
                         intent.putExtra("sex", "男");
 
-                    } else if (identityData.get(0).getSex().toString().equals("2")) {
+                    } else if ("2".equals(identityData.get(0).getSex())) {
                         intent.putExtra("sex", "女");
                     }
 
-                    intent.putExtra("name", identityData.get(0).getName().toString());
+                    intent.putExtra("name", identityData.get(0).getName());
                 } else {
                     intent = new Intent(IdentityValidateActivity.this, IdentityActivity.class);
                 }
