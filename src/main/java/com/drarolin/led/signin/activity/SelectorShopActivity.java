@@ -239,12 +239,12 @@ public class SelectorShopActivity extends BaseActivity implements AMapLocationLi
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A successful device fix is stored for the shop request and search. The marker and camera
-        // below use the caller's latitude and longitude extras instead.
+        // below use the caller's latitude and longitude extras when given, else this fix.
         if (aMapLocation.getErrorCode() == 0) {
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
         }
-        LatLng latLng = new LatLng(getIntent().getDoubleExtra("latitude", 12.222), getIntent().getDoubleExtra("longitude", 1.23));
+        LatLng latLng = new LatLng(getIntent().getDoubleExtra("latitude", aMapLocation.getLatitude()), getIntent().getDoubleExtra("longitude", aMapLocation.getLongitude()));
         aMap.addMarker(new MarkerOptions().position(latLng));
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 0, 0, 0));
         aMap.moveCamera(cameraUpdate);
