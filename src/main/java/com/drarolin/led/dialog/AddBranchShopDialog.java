@@ -39,8 +39,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Popup that walks the user through province, city, area and street. Picking a street posts an
- * AddressMessageEvent on EventBus with the joined name and the street id, then closes.
+ * Popup that walks the user through province, city, area and street. Picking a street, or a city or
+ * area that has nothing below it, posts an AddressMessageEvent on EventBus with the joined name and
+ * the picked id, then closes.
  */
 public class AddBranchShopDialog implements View.OnClickListener{
     private static final String TAG="AdressDialog";
@@ -50,7 +51,8 @@ public class AddBranchShopDialog implements View.OnClickListener{
     private ImageView iv_area1,iv_area2,iv_area3,iv_area4;
     private TextView tv_area1,tv_area2,tv_area3,tv_area4;
     /**
-     * Id of the last street picked; sent with the address event.
+     * Id of the last street, or of a city or area without children, picked; sent with the address
+     * event.
      */
     private String company_area_id="";
     /**
@@ -97,6 +99,11 @@ public class AddBranchShopDialog implements View.OnClickListener{
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
                             ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            // A city without areas ends the pick at the city.
+                            if (provinceMode.getData()==null||provinceMode.getData().isEmpty()){
+                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString(),list_city.get(position_city).getId().toString());
+                                return;
+                            }
                             if (provinceMode.getData() != null) {
                                 list_area.clear();
                                 list_area.addAll(provinceMode.getData());
@@ -219,6 +226,11 @@ public class AddBranchShopDialog implements View.OnClickListener{
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
                             ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
+                            // An area without streets ends the pick at the area.
+                            if (provinceMode.getData()==null||provinceMode.getData().isEmpty()){
+                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString()+tv_area3.getText().toString(),list_area.get(position_area).getId().toString());
+                                return;
+                            }
                             if (provinceMode.getData() != null) {
                                 list_street.clear();
                                 list_street.addAll(provinceMode.getData());
@@ -243,6 +255,16 @@ public class AddBranchShopDialog implements View.OnClickListener{
                 });
 
     }
+    /**
+     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     */
+    private void endPick(String str_address,String id){
+        company_area_id=id;
+        EventBus.getDefault().post(new AddressMessageEvent(str_address,company_area_id));
+        popupWindow.dismiss();
+        tag=0;
+    }
+
     public void initDialog(){
         View v = LayoutInflater.from(context).inflate(R.layout.layout_popup_address, null);
         // Fills the whole screen and is focusable, so it takes key and touch input while shown.

@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup for picking an address one level at a time: province, city, area, then street. Picking a
- * street posts an AddressMessageEvent with the joined address text and the street's id, then
- * closes the popup.
+ * street, or a city or area that has nothing below it, posts an AddressMessageEvent with the
+ * joined address text and the picked id, then closes the popup.
  */
 public class AdressDialog implements View.OnClickListener {
 
@@ -90,7 +90,7 @@ public class AdressDialog implements View.OnClickListener {
 
     /**
      * Loads the areas under the given city id. tag rises to 3 only when the reply has items; an
-     * empty reply leaves tag unchanged and shows an empty list.
+     * empty reply ends the pick at the city.
      */
     private void getAreaData(String s) {
         Map<String, String> map_city = new HashMap<>();
@@ -104,6 +104,11 @@ public class AdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + success);
                 if (success != null) {
                     ProvinceMode provinceMode = JSONUtils.parseJSON(success, ProvinceMode.class);
+                    // A city without areas ends the pick at the city.
+                    if (provinceMode.getData() == null || provinceMode.getData().isEmpty()) {
+                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString(), list_city.get(position_city).getId().toString());
+                        return;
+                    }
                     if (provinceMode.getData() != null) {
                         list_area.clear();
                         list_area.addAll(provinceMode.getData());
@@ -208,7 +213,8 @@ public class AdressDialog implements View.OnClickListener {
     }
 
     /**
-     * Loads the streets under the given area id. tag rises to 4 only when the reply has items.
+     * Loads the streets under the given area id. tag rises to 4 only when the reply has items; an
+     * empty reply ends the pick at the area.
      */
     private void getStreetData(String s) {
         Map<String, String> map_street = new HashMap<>();
@@ -222,6 +228,11 @@ public class AdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + success);
                 if (success != null) {
                     ProvinceMode provinceMode = JSONUtils.parseJSON(success, ProvinceMode.class);
+                    // An area without streets ends the pick at the area.
+                    if (provinceMode.getData() == null || provinceMode.getData().isEmpty()) {
+                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString() + tv_area3.getText().toString(), list_area.get(position_area).getId().toString());
+                        return;
+                    }
                     if (provinceMode.getData() != null) {
                         list_street.clear();
                         list_street.addAll(provinceMode.getData());
@@ -241,6 +252,16 @@ public class AdressDialog implements View.OnClickListener {
 
             }
         });
+    }
+
+    /**
+     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     */
+    private void endPick(String completeAddress, String id) {
+        company_area_id = id;
+        EventBus.getDefault().post(new AddressMessageEvent(completeAddress, company_area_id));
+        popupWindow.dismiss();
+        tag = 0;
     }
 
     public void initDialog() {
@@ -355,7 +376,7 @@ public class AdressDialog implements View.OnClickListener {
                                 tv_area3.getText().toString() +
                                 list_street.get(position).getName().toString();
 
-                        // company_area_id is set only here, from the picked street.
+                        // company_area_id is set here, from the picked street, or in endPick.
                         company_area_id = list_street.get(position).getId().toString();
 
                         EventBus.getDefault().post(new AddressMessageEvent(completeAddress, company_area_id));

@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A full-screen popup for choosing a four-level address: province, city, area, street. Each chosen
- * level fetches its children by parent id, and the street pick posts a
- * CreateTeamAddressMessageEvent.
+ * level fetches its children by parent id, and the street pick, or a city or area pick that has no
+ * children, posts a CreateTeamAddressMessageEvent.
  */
 public class CreateTeamAdressDialog implements View.OnClickListener {
     PopupWindow popupWindow;
@@ -96,11 +96,15 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + responseString);
                 if (responseString != null) {
                     ProvinceMode pModel = JSONUtils.parseJSON(responseString, ProvinceMode.class);
+                    // A city without areas ends the pick at the city.
+                    if (pModel.getData() == null || pModel.getData().isEmpty()) {
+                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName(), list_city.get(position_city).getId().toString());
+                        return;
+                    }
                     if (pModel.getData() != null) {
                         list_area.clear();
                         list_area.addAll(pModel.getData());
-                        // The level advances only when the result is non-empty. An empty list
-                        // leaves tag at the previous level while the list view now shows nothing.
+                        // The level advances only when the result is non-empty.
                         if (list_area.size() > 0) {
                             tag = 3;
                         }
@@ -215,6 +219,11 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + responseString);
                 if (responseString != null) {
                     ProvinceMode pModel = JSONUtils.parseJSON(responseString, ProvinceMode.class);
+                    // An area without streets ends the pick at the area.
+                    if (pModel.getData() == null || pModel.getData().isEmpty()) {
+                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName() + list_area.get(position_area).getName(), list_area.get(position_area).getId().toString());
+                        return;
+                    }
                     if (pModel.getData() != null) {
                         list_street.clear();
                         list_street.addAll(pModel.getData());
@@ -238,6 +247,21 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
         });
     }
 
+
+    /**
+     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     */
+    private void endPick(String area, String id) {
+        company_area_id = id;
+        if (dialogtype == 1) {
+            EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "1", company_area_id));
+        }
+        if (dialogtype == 2) {
+            EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "2", company_area_id));
+        }
+        popupWindow.dismiss();
+        tag = 0;
+    }
 
     public void initDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popup_address, null);
