@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,8 +149,15 @@ public class CoderOrderMoneyActivity extends BaseActivity implements Observer{
                 adapter.notifyDataSetChanged();
                 page=1;
                 getlistData(s.toString());
-                // imm is assigned at the end of initView. No text change can arrive before that.
-                imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
+        });
+        // The list follows the text as it is typed, so the search key only closes the keyboard.
+        // imm is assigned at the end of initView. No key can arrive before that.
+        et_serch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                imm.hideSoftInputFromWindow(et_serch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                return true;
             }
         });
     }

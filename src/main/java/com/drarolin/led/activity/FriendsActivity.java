@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +125,6 @@ public class FriendsActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change sends a new request with the current text as the "name" search
                 // term.
-                imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
                 Log.d("aaaaaaaaa", "onTextChanged:aaaaaaaaaaaa "+s.toString());
                 key=s.toString();
                 page=1;
@@ -143,6 +143,14 @@ if (!s.toString().equals("")){
             @Override
             public void afterTextChanged(Editable s) {
 
+            }
+        });
+        // The list follows the text as it is typed, so the action key only closes the keyboard.
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                return true;
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {

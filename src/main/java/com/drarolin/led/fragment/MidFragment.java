@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,12 +101,18 @@ public class MidFragment extends BaseFragment {
                 }catch (Exception e){
 
                 }
-                //切换软键盘
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
+            }
+        });
+        // The list follows the text as it is typed, so the action key only closes the keyboard.
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                return true;
             }
         });
         // This lookup happens after the watcher is added. The watcher uses iv_close only when the
@@ -245,7 +252,7 @@ public class MidFragment extends BaseFragment {
         emptyView = View.inflate(getActivity(), R.layout.laytout_no_message, null);
         tv_message = emptyView.findViewById(R.id.t_no_mess);
         init();
-        // imm is set after init(). The watcher uses it only on a later text change.
+        // imm is set after init(). The action key's listener uses it only later.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         return layout;
     }
