@@ -1509,7 +1509,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     //判断已选的是否都包含在列表内
                     for (int k = 0; k < list_selected.size(); k++) {
                         for (int j = 0; j < list.size(); j++) {
-                            if (list_selected.get(k).contains(list.get(j).getArea_id()))
+                            if (list_selected.get(k).equals(list.get(j).getArea_id()))
                                 includedSelectedCount++;
                         }
                     }
@@ -1693,7 +1693,7 @@ public class QueryActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                         for (int j = 0; j < list_selected.size(); j++) {
 
                             for (int k = 0; k < list.size(); k++) {
-                                if (list_selected.get(j).contains(list.get(k).getArea_id()))
+                                if (list_selected.get(j).equals(list.get(k).getArea_id()))
                                     includedSelectedCount++;
                             }
                         }
