@@ -6,11 +6,13 @@ import android.widget.TextView;
 
 import com.drarolin.led.R;
 import com.drarolin.led.base.BaseActivity;
+import com.drarolin.led.mode.Code;
 import com.drarolin.led.mode.Telephone;
 import com.drarolin.led.retrofit.BaseTask;
 import com.drarolin.led.retrofit.ResponseListener;
 import com.drarolin.led.utils.JSONUtils;
 import com.drarolin.led.utils.SPUtils;
+import com.drarolin.led.utils.ToastMgr;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,15 +71,21 @@ public class XianXiaPayActivity extends BaseActivity {
                 new BaseTask(this, "order/remittance", map, "post", "no").handleResponse1(new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
+                        // The success page opens only once the server has recorded the remittance.
+                        Code code = JSONUtils.parseJSON(response, Code.class);
+                        if ("200".equals(code.getStatus())) {
+                            startActivity(new Intent(XianXiaPayActivity.this, PaySuccessActivity.class)
+                                    .putExtra("order_id", getIntent().getStringExtra("order_id")).putExtra("type", "4"));
+                            finish();
+                        } else {
+                            ToastMgr.builder.display(code.getMessage());
+                        }
                     }
 
                     @Override
                     public void onFail() {
                     }
                 });
-                startActivity(new Intent(this, PaySuccessActivity.class)
-                        .putExtra("order_id", getIntent().getStringExtra("order_id")).putExtra("type", "4"));
-                finish();
                 break;
         }
     }
