@@ -209,6 +209,11 @@ public class BookingRulesTest {
         assertEquals("LD202400000002", text(offline, R.id.tv_xianxia_code));
         offline.findViewById(R.id.rl_xianxia_sure).performClick();
         assertEquals("提交成功", result(App.next(offline, PaySuccessActivity.class)));
+        // a paid order is refused, and the screen stays
+        XianXiaPayActivity owesNothing = App.open(XianXiaPayActivity.class, new Intent().putExtra("order_id", "1"));
+        owesNothing.findViewById(R.id.rl_xianxia_sure).performClick();
+        TestServer.waitFor(() -> "该订单无需支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(owesNothing.isFinishing());
 
         // paid (Alipay's 9000): the whole time was bought
         PaySuccessActivity paid = App.open(PaySuccessActivity.class, new Intent().putExtra("order_id", "4").putExtra("type", "1"));

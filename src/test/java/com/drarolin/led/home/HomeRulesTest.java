@@ -3,11 +3,13 @@ package com.drarolin.led.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -203,7 +205,10 @@ public class HomeRulesTest {
         more.onPullUpToRefresh(pull);
         TestServer.waitFor(() -> "没有更多消息了...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(17, titles(list).size());
+        InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(main.findViewById(R.id.edit_mid), 0);
         ((EditText) main.findViewById(R.id.edit_mid)).setText("没有这样的消息");
+        assertTrue("typing keeps the keyboard up", Shadows.shadowOf(keyboard).isSoftInputVisible());
         TestServer.waitFor(() -> titles(list).isEmpty() && list.getEmptyView() != null
                 && "找不到相关消息...".equals(((TextView) list.getEmptyView().findViewById(R.id.t_no_mess)).getText().toString()));
         assertEquals("消息搜索", ((TextView) main.findViewById(R.id.tv_header)).getText().toString());

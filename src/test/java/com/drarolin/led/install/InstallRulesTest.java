@@ -2,12 +2,14 @@ package com.drarolin.led.install;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarolin.led.App;
+import com.drarolin.led.Camera.PicCmeraPhotoActivity;
 import com.drarolin.led.R;
 import com.drarolin.led.TestServer;
 import com.drarolin.led.activity.CreatTeamActivity;
@@ -24,8 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -34,8 +38,10 @@ import java.util.concurrent.TimeUnit;
 import server.LedServer;
 
 import static com.drarolin.led.install.InstallJobsTest.col;
+import static com.drarolin.led.install.InstallJobsTest.pickArea;
 import static com.drarolin.led.install.InstallJobsTest.pickMonth;
 import static com.drarolin.led.install.InstallJobsTest.popup;
+import static com.drarolin.led.install.InstallJobsTest.settle;
 import static com.drarolin.led.install.InstallJobsTest.shops;
 import static com.drarolin.led.install.InstallJobsTest.text;
 import static com.drarolin.led.install.InstallJobsTest.type;
@@ -183,5 +189,41 @@ public class InstallRulesTest {
         SearchLedHistoryActivity search = App.open(SearchLedHistoryActivity.class, new Intent());
         type(search, R.id.ed_search, "体育西");
         TestServer.waitFor(() -> search.findViewById(R.id.linear_no_title).getVisibility() == View.VISIBLE);
+    }
+
+    /** A city or area with nothing below it ends the address pick there (东莞 has no districts). */
+    @Test
+    public void addressPopupsEndWhereNothingLiesBelow() throws Exception {
+        App.login("13800000004");
+        CreatTeamActivity c = App.open(CreatTeamActivity.class, new Intent());
+        c.findViewById(R.id.rl_selectPlace).performClick();
+        settle();
+        pickArea(R.id.lv_popup_address, "广东省", "东莞市", "莞城街道");
+        assertFalse(popup().isShowing());
+        assertEquals("广东省东莞市莞城街道", text(c, R.id.tv_selectPlace_creatTeam));
+        App.login("13800000001");
+        InstallAuthenticationActivity a = certificate("上传认证信息");
+        a.findViewById(R.id.rl_selectPlace).performClick();
+        settle();
+        pickArea(R.id.lv_popup_address, "广东省", "东莞市", "莞城街道");
+        assertEquals("广东省东莞市莞城街道", text(a, R.id.tv_selectPlace_install));
+    }
+
+    /** The shutter before the preview runs says so and can be tapped again; the camera reopens after leaving. */
+    @Test
+    public void cameraAnswersAnEarlyShutterAndReopensAfterLeaving() throws Exception {
+        App.login("13800000004");
+        PicCmeraPhotoActivity cam = App.open(PicCmeraPhotoActivity.class, new Intent().putExtra("name", "赵安装"));
+        cam.findViewById(R.id.iv_photo).performClick();
+        TestServer.waitFor(() -> cam.findViewById(R.id.iv_photo).isEnabled());
+        assertEquals("打开相机出错", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, cam.findViewById(R.id.came_iv_quan).getVisibility());
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) cam.findViewById(R.id.came_sur_view)).getFakeSurfaceHolder();
+        holder.emitSurfaceChanged(0, 1080, 1920);
+        cam.surfaceDestroyed(holder);
+        cam.surfaceCreated(holder);
+        holder.emitSurfaceChanged(0, 1080, 1920);
+        cam.findViewById(R.id.iv_photo).performClick();
+        TestServer.waitFor(cam::isFinishing);
     }
 }

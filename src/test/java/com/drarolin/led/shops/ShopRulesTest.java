@@ -1,11 +1,13 @@
 package com.drarolin.led.shops;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.drarolin.led.activity.MyAreaActivity;
 import com.drarolin.led.activity.ScMangerActivity;
 import com.drarolin.led.activity.ShopBranchActivity;
 import com.drarolin.led.activity.ShopDetailActivity;
+import com.drarolin.led.mode.ProvinceMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,20 @@ public class ShopRulesTest {
         ((TextView) add.findViewById(R.id.et_shopName_addBranch)).setText("岗顶分店");
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择地址", toast());
+        // 东莞 has no districts: one of its streets, listed at the area level, ends the pick.
+        add.findViewById(R.id.tv_shopAddress_addBranch).performClick();
+        ListView areas = popup().findViewById(R.id.lv_popup_address);
+        for (String name : new String[]{"广东省", "东莞市", "莞城街道"}) {
+            int[] row = {-1};
+            TestServer.waitFor(() -> {
+                for (int i = 0; areas.getAdapter() != null && i < areas.getCount(); i++) {
+                    row[0] = name.equals(((ProvinceMode.DataBean) areas.getAdapter().getItem(i)).getName()) ? i : row[0];
+                }
+                return row[0] >= 0;
+            });
+            areas.performItemClick(null, row[0], 0);
+        }
+        waitText(add, R.id.tv_shopAddress_addBranch, "广东省东莞市莞城街道");
 
         mine(salesman, R.id.rl_my_cooperation).performClick();
         CooperationPeopleActivity first = App.next(salesman, CooperationPeopleActivity.class);
@@ -101,7 +118,10 @@ public class ShopRulesTest {
         App.login("13800000003");
         FriendsActivity friends = App.open(FriendsActivity.class, new Intent());
         waitText(friends, R.id.tv_no_friends, "您暂时还没有伙伴...");
+        InputMethodManager keyboard = (InputMethodManager) friends.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(friends.findViewById(R.id.edit_friends), 0);
         ((TextView) friends.findViewById(R.id.edit_friends)).setText("张");
+        assertTrue("typing keeps the keyboard up", Shadows.shadowOf(keyboard).isSoftInputVisible());
         waitText(friends, R.id.tv_no_friends, "找不到相关伙伴信息...");
         waitText(friends, R.id.par_tv_name, "李业务");
         friends.findViewById(R.id.friend_p_linar).performClick();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.amap.api.maps2d.AMap;
 import com.drarolin.led.App;
 import com.drarolin.led.Camera.PicCmeraPhotoActivity;
 import com.drarolin.led.Camera.ShowPicActivity;
@@ -284,6 +285,8 @@ public class SignInJobsTest {
         map.findViewById(R.id.rl_select_shop).performClick();
         SelectorShopActivity near = App.next(map, SelectorShopActivity.class);
         locate(near, "latitude");
+        // Opened without a shop's place, the map centres on the phone's.
+        assertEquals((Double) field(near, "latitude"), ((AMap) field(near, "aMap")).getCameraPosition().target.latitude, 1e-6);
         assertTrue(texts(near).startsWith("|确定|天河城便利店|"));
         EditText word = near.findViewById(R.id.et_serch);
         word.setText("便利");

@@ -3,10 +3,13 @@ package com.drarolin.led.wallet;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.LedServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet's jobs from the login: earnings and details, a withdrawal, bank cards, scan-order rewards. */
@@ -282,7 +286,14 @@ public class WalletJobsTest {
         co.findViewById(R.id.rel_saixuan02).performClick();
         Shadows.shadowOf((ListView) popup().getContentView().findViewById(R.id.pop_list_lv)).performItemClick(2);
         TestServer.waitFor(() -> rows(list) == 2 && row(list, 0, R.id.price_tv_price).equals("奖励金 ¥25.00"));
+        // The keyboard stays up while the number is typed, and the search key closes it.
+        EditText phone = co.findViewById(R.id.et_serch);
+        InputMethodManager keyboard = (InputMethodManager) co.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(phone, 0);
         type(co, R.id.et_serch, "1380");
+        assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(Shadows.shadowOf(keyboard).isSoftInputVisible());
         TestServer.waitFor(() -> rows(list) == 1);
         assertEquals("[老顾客]", row(list, 0, R.id.price_tv_nick_name));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_order_message).performClick();
