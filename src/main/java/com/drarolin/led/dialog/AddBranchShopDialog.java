@@ -99,17 +99,10 @@ public class AddBranchShopDialog implements View.OnClickListener{
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
                             ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            // A city without areas ends the pick at the city.
-                            if (provinceMode.getData()==null||provinceMode.getData().isEmpty()){
-                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString(),list_city.get(position_city).getId().toString());
-                                return;
-                            }
-                            if (provinceMode.getData() != null) {
+                            if (provinceMode.getData() != null && !provinceMode.getData().isEmpty()) {
                                 list_area.clear();
                                 list_area.addAll(provinceMode.getData());
-                                if (list_area.size()>0){
-                                    tag=3;
-                                }
+                                tag=3;
                                 pAdapter=new PopupWindowAdapter(list_area, MyApplication.context);
                                 lv_address.setAdapter(pAdapter);
                                 // Restores the highlight to the area picked before, when this
@@ -118,6 +111,9 @@ public class AddBranchShopDialog implements View.OnClickListener{
                                 pAdapter.notifyDataSetChanged();
 
 
+                            } else {
+                                // A city without areas ends the pick at the city.
+                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString(),list_city.get(position_city).getId().toString());
                             }
                         }
                     }
@@ -226,17 +222,10 @@ public class AddBranchShopDialog implements View.OnClickListener{
                         LogUtils.d(TAG, "111111onSuccess:city " + response);
                         if (response != null) {
                             ProvinceMode provinceMode = JSONUtils.parseJSON(response, ProvinceMode.class);
-                            // An area without streets ends the pick at the area.
-                            if (provinceMode.getData()==null||provinceMode.getData().isEmpty()){
-                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString()+tv_area3.getText().toString(),list_area.get(position_area).getId().toString());
-                                return;
-                            }
-                            if (provinceMode.getData() != null) {
+                            if (provinceMode.getData() != null && !provinceMode.getData().isEmpty()) {
                                 list_street.clear();
                                 list_street.addAll(provinceMode.getData());
-                                if (list_street.size()>0){
-                                    tag=4;
-                                }
+                                tag=4;
 
                                 pAdapter=new PopupWindowAdapter(list_street, MyApplication.context);
                                 lv_address.setAdapter(pAdapter);
@@ -244,6 +233,9 @@ public class AddBranchShopDialog implements View.OnClickListener{
                                 pAdapter.notifyDataSetChanged();
 
 
+                            } else {
+                                // An area without streets ends the pick at the area.
+                                endPick(tv_area1.getText().toString()+tv_area2.getText().toString()+tv_area3.getText().toString(),list_area.get(position_area).getId().toString());
                             }
                         }
                     }

@@ -104,21 +104,17 @@ public class AdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + success);
                 if (success != null) {
                     ProvinceMode provinceMode = JSONUtils.parseJSON(success, ProvinceMode.class);
-                    // A city without areas ends the pick at the city.
-                    if (provinceMode.getData() == null || provinceMode.getData().isEmpty()) {
-                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString(), list_city.get(position_city).getId().toString());
-                        return;
-                    }
-                    if (provinceMode.getData() != null) {
+                    if (provinceMode.getData() != null && !provinceMode.getData().isEmpty()) {
                         list_area.clear();
                         list_area.addAll(provinceMode.getData());
-                        if (list_area.size() > 0) {
-                            tag = 3;
-                        }
+                        tag = 3;
                         pAdapter = new PopupWindowAdapter(list_area, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
                         pAdapter.setSelectItem(position_area);
                         pAdapter.notifyDataSetChanged();
+                    } else {
+                        // A city without areas ends the pick at the city.
+                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString(), list_city.get(position_city).getId().toString());
                     }
                 }
             }
@@ -228,21 +224,17 @@ public class AdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + success);
                 if (success != null) {
                     ProvinceMode provinceMode = JSONUtils.parseJSON(success, ProvinceMode.class);
-                    // An area without streets ends the pick at the area.
-                    if (provinceMode.getData() == null || provinceMode.getData().isEmpty()) {
-                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString() + tv_area3.getText().toString(), list_area.get(position_area).getId().toString());
-                        return;
-                    }
-                    if (provinceMode.getData() != null) {
+                    if (provinceMode.getData() != null && !provinceMode.getData().isEmpty()) {
                         list_street.clear();
                         list_street.addAll(provinceMode.getData());
-                        if (list_street.size() > 0) {
-                            tag = 4;
-                        }
+                        tag = 4;
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
                         pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
+                    } else {
+                        // An area without streets ends the pick at the area.
+                        endPick(tv_area1.getText().toString() + tv_area2.getText().toString() + tv_area3.getText().toString(), list_area.get(position_area).getId().toString());
                     }
                 }
             }

@@ -96,22 +96,17 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + responseString);
                 if (responseString != null) {
                     ProvinceMode pModel = JSONUtils.parseJSON(responseString, ProvinceMode.class);
-                    // A city without areas ends the pick at the city.
-                    if (pModel.getData() == null || pModel.getData().isEmpty()) {
-                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName(), list_city.get(position_city).getId().toString());
-                        return;
-                    }
-                    if (pModel.getData() != null) {
+                    if (pModel.getData() != null && !pModel.getData().isEmpty()) {
                         list_area.clear();
                         list_area.addAll(pModel.getData());
-                        // The level advances only when the result is non-empty.
-                        if (list_area.size() > 0) {
-                            tag = 3;
-                        }
+                        tag = 3;
                         pAdapter = new PopupWindowAdapter(list_area, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
                         pAdapter.setSelectItem(position_area);
                         pAdapter.notifyDataSetChanged();
+                    } else {
+                        // A city without areas ends the pick at the city.
+                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName(), list_city.get(position_city).getId().toString());
                     }
 
                 }
@@ -219,21 +214,17 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                 LogUtils.d(TAG, "111111onSuccess:city " + responseString);
                 if (responseString != null) {
                     ProvinceMode pModel = JSONUtils.parseJSON(responseString, ProvinceMode.class);
-                    // An area without streets ends the pick at the area.
-                    if (pModel.getData() == null || pModel.getData().isEmpty()) {
-                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName() + list_area.get(position_area).getName(), list_area.get(position_area).getId().toString());
-                        return;
-                    }
-                    if (pModel.getData() != null) {
+                    if (pModel.getData() != null && !pModel.getData().isEmpty()) {
                         list_street.clear();
                         list_street.addAll(pModel.getData());
-                        if (list_street.size() > 0) {
-                            tag = 4;
-                        }
+                        tag = 4;
                         pAdapter = new PopupWindowAdapter(list_street, MyApplication.context);
                         lv_address.setAdapter(pAdapter);
                         pAdapter.setSelectItem(-1);
                         pAdapter.notifyDataSetChanged();
+                    } else {
+                        // An area without streets ends the pick at the area.
+                        endPick(list_pro.get(position_province).getName() + list_city.get(position_city).getName() + list_area.get(position_area).getName(), list_area.get(position_area).getId().toString());
                     }
 
                 }
