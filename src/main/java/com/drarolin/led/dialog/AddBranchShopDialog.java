@@ -248,12 +248,14 @@ public class AddBranchShopDialog implements View.OnClickListener{
 
     }
     /**
-     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     * Posts the picked address and id (a street, or a city or area with nothing below it) and
+     * closes the popup.
      */
     private void endPick(String str_address,String id){
         company_area_id=id;
         EventBus.getDefault().post(new AddressMessageEvent(str_address,company_area_id));
         popupWindow.dismiss();
+        // Reset so that reopening the popup starts again at the province level.
         tag=0;
     }
 
@@ -351,12 +353,7 @@ public class AddBranchShopDialog implements View.OnClickListener{
                         //获取到街道
                         String str_address=tv_area1.getText().toString()+tv_area2.getText().toString()+
                                 tv_area3.getText().toString()+list_street.get(position).getName().toString();
-                        company_area_id=list_street.get(position).getId().toString();
-
-                        EventBus.getDefault().post(new AddressMessageEvent(str_address,company_area_id));
-                        popupWindow.dismiss();
-                        // Reset so that reopening the popup starts again at the province level.
-                        tag=0;
+                        endPick(str_address,list_street.get(position).getId().toString());
                     }
 
                 }

@@ -247,12 +247,14 @@ public class AdressDialog implements View.OnClickListener {
     }
 
     /**
-     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     * Posts the picked address and id (a street, or a city or area with nothing below it) and
+     * closes the popup.
      */
     private void endPick(String completeAddress, String id) {
         company_area_id = id;
         EventBus.getDefault().post(new AddressMessageEvent(completeAddress, company_area_id));
         popupWindow.dismiss();
+        // Resetting to 0 makes the next opening start at province level.
         tag = 0;
     }
 
@@ -367,14 +369,7 @@ public class AdressDialog implements View.OnClickListener {
                                 tv_area2.getText().toString() +
                                 tv_area3.getText().toString() +
                                 list_street.get(position).getName().toString();
-
-                        // company_area_id is set here, from the picked street, or in endPick.
-                        company_area_id = list_street.get(position).getId().toString();
-
-                        EventBus.getDefault().post(new AddressMessageEvent(completeAddress, company_area_id));
-                        popupWindow.dismiss();
-                        // Resetting to 0 makes the next opening start at province level.
-                        tag = 0;
+                        endPick(completeAddress, list_street.get(position).getId().toString());
                     }
                 }
 

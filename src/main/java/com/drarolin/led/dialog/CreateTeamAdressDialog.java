@@ -240,10 +240,13 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
 
 
     /**
-     * Posts a pick that ends above the street level, as the street pick does, and closes the popup.
+     * Posts the picked address and id (a street, or a city or area with nothing below it) and
+     * closes the popup.
      */
     private void endPick(String area, String id) {
         company_area_id = id;
+        // Only dialogtype 1 or 2 posts an event. Any other value still dismisses the popup and
+        // resets tag, but sends nothing.
         if (dialogtype == 1) {
             EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "1", company_area_id));
         }
@@ -251,6 +254,8 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
             EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "2", company_area_id));
         }
         popupWindow.dismiss();
+        // The reset lets a reopened popup handle its next click as a province pick. The lists and
+        // header labels keep their last contents.
         tag = 0;
     }
 
@@ -340,20 +345,7 @@ public class CreateTeamAdressDialog implements View.OnClickListener {
                     if (list_street.size() > position) {
                         // The full names of the picked entries make up the posted address.
                         String area = list_pro.get(position_province).getName().toString() + list_city.get(position_city).getName().toString() + list_area.get(position_area).getName().toString() + list_street.get(position).getName().toString();
-                        company_area_id = list_street.get(position).getId().toString();
-
-                        // Only dialogtype 1 or 2 posts an event. Any other value still dismisses
-                        // the popup and resets tag, but sends nothing.
-                        if (dialogtype == 1) {
-                            EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "1", company_area_id));
-                        }
-                        if (dialogtype == 2) {
-                            EventBus.getDefault().post(new CreateTeamAddressMessageEvent(area, "2", company_area_id));
-                        }
-                        popupWindow.dismiss();
-                        // The reset lets a reopened popup handle its next click as a province
-                        // pick. The lists and header labels keep their last contents.
-                        tag = 0;
+                        endPick(area, list_street.get(position).getId().toString());
                     }
                 }
             }
